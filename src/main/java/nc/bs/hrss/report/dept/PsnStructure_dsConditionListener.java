@@ -1,0 +1,71 @@
+package nc.bs.hrss.report.dept;
+
+import com.bstek.dorado.common.DoradoContext;
+import com.bstek.dorado.common.HttpDoradoContext;
+import com.bstek.dorado.data.AbstractDatasetListener;
+import com.bstek.dorado.data.Dataset;
+import com.bstek.dorado.data.Record;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import javax.servlet.http.HttpSession;
+
+import nc.bs.logging.Logger;
+import nc.jdbc.framework.PersistenceManager;
+
+/**
+ * 人员基本情况表
+ */
+public class PsnStructure_dsConditionListener extends AbstractDatasetListener {
+
+	public void onInit(Dataset dsCondition) throws Exception {
+		
+		HttpDoradoContext context = (HttpDoradoContext) DoradoContext.getContext();
+		HttpSession session = context.getRequest().getSession();
+		
+		String deptPK = (String)session.getAttribute("HRSS_PK_DEPT");
+		String corpPK = (String)session.getAttribute("HRSS_PK_CORP");
+		
+	    String deptCode  = null;
+	    String deptName  = null;
+	    String deptInnerCode  = null;
+	   
+	    // 部门编码、名称、内码
+		String deptSql = "select DEPTCODE, DEPTNAME, INNERCODE from BD_DEPTDOC where PK_DEPTDOC=? and PK_CORP=?";
+	
+		PersistenceManager persist = null;
+		try {
+			persist = PersistenceManager.getInstance();
+			Connection conn = persist.getJdbcSession().getConnection();
+			PreparedStatement pstmt = conn.prepareStatement(deptSql);
+			pstmt.setString(1, deptPK);
+			pstmt.setString(2, corpPK);
+			ResultSet rs = pstmt.executeQuery();
+			
+			while (rs.next()) {
+				deptCode = rs.getString("DEPTCODE");
+				deptName = rs.getString("DEPTNAME");
+				deptInnerCode  = rs.getString("INNERCODE");
+			}
+			
+		} catch (Exception e) {
+			Logger.error(">>>cc>>> Error finding DeptInfo in DeptWa Query ... ", e);
+			throw e;
+		}finally{
+			if (null != persist) {
+				persist.release();
+			}
+		}
+		
+		Record r = dsCondition.insertRecord();
+
+		r.setString("DEPTCODE", deptCode);
+		r.setString("DEPTNAME", deptName);
+		r.setString("INNERCODE", deptInnerCode);
+		r.setBoolean("SUB", false);
+	}
+
+	
+}
