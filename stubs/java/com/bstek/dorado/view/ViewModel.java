@@ -1,0 +1,129 @@
+/*
+ * Stand-in for the Dorado 5 web framework (com.bstek.dorado): only the members this project calls.
+ */
+package com.bstek.dorado.view;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.bstek.dorado.data.Dataset;
+import com.bstek.dorado.data.ParameterSet;
+import com.bstek.dorado.utils.MetaData;
+import com.bstek.dorado.view.control.Control;
+import com.bstek.dorado.view.data.ViewDataset;
+
+/**
+ * A page's model: its datasets and controls, and its life cycle. Opening the page runs
+ * init(STATE_VIEW) (initDatasets, initControls) and then doLoadData(); a submit runs doUpdateData;
+ * an RPC command calls a public method (ParameterSet in, ParameterSet out).
+ */
+public abstract class ViewModel {
+
+	public static final int STATE_VIEW = 1;
+	public static final int STATE_UPDATE = 2;
+	public static final int STATE_RPC = 3;
+
+	private String name;
+	private int state;
+	private final MetaData properties = new MetaData();
+	private final Map<String, ViewDataset> datasets = new LinkedHashMap<String, ViewDataset>();
+	private final Map<String, Control> controls = new LinkedHashMap<String, Control>();
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public int getState() {
+		return state;
+	}
+
+	public void setState(int state) {
+		this.state = state;
+	}
+
+	public MetaData properties() {
+		return properties;
+	}
+
+	public void addDataset(ViewDataset dataset) {
+		datasets.put(dataset.getId(), dataset);
+	}
+
+	public ViewDataset getDataset(String id) {
+		return datasets.get(id);
+	}
+
+	public List<ViewDataset> getDatasets() {
+		return new ArrayList<ViewDataset>(datasets.values());
+	}
+
+	public void addControl(Control control) {
+		controls.put(control.getId(), control);
+	}
+
+	public Control getControl(String id) {
+		return controls.get(id);
+	}
+
+	public List<Control> getControls() {
+		return new ArrayList<Control>(controls.values());
+	}
+
+	public void init(int state) throws Exception {
+		this.state = state;
+		initDatasets();
+		initControls();
+	}
+
+	protected void initDatasets() throws Exception {
+		for (ViewDataset dataset : getDatasets())
+			initDataset(dataset);
+	}
+
+	protected void initDataset(ViewDataset dataset) throws Exception {
+		if (dataset.getListener() != null)
+			dataset.getListener().onInit(dataset);
+	}
+
+	protected void initControls() throws Exception {
+	}
+
+	/** Loads the page's data: the host calls it after init. */
+	public void prepareDatasets() throws Exception {
+		doLoadData();
+	}
+
+	protected void doLoadData() throws Exception {
+		for (ViewDataset dataset : getDatasets())
+			if (dataset.isAutoLoadData())
+				doLoadData(dataset);
+	}
+
+	protected void doLoadData(ViewDataset dataset) throws Exception {
+		dataset.load();
+	}
+
+	/** Submits the changed records: the host calls it for the update path. */
+	public void updateData(ParameterSet parameters, ParameterSet outParameters) throws Exception {
+		this.state = STATE_UPDATE;
+		doUpdateData(parameters, outParameters);
+	}
+
+	protected void doUpdateData(ParameterSet parameters, ParameterSet outParameters) throws Exception {
+		List<Dataset> saved = new ArrayList<Dataset>();
+		for (ViewDataset dataset : getDatasets()) {
+			if (dataset.isModified()) {
+				dataset.update();
+				saved.add(dataset);
+			}
+		}
+		for (Dataset dataset : saved)
+			dataset.resetRecordsState();
+	}
+}

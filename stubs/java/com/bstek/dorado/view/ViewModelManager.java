@@ -1,0 +1,187 @@
+/*
+ * Stand-in for the Dorado 5 web framework (com.bstek.dorado): builds a page's view model from its
+ * view file, the resource named by the view's dotted name (nc.bs.hrss.cm.ContractText ->
+ * nc/bs/hrss/cm/ContractText.xml). A view file is plain XML:
+ *
+ *   <view model="view model class">
+ *     <property name="..." value="..."/>
+ *     <dataset id="..." type="custom|sql|autosql|data dataset class" listener="class" autoLoad="false"
+ *              (other attributes are properties of the data dataset, such as table or keyFields)>
+ *       <sql>select ... where x = :param</sql>
+ *       <parameter name="param" value="..." session="attribute" request="parameter"/>
+ *       <field name="..." (other attributes are field properties)/>
+ *       <matchRule originField="..." operator="=" parameter="param"/>
+ *     </dataset>
+ *     <control id="..." type="simple class name of the control" (other attributes are its properties)/>
+ *   </view>
+ */
+package com.bstek.dorado.view;
+
+import java.io.InputStream;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.apache.commons.beanutils.BeanUtils;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import com.bstek.dorado.common.DoradoContext;
+import com.bstek.dorado.data.DatasetListener;
+import com.bstek.dorado.data.Field;
+import com.bstek.dorado.data.ParameterSet;
+import com.bstek.dorado.data.db.BaseMatchRule;
+import com.bstek.dorado.data.db.SqlDataset;
+import com.bstek.dorado.utils.MetaData;
+import com.bstek.dorado.view.control.Control;
+import com.bstek.dorado.view.data.CustomDataset;
+import com.bstek.dorado.view.data.DatasetWrapper;
+import com.bstek.dorado.view.data.ViewDataset;
+
+public class ViewModelManager {
+
+	/** Where control types are looked up by simple name. */
+	private static final String[] CONTROL_PACKAGES = { "com.bstek.dorado.view.control",
+			"com.bstek.dorado.view.control.command", "com.bstek.dorado.view.control.table",
+			"com.bstek.dorado.view.control.autoform", "com.bstek.dorado.view.control.dropdown",
+			"com.bstek.dorado.view.control.tree", "com.bstek.dorado.view.control.tabset" };
+
+	/** Where data dataset types are looked up by name. */
+	private static final String[][] DATASET_TYPES = { { "sql", "com.bstek.dorado.data.db.SqlDataset" },
+			{ "autosql", "org.marmot.nc.dataset.AutoSqlDataset" } };
+
+	/**
+	 * Builds the view model of a view, not yet initialized. The context, when given, becomes the
+	 * current one; the properties go to the model's properties and the parameters to every dataset's.
+	 */
+	public static ViewModel getViewModel(DoradoContext context, String name, MetaData properties,
+			ParameterSet parameters) throws Exception {
+		if (context != null)
+			DoradoContext.setContext(context);
+		String path = name.replace('.', '/') + ".xml";
+		InputStream in = ViewModelManager.class.getClassLoader().getResourceAsStream(path);
+		if (in == null)
+			throw new IllegalArgumentException("No view " + name + " (" + path + ")");
+		Element root;
+		try {
+			root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
+		} finally {
+			in.close();
+		}
+		String model = root.getAttribute("model");
+		ViewModel vm = model.length() == 0 ? new DefaultViewModel()
+				: (ViewModel) Class.forName(model).getDeclaredConstructor().newInstance();
+		vm.setName(name);
+		for (Element e : children(root, "property"))
+			vm.properties().setValue(e.getAttribute("name"), e.getAttribute("value"));
+		if (properties != null)
+			for (String key : properties.keySet())
+				vm.properties().setValue(key, properties.getValue(key));
+		for (Element e : children(root, "dataset")) {
+			ViewDataset ds = createDataset(e);
+			if (parameters != null)
+				for (String key : parameters.keySet())
+					ds.parameters().setValue(key, parameters.getValue(key));
+			vm.addDataset(ds);
+		}
+		for (Element e : children(root, "control")) {
+			Control c = (Control) controlClass(e.getAttribute("type")).getDeclaredConstructor().newInstance();
+			c.setId(e.getAttribute("id"));
+			setProperties(c, e, "id", "type");
+			vm.addControl(c);
+		}
+		return vm;
+	}
+
+	private static ViewDataset createDataset(Element e) throws Exception {
+		String type = e.getAttribute("type");
+		ViewDataset ds;
+		if (type.length() == 0 || "custom".equals(type)) {
+			ds = new CustomDataset();
+			setProperties(ds, e, "id", "type", "listener", "autoLoad");
+		} else {
+			String className = type;
+			for (String[] t : DATASET_TYPES)
+				if (t[0].equals(type))
+					className = t[1];
+			com.bstek.dorado.data.Dataset data = (com.bstek.dorado.data.Dataset) Class.forName(className)
+					.getDeclaredConstructor().newInstance();
+			setProperties(data, e, "id", "type", "listener", "autoLoad");
+			ds = new DatasetWrapper(data);
+			for (Element s : children(e, "sql"))
+				((SqlDataset) data).setSql(s.getTextContent().trim());
+			for (Element m : children(e, "matchRule")) {
+				BaseMatchRule rule = new BaseMatchRule();
+				setProperties(rule, m);
+				((SqlDataset) data).matchRules().add(rule);
+			}
+			for (Element f : children(e, "field")) {
+				Field field = data.addField(f.getAttribute("name"));
+				setProperties(field, f, "name");
+			}
+		}
+		ds.setId(e.getAttribute("id"));
+		if ("false".equals(e.getAttribute("autoLoad")))
+			ds.setAutoLoadData(false);
+		if (e.getAttribute("listener").length() > 0)
+			ds.setListener((DatasetListener) Class.forName(e.getAttribute("listener")).getDeclaredConstructor()
+					.newInstance());
+		for (Element f : children(e, "field")) {
+			Field field = ds.addField(f.getAttribute("name"));
+			setProperties(field, f, "name");
+		}
+		for (Element p : children(e, "parameter")) {
+			Object value = p.getAttribute("value");
+			DoradoContext context = DoradoContext.getContext();
+			if (p.hasAttribute("session") && context != null)
+				value = context.getAttribute(DoradoContext.SESSION, p.getAttribute("session"));
+			else if (p.hasAttribute("request") && context != null)
+				value = context.getParameter(p.getAttribute("request"));
+			ds.parameters().setValue(p.getAttribute("name"), value);
+		}
+		return ds;
+	}
+
+	private static Class<?> controlClass(String type) throws ClassNotFoundException {
+		if (type.indexOf('.') >= 0)
+			return Class.forName(type);
+		for (String pkg : CONTROL_PACKAGES) {
+			try {
+				return Class.forName(pkg + "." + type);
+			} catch (ClassNotFoundException e) {
+				// try the next package
+			}
+		}
+		throw new ClassNotFoundException("No control type " + type);
+	}
+
+	private static void setProperties(Object bean, Element e, String... skip) throws Exception {
+		NamedNodeMap attrs = e.getAttributes();
+		outer: for (int i = 0; i < attrs.getLength(); i++) {
+			Node a = attrs.item(i);
+			for (String s : skip)
+				if (s.equals(a.getNodeName()))
+					continue outer;
+			if (bean instanceof Field && !hasProperty(bean, a.getNodeName()))
+				((Field) bean).properties().setValue(a.getNodeName(), a.getNodeValue());
+			else
+				BeanUtils.setProperty(bean, a.getNodeName(), a.getNodeValue());
+		}
+	}
+
+	private static boolean hasProperty(Object bean, String name) throws Exception {
+		Map<?, ?> described = BeanUtils.describe(bean);
+		return described.containsKey(name);
+	}
+
+	private static java.util.List<Element> children(Element parent, String tag) {
+		java.util.List<Element> list = new java.util.ArrayList<Element>();
+		NodeList nodes = parent.getChildNodes();
+		for (int i = 0; i < nodes.getLength(); i++)
+			if (nodes.item(i) instanceof Element && tag.equals(nodes.item(i).getNodeName()))
+				list.add((Element) nodes.item(i));
+		return list;
+	}
+}

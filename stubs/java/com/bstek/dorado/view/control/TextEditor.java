@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Dorado 5 web framework (com.bstek.dorado): only the members this project calls.
+ */
+package com.bstek.dorado.view.control;
+
+/** A text input bound to a dataset field. */
+public class TextEditor extends Control {
+}

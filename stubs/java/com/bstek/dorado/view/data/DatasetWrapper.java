@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the Dorado 5 web framework (com.bstek.dorado): only the members this project calls.
+ */
+package com.bstek.dorado.view.data;
+
+import com.bstek.dorado.data.Dataset;
+
+/**
+ * A view dataset over a data dataset (SQL, Marmot's auto SQL, ...): both share records and
+ * parameters; loading and saving go to the wrapped one, the events to the view's listener.
+ */
+public class DatasetWrapper extends ViewDataset {
+
+	private final Dataset wrapped;
+
+	public DatasetWrapper(Dataset wrapped) {
+		this.wrapped = wrapped;
+		shareRecordsWith(wrapped);
+	}
+
+	public Dataset getWrappedDataset() {
+		return wrapped;
+	}
+
+	@Override
+	public void doLoad() throws Exception {
+		wrapped.doLoad();
+	}
+
+	@Override
+	public void doSave() throws Exception {
+		wrapped.doSave();
+	}
+}

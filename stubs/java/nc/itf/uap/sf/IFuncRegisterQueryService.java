@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the ERP host's function register query service.
+ */
+package nc.itf.uap.sf;
+
+import nc.vo.pub.BusinessException;
+import nc.vo.sm.funcreg.FuncRegisterVO;
+
+public interface IFuncRegisterQueryService {
+
+	FuncRegisterVO[] queryByFunCode(String funCode) throws BusinessException;
+}

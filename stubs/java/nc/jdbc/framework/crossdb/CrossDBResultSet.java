@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the ERP host's cross-database JDBC wrappers (see CrossDBConnection).
+ */
+package nc.jdbc.framework.crossdb;
+
+import java.sql.ResultSet;
+
+public interface CrossDBResultSet extends ResultSet {
+}
