@@ -22,6 +22,50 @@ public abstract class SuperVO implements Cloneable, java.io.Serializable {
 		attributes.put(name.toLowerCase(), value);
 	}
 
+	// Typed reads for the value objects' getters: a value read from the database (string,
+	// number, date) is converted to the host's type.
+
+	protected String getString(String name) {
+		Object v = getAttributeValue(name);
+		return v == null ? null : v.toString();
+	}
+
+	protected Integer getInteger(String name) {
+		Object v = getAttributeValue(name);
+		return v == null || "".equals(v) ? null : Integer.valueOf(new java.math.BigDecimal(v.toString()).intValue());
+	}
+
+	protected nc.vo.pub.lang.UFBoolean getUFBoolean(String name) {
+		Object v = getAttributeValue(name);
+		if (v == null || v instanceof nc.vo.pub.lang.UFBoolean)
+			return (nc.vo.pub.lang.UFBoolean) v;
+		return v instanceof Boolean ? nc.vo.pub.lang.UFBoolean.valueOf((Boolean) v)
+				: nc.vo.pub.lang.UFBoolean.valueOf(v.toString());
+	}
+
+	protected nc.vo.pub.lang.UFDouble getUFDouble(String name) {
+		Object v = getAttributeValue(name);
+		if (v == null || "".equals(v) || v instanceof nc.vo.pub.lang.UFDouble)
+			return (nc.vo.pub.lang.UFDouble) (("".equals(v)) ? null : v);
+		return new nc.vo.pub.lang.UFDouble(v.toString());
+	}
+
+	protected nc.vo.pub.lang.UFDate getUFDate(String name) {
+		Object v = getAttributeValue(name);
+		if (v == null || "".equals(v) || v instanceof nc.vo.pub.lang.UFDate)
+			return (nc.vo.pub.lang.UFDate) (("".equals(v)) ? null : v);
+		return v instanceof java.util.Date ? new nc.vo.pub.lang.UFDate((java.util.Date) v)
+				: new nc.vo.pub.lang.UFDate(v.toString());
+	}
+
+	protected nc.vo.pub.lang.UFDateTime getUFDateTime(String name) {
+		Object v = getAttributeValue(name);
+		if (v == null || "".equals(v) || v instanceof nc.vo.pub.lang.UFDateTime)
+			return (nc.vo.pub.lang.UFDateTime) (("".equals(v)) ? null : v);
+		return v instanceof java.util.Date ? new nc.vo.pub.lang.UFDateTime((java.util.Date) v)
+				: new nc.vo.pub.lang.UFDateTime(v.toString());
+	}
+
 	public String[] getAttributeNames() {
 		return attributes.keySet().toArray(new String[0]);
 	}
