@@ -4,10 +4,12 @@
  * submit them (the update path), call an RPC command, or call a controller action.
  *
  *   HrssExample <user code> <password> <view>[?name=value&...] [step ...]
+ *     (user code "-": no sign-in, for the pages that applicants use without an HR user)
  *     set <dataset> field=value ...           set the values on each record (a new one if none)
  *     submit                                   run the update path
  *     rpc <method> name=value ...              call an RPC command of the page
  *     action <controller class>.<doMethod> name=value ... [file=path]   call a controller action
+ *     open <view>[?name=value&...]             open another page in the same session
  */
 package example;
 
@@ -51,9 +53,11 @@ public class HrssExample {
 		APPLICATION.setAttribute("maxIdleMinutes", Integer.getInteger("hrss.maxIdleMinutes", 30));
 	}
 
-	/** Signs a user in and gives the session. */
+	/** Signs a user in and gives the session; user code "-" gives a session without sign-in. */
 	public static HttpSession signIn(String userCode, String password) throws Exception {
 		MockHttpSession session = new MockHttpSession(APPLICATION);
+		if ("-".equals(userCode))
+			return session;
 		MockHttpServletRequest request = request(session, new String[0]);
 		LoginProcessor login = (LoginProcessor) SpringUtils.getBeanFactory().getBean("loginProcessor");
 		login.login(request, userCode, password);
@@ -190,7 +194,9 @@ public class HrssExample {
 		while (!rest.isEmpty()) {
 			String step = rest.remove(0);
 			List<String> stepArgs = new ArrayList<String>();
-			while (!rest.isEmpty() && !Arrays.asList("set", "submit", "rpc", "action").contains(rest.get(0)))
+			if (!"submit".equals(step) && !rest.isEmpty())
+				stepArgs.add(rest.remove(0)); // the dataset, method, action or view, even one named like a step
+			while (!rest.isEmpty() && !Arrays.asList("set", "submit", "rpc", "action", "open").contains(rest.get(0)))
 				stepArgs.add(rest.remove(0));
 			String[] a = stepArgs.toArray(new String[0]);
 			System.out.println("== " + step + " " + String.join(" ", a));
@@ -202,6 +208,10 @@ public class HrssExample {
 					print(vm);
 				} else if ("rpc".equals(step)) {
 					System.out.println("out: " + rpc(vm, a[0], Arrays.copyOfRange(a, 1, a.length)));
+				} else if ("open".equals(step)) {
+					String[] v = a[0].split("\\?", 2);
+					vm = open(session, v[0], v.length > 1 ? v[1].split("&") : new String[0]);
+					print(vm);
 				} else if ("action".equals(step)) {
 					MockHttpServletResponse r = action(session, a[0], Arrays.copyOfRange(a, 1, a.length));
 					System.out.println("response: " + r.getStatus()

@@ -15,4 +15,9 @@ public class Action {
 	public String getName() {
 		return name;
 	}
+
+	/** The forward the action goes to when it names none: the page of the action itself. */
+	public com.bstek.dorado.action.mapping.ActionForward findDefaultForward() {
+		return new com.bstek.dorado.action.mapping.ActionForward(name);
+	}
 }

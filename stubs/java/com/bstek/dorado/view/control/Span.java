@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Dorado 5 web framework (com.bstek.dorado): only the members this project calls.
+ */
+package com.bstek.dorado.view.control;
+
+/** A span of the page that holds other controls. */
+public class Span extends Control {
+}

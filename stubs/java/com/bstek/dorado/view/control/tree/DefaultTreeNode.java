@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Dorado 5 web framework (com.bstek.dorado): only the members this project calls.
+ */
+package com.bstek.dorado.view.control.tree;
+
+public class DefaultTreeNode extends TreeNode {
+
+	public DefaultTreeNode(String label) {
+		super(label);
+	}
+}
