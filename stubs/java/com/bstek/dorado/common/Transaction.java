@@ -14,6 +14,11 @@ public class Transaction {
 		this.connection = connection;
 	}
 
+	/** The connection of a data source (null: the default one); closing it leaves it open. */
+	public Connection getConnection(String dataSource) throws Exception {
+		return nc.jdbc.framework.crossdb.CrossDBConnection.wrap(connection);
+	}
+
 	public void commit() throws Exception {
 		if (!connection.getAutoCommit())
 			connection.commit();

@@ -4,10 +4,16 @@
 package nc.hr.frame.persistence;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 
+import nc.itf.hr.frame.PersistenceDbException;
 import nc.jdbc.framework.PersistenceManager;
+import nc.jdbc.framework.SQLParameter;
 import nc.jdbc.framework.processor.ResultSetProcessor;
 
 public class PersistenceDAO {
@@ -17,5 +23,29 @@ public class PersistenceDAO {
 		try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(sql)) {
 			return processor.handleResultSet(rs);
 		}
+	}
+
+	/** The rows of a select with ? for the parameters, as an array of value objects of the class. */
+	public Object retrieveBySQL(Class<?> clazz, String sql, SQLParameter params) throws PersistenceDbException {
+		List<Object> list = new ArrayList<Object>();
+		try {
+			Connection conn = PersistenceManager.getInstance().getJdbcSession().getConnection();
+			try (PreparedStatement ps = conn.prepareStatement(sql)) {
+				for (int i = 0; params != null && i < params.getCountParams(); i++)
+					ps.setObject(i + 1, params.get(i));
+				try (ResultSet rs = ps.executeQuery()) {
+					ResultSetMetaData md = rs.getMetaData();
+					while (rs.next()) {
+						nc.vo.pub.SuperVO vo = (nc.vo.pub.SuperVO) clazz.getDeclaredConstructor().newInstance();
+						for (int i = 1; i <= md.getColumnCount(); i++)
+							vo.setAttributeValue(md.getColumnLabel(i), rs.getObject(i));
+						list.add(vo);
+					}
+				}
+			}
+		} catch (Exception e) {
+			throw new PersistenceDbException(sql, e);
+		}
+		return list.toArray((Object[]) java.lang.reflect.Array.newInstance(clazz, list.size()));
 	}
 }

@@ -34,4 +34,16 @@ public class DeptdocVO extends SuperVO {
 	public String getPk_corp() {
 		return (String) getAttributeValue("pk_corp");
 	}
+
+	public String getPk_psndoc() {
+		return (String) getAttributeValue("pk_psndoc");
+	}
+
+	public String getPk_psndoc2() {
+		return (String) getAttributeValue("pk_psndoc2");
+	}
+
+	public String getPk_psndoc3() {
+		return (String) getAttributeValue("pk_psndoc3");
+	}
 }

@@ -1,0 +1,45 @@
+/*
+ * Stand-in for the ERP host's notice service: templates distributed to a corp from hr_noticeclass;
+ * a notice goes to the local outbox hr_notice_outbox, one row for each recipient, with the
+ * template's variables <@name@> replaced by that recipient's values.
+ */
+package nc.itf.hr.tools;
+
+import java.sql.PreparedStatement;
+import java.util.Map;
+
+import nc.bs.dao.BaseDAO;
+import nc.jdbc.framework.PersistenceManager;
+import nc.vo.hr.tools.notice.NoticeclassItemVO;
+import nc.vo.pub.BusinessException;
+
+public class INoticeclassImpl implements INoticeclass {
+
+	public NoticeclassItemVO[] queryDistributedTemplates(String templateId, String pkCorp, boolean enabledOnly)
+			throws BusinessException {
+		return new BaseDAO().query(NoticeclassItemVO.class, "pk_noticeclass = ? and pk_corp = ?", templateId, pkCorp)
+				.toArray(new NoticeclassItemVO[0]);
+	}
+
+	public void sendNotice_RequiresNew(NoticeclassItemVO notice, String pkCorp, boolean toDo)
+			throws BusinessException {
+		String[] ids = notice.getReciverIDs();
+		for (int i = 0; ids != null && i < ids.length; i++) {
+			String content = notice.getVvarcontent();
+			if (notice.getHTVarValues() != null)
+				for (Map.Entry<String, String[]> e : notice.getHTVarValues().entrySet())
+					content = content.replace("<@" + e.getKey() + "@>", String.valueOf(e.getValue()[i]));
+			String email = notice.getReciveremails() == null ? null : notice.getReciveremails()[i];
+			String[] values = { notice.getPrimaryKey(), pkCorp, notice.getSenderID(), ids[i], email, content };
+			try (PreparedStatement ps = PersistenceManager.getInstance().getJdbcSession().getConnection()
+					.prepareStatement("insert into hr_notice_outbox (pk_noticeclass, pk_corp, sender, receiver, email,"
+							+ " content) values (?, ?, ?, ?, ?, ?)")) {
+				for (int v = 0; v < values.length; v++)
+					ps.setString(v + 1, values[v]);
+				ps.executeUpdate();
+			} catch (Exception e) {
+				throw new BusinessException(e.getMessage(), e);
+			}
+		}
+	}
+}

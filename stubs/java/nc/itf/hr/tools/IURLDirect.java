@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the ERP host's service that builds links into the self-service pages.
+ */
+package nc.itf.hr.tools;
+
+import java.util.Map;
+
+public interface IURLDirect {
+
+	String[] buildHTMLsByPsns(String funCode, String text, String[] pkPsnbasdocs, Map[] params);
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the ERP host's service that builds links into the self-service pages: one link to
+ * the function for each person, with the parameters, relative to the web module.
+ */
+package nc.itf.hr.tools;
+
+import java.util.Map;
+
+public class IURLDirectImpl implements IURLDirect {
+
+	public String[] buildHTMLsByPsns(String funCode, String text, String[] pkPsnbasdocs, Map[] params) {
+		String[] links = new String[pkPsnbasdocs.length];
+		for (int i = 0; i < links.length; i++) {
+			StringBuilder url = new StringBuilder("hrss?funcode=").append(funCode).append("&psn=").append(pkPsnbasdocs[i]);
+			if (params != null && params[i] != null)
+				for (Object e : params[i].entrySet())
+					url.append('&').append(((Map.Entry<?, ?>) e).getKey()).append('=').append(((Map.Entry<?, ?>) e).getValue());
+			links[i] = "<a href=\"" + url + "\">" + text + "</a>";
+		}
+		return links;
+	}
+}
