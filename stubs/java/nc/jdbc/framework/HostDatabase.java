@@ -24,7 +24,7 @@ public class HostDatabase {
 
 	public static final String DEFAULT_URL = "jdbc:h2:file:./target/hrss-db/hrss";
 	/** H2 takes the SQL Server flavour of the given SQL. */
-	private static final String MODE = ";MODE=MSSQLServer;DATABASE_TO_UPPER=TRUE";
+	private static final String MODE = ";MODE=MSSQLServer;DATABASE_TO_UPPER=TRUE;NON_KEYWORDS=VALUE";
 
 	private static Connection connection;
 
