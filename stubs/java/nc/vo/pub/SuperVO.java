@@ -66,6 +66,13 @@ public abstract class SuperVO implements Cloneable, java.io.Serializable {
 				: new nc.vo.pub.lang.UFDateTime(v.toString());
 	}
 
+	protected nc.vo.pub.lang.UFTime getUFTime(String name) {
+		Object v = getAttributeValue(name);
+		if (v == null || "".equals(v) || v instanceof nc.vo.pub.lang.UFTime)
+			return (nc.vo.pub.lang.UFTime) (("".equals(v)) ? null : v);
+		return new nc.vo.pub.lang.UFTime(v.toString());
+	}
+
 	public String[] getAttributeNames() {
 		return attributes.keySet().toArray(new String[0]);
 	}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the ERP host's time item service.
+ */
+package nc.itf.hr.ta;
+
+import nc.vo.pub.BusinessException;
+import nc.vo.tbm.tbm_004.TimeitemVO;
+
+public interface ITimeitem {
+
+	TimeitemVO findTimeitemByPrimaryKey(String pkTimeitem) throws BusinessException;
+
+	/** The time items whose columns equal the set attributes of the condition. */
+	TimeitemVO[] queryTimeitemByVO(TimeitemVO condition, boolean isAnd) throws BusinessException;
+}

@@ -1,0 +1,66 @@
+/*
+ * Stand-in for the ERP host's work calendar: the shift (on time, off time, rest hours) of a
+ * person's day from tbm_psncalendar and tbm_bclb, and the work hours within a time span.
+ */
+package nc.itf.hr.ta;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import nc.jdbc.framework.PersistenceManager;
+import nc.vo.pub.BusinessException;
+import nc.vo.pub.lang.UFDate;
+import nc.vo.pub.lang.UFDateTime;
+
+public class TaCalendar {
+
+	/** {on time, off time, rest hours} of the person's shift on the day, or null on a day off. */
+	public static String[] shift(String pkCorp, String pkPsndoc, UFDate day) throws BusinessException {
+		String sql = "select b.ontime, b.offtime, b.resthours from tbm_psncalendar c join tbm_bclb b on b.pk_bclb = c.pk_bclb"
+				+ " where c.pk_corp = ? and c.pk_psndoc = ? and c.calendar = ?";
+		try (PreparedStatement ps = PersistenceManager.getInstance().getJdbcSession().getConnection().prepareStatement(sql)) {
+			ps.setString(1, pkCorp);
+			ps.setString(2, pkPsndoc);
+			ps.setString(3, day.toString());
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? new String[] { rs.getString(1).trim(), rs.getString(2).trim(), rs.getString(3) } : null;
+			}
+		} catch (Exception e) {
+			throw new BusinessException(e.getMessage());
+		}
+	}
+
+	/** The hours of the shifts within the span; a whole shift counts without its rest hours. */
+	public static double workHours(String pkCorp, String pkPsndoc, UFDateTime begin, UFDateTime end) throws BusinessException {
+		double hours = 0;
+		for (UFDate day = begin.getDate(); !day.after(end.getDate()); day = day.getDateAfter(1)) {
+			String[] s = shift(pkCorp, pkPsndoc, day);
+			if (s == null)
+				continue;
+			long on = new UFDateTime(day + " " + s[0]).getMillis(), off = new UFDateTime(day + " " + s[1]).getMillis();
+			long from = Math.max(on, begin.getMillis()), to = Math.min(off, end.getMillis());
+			if (to <= from)
+				continue;
+			double h = (to - from) / 3600000.0;
+			hours += from == on && to == off ? h - Double.parseDouble(s[2]) : h;
+		}
+		return hours;
+	}
+
+	/** The work hours of a whole day shift of the corp: the length of a day for items counted in days. */
+	public static double shiftHours(String pkCorp) throws BusinessException {
+		String sql = "select ontime, offtime, resthours from tbm_bclb where pk_corp = ? order by pk_bclb";
+		try (PreparedStatement ps = PersistenceManager.getInstance().getJdbcSession().getConnection().prepareStatement(sql)) {
+			ps.setString(1, pkCorp);
+			try (ResultSet rs = ps.executeQuery()) {
+				if (!rs.next())
+					return 8;
+				UFDate d = new UFDate("2000-01-01");
+				return (new UFDateTime(d + " " + rs.getString(2).trim()).getMillis()
+						- new UFDateTime(d + " " + rs.getString(1).trim()).getMillis()) / 3600000.0 - rs.getDouble(3);
+			}
+		} catch (Exception e) {
+			throw new BusinessException(e.getMessage());
+		}
+	}
+}

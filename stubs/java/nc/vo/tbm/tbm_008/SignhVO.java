@@ -1,0 +1,78 @@
+/*
+ * Stand-in for the ERP host's value object of tbm_signh (card-signing bill head): only the members called.
+ */
+package nc.vo.tbm.tbm_008;
+
+import nc.vo.pub.SuperVO;
+import nc.vo.pub.lang.UFDate;
+
+public class SignhVO extends SuperVO {
+
+	private static final long serialVersionUID = 1L;
+
+	@Override
+	public String getTableName() {
+		return "tbm_signh";
+	}
+
+	@Override
+	public String getPKFieldName() {
+		return "pk_signh";
+	}
+
+	public String getPk_signh() {
+		return getString("pk_signh");
+	}
+
+	public void setPk_signh(String pk_signh) {
+		setAttributeValue("pk_signh", pk_signh);
+	}
+
+	public String getBillcode() {
+		return getString("billcode");
+	}
+
+	public void setBillcode(String billcode) {
+		setAttributeValue("billcode", billcode);
+	}
+
+	public String getBillname() {
+		return getString("billname");
+	}
+
+	public void setBillname(String billname) {
+		setAttributeValue("billname", billname);
+	}
+
+	public String getPk_applier() {
+		return getString("pk_applier");
+	}
+
+	public void setPk_applier(String pk_applier) {
+		setAttributeValue("pk_applier", pk_applier);
+	}
+
+	public UFDate getApplydate() {
+		return getUFDate("applydate");
+	}
+
+	public void setApplydate(UFDate applydate) {
+		setAttributeValue("applydate", applydate);
+	}
+
+	public Integer getApprovestatus() {
+		return getInteger("approvestatus");
+	}
+
+	public void setApprovestatus(Integer approvestatus) {
+		setAttributeValue("approvestatus", approvestatus);
+	}
+
+	public String getPk_corp() {
+		return getString("pk_corp");
+	}
+
+	public void setPk_corp(String pk_corp) {
+		setAttributeValue("pk_corp", pk_corp);
+	}
+}

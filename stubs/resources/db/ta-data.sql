@@ -1,0 +1,61 @@
+-- Stand-in demo data of the attendance host: time items of corp 1001 (annual leave by year, sick
+-- leave by month, lactation leave, workday overtime, business trip), its time rule, the periods of
+-- 2026 and 2027 (January 2026 sealed), the four staff in attendance, a day shift on every weekday,
+-- leave balances, one leave, overtime and trip bill of Li Ming already submitted and one trip bill not
+-- yet submitted, the bill parameters and the pages'
+-- functions with their buttons.
+insert into tbm_timeitem values
+  ('1001TI000000000001','1001','110','Annual leave','leaveclass',1,1,'Y',0,0),
+  ('1001TI000000000002','1001','102','Sick leave','leaveclass',2,0,'N',1,0),
+  ('1001TI000000000003','1001','111','Lactation leave','leaveclass',2,2,'N',null,0),
+  ('1001TI000000000011','1001','201','Workday overtime','overtimeclass',2,null,'N',null,0),
+  ('1001TI000000000021','1001','301','Business trip','awayclass',2,null,'N',null,0);
+insert into tbm_timerule values ('1001','Y','12','31',0);
+insert into tbm_period select '1001PD' || y || lpad(m, 2, '0'), '1001', y, lpad(m, 2, '0'),
+  formatdatetime(parsedatetime(y || '-' || m || '-01', 'yyyy-M-dd'), 'yyyy-MM-dd'),
+  formatdatetime(dateadd('DAY', -1, dateadd('MONTH', 1, parsedatetime(y || '-' || m || '-01', 'yyyy-M-dd'))), 'yyyy-MM-dd'),
+  case when y = 2026 and m = 1 then 1 else 0 end
+  from (select x y from system_range(2026, 2027)) ys, (select x m from system_range(1, 12)) ms;
+insert into tbm_psndoc values
+  ('1001TBMPSN00001','1001','1001PSN0000001','2020-01-01','2099-12-31','2020-01-01 00:00:00','2099-12-31 23:59:59',1),
+  ('1001TBMPSN00002','1001','1001PSN0000002','2020-01-01','2099-12-31','2020-01-01 00:00:00','2099-12-31 23:59:59',1),
+  ('1001TBMPSN00003','1001','1001PSN0000003','2020-01-01','2099-12-31','2020-01-01 00:00:00','2099-12-31 23:59:59',1),
+  ('1001TBMPSN00004','1001','1001PSN0000004','2020-01-01','2099-12-31','2020-01-01 00:00:00','2099-12-31 23:59:59',1);
+insert into tbm_bclb values ('1001BCLB00001','1001','Day shift','09:00:00','18:00:00',1);
+insert into tbm_psncalendar select p.pk_psndoc || formatdatetime(d, 'yyyyMMdd'), '1001', p.pk_psndoc,
+  formatdatetime(d, 'yyyy-MM-dd'), '1001BCLB00001'
+  from tbm_psndoc p, (select dateadd('DAY', x, date '2026-01-01') d from system_range(0, 729)) days
+  where iso_day_of_week(d) < 6;
+insert into tbm_lmholiday values
+  ('1001LMH0000000001','1001','1001PSN0000001','1001TI000000000001','2026',null,10,2,8,3,'N',null,null),
+  ('1001LMH0000000002','1001','1001PSN0000002','1001TI000000000001','2026',null,15,5,10,0,'N',null,null),
+  ('1001LMH0000000003','1001','1001PSN0000003','1001TI000000000001','2026',null,5,0,5,0,'N',null,null),
+  ('1001LMH0000000004','1001','1001PSN0000004','1001TI000000000001','2026',null,12,4,8,2,'N',null,null),
+  ('1001LMH0000000005','1001','1001PSN0000001','1001TI000000000002','2026','12',8,0,8,0,'N',null,null);
+insert into tbm_leaveh values ('1001LEAVEH0000001','1001','B610010001','B610010001','1001TI000000000001','2026',null,
+  '1001USER00001','1001DEPT000001',formatdatetime(current_date, 'yyyy-MM-dd'),3,'Y','Y',0,'E0020901',null,null,null);
+insert into tbm_leaveb values ('1001LEAVEB0000001','1001LEAVEH0000001','1001PSN0000001','1001TBMPSN00001',
+  '2026-12-21','09:00:00','2026-12-22','18:00:00','2026-12-21','09:00:00','2026-12-22','18:00:00',16,10,8,2,null,
+  '1001TI000000000001','Y',0,null,'Family visit');
+insert into tbm_overtimeh values ('1001OVERTH0000001','1001','B410010001','B410010001','1001TI000000000011',0,
+  '1001USER00001','1001DEPT000001',formatdatetime(current_date, 'yyyy-MM-dd'),3,'Y','Y',0,'E0020902',null,null,null);
+insert into tbm_overtimeb values ('1001OVERTB0000001','1001OVERTH0000001','1001PSN0000001','1001TBMPSN00001',
+  '2026-12-18','18:00:00','2026-12-18','21:00:00','2026-12-18','18:00:00','2026-12-18','21:00:00',
+  '1001TI000000000011','1001TI000000000011','N','N',0,0,3,3,'Y',0,'Year-end report');
+insert into tbm_awayh values
+  ('1001AWAYH00000001','1001','B510010001','B510010001','1001TI000000000021','1001USER00001','1001DEPT000001',
+   formatdatetime(current_date, 'yyyy-MM-dd'),3,'Y','Y',0,'E0020903',null,null,null),
+  ('1001AWAYH00000002','1001','B510010002','B510010002','1001TI000000000021','1001USER00001','1001DEPT000001',
+   formatdatetime(current_date, 'yyyy-MM-dd'),8,'Y','Y',0,'E0020903',null,null,null);
+insert into tbm_awayb values
+  ('1001AWAYB00000001','1001AWAYH00000001','1001PSN0000001','1001TBMPSN00001','2026-12-23','09:00:00','2026-12-23','18:00:00',
+   '2026-12-23','09:00:00','2026-12-23','18:00:00',8,'1001TI000000000021','Y',0,null,'Customer visit'),
+  ('1001AWAYB00000002','1001AWAYH00000002','1001PSN0000001','1001TBMPSN00001','2026-12-28','09:00:00','2026-12-29','18:00:00',
+   '2026-12-28','09:00:00','2026-12-29','18:00:00',16,'1001TI000000000021','Y',0,null,'Trade fair');
+insert into pub_sysinit (pk_corp, initcode, value) values ('1001','TBM_HRLM04','1'),('1001','HROM01','1'),('1001','HRBT02','1'),('1001','TBM_HRLM07','Y');
+insert into pub_billcode (billtype, pk_corp, lastno) values ('B6','1001',1),('B4','1001',1),('B5','1001',2);
+insert into sm_funcregister values
+  ('0001HRSS0000E0020905','E0020905','My attendance applications','/ta/TimeCheckApplyList.d',4,'0001HRSS000000E00209','E0020905',null),
+  ('0001HRSS00E002090501','E002090501','休假申请','',5,'0001HRSS0000E0020905','E002090501',null),
+  ('0001HRSS00E002090502','E002090502','加班申请','',5,'0001HRSS0000E0020905','E002090502',null),
+  ('0001HRSS00E002090503','E002090503','出差申请','',5,'0001HRSS0000E0020905','E002090503',null);
