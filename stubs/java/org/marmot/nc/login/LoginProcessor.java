@@ -54,6 +54,8 @@ public class LoginProcessor {
 			List<String> corps = list(conn, "select pk_corp from sm_user where cuserid = ?", user[0]);
 			session.setAttribute("HRSS_PK_CORP", corps.get(0));
 		}
+		// the managed unit the main frame starts with: the user's own
+		session.setAttribute("HRSS_MNG_PK_CORP", session.getAttribute("HRSS_PK_CORP"));
 	}
 
 	public void logout(HttpServletRequest request) {

@@ -169,9 +169,13 @@ public class SqlDataset extends Dataset {
 
 	private Set<String> columns(Connection conn) throws SQLException {
 		Set<String> set = new HashSet<String>();
-		try (ResultSet rs = conn.getMetaData().getColumns(null, null, table.toUpperCase(), null)) {
-			while (rs.next())
-				set.add(rs.getString("COLUMN_NAME").toUpperCase());
+		// the information schema also lists the invisible columns that areas add to shared tables
+		try (PreparedStatement ps = conn.prepareStatement("select column_name from information_schema.columns where table_name = ?")) {
+			ps.setString(1, table.toUpperCase());
+			try (ResultSet rs = ps.executeQuery()) {
+				while (rs.next())
+					set.add(rs.getString(1).toUpperCase());
+			}
 		}
 		return set;
 	}
