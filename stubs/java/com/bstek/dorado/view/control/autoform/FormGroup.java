@@ -1,0 +1,56 @@
+/*
+ * Stand-in for the Dorado 5 web framework (com.bstek.dorado): only the members this project calls.
+ */
+package com.bstek.dorado.view.control.autoform;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A group of a form: its elements in order and its layout. */
+public class FormGroup {
+
+	private final String name;
+	private boolean showBevel = true;
+	private int elementMargin;
+	private int columnCount = 2;
+	private final List<FormElement> elements = new ArrayList<FormElement>();
+
+	public FormGroup(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setShowBevel(boolean showBevel) {
+		this.showBevel = showBevel;
+	}
+
+	public void setElementMargin(int elementMargin) {
+		this.elementMargin = elementMargin;
+	}
+
+	public int getColumnCount() {
+		return columnCount;
+	}
+
+	public void setColumnCount(int columnCount) {
+		this.columnCount = columnCount;
+	}
+
+	public FormElement addElement(String type, String field) {
+		FormElement e = new FormElement(type, field);
+		elements.add(e);
+		return e;
+	}
+
+	public List<FormElement> getElements() {
+		return elements;
+	}
+
+	@Override
+	public String toString() {
+		return name + elements;
+	}
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Dorado 5 web framework (com.bstek.dorado): only the members this project calls.
+ */
+package com.bstek.dorado.view.control.table;
+
+/** A column that shows a field. */
+public class DataColumn extends Column {
+
+	private int width;
+
+	public DataColumn(String name) {
+		super(name);
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public void setWidth(int width) {
+		this.width = width;
+	}
+}
