@@ -4,7 +4,7 @@
  * nc/bs/hrss/cm/ContractText.xml). A view file is plain XML:
  *
  *   <view model="view model class">
- *     <property name="..." value="..."/>
+ *     <property name="..." value="..." session="attribute" request="parameter"/>
  *     <dataset id="..." type="custom|sql|autosql|data dataset class" listener="class" autoLoad="false"
  *              (other attributes are properties of the data dataset, such as table or keyFields)>
  *       <sql>select ... where x = :param</sql>
@@ -75,7 +75,8 @@ public class ViewModelManager {
 				: (ViewModel) Class.forName(model).getDeclaredConstructor().newInstance();
 		vm.setName(name);
 		for (Element e : children(root, "property"))
-			vm.properties().setValue(e.getAttribute("name"), e.getAttribute("value"));
+			vm.properties().setValue(e.getAttribute("name"), e.hasAttribute("session") || e.hasAttribute("request")
+					? contextValue(e) : e.getAttribute("value"));
 		if (properties != null)
 			for (String key : properties.keySet())
 				vm.properties().setValue(key, properties.getValue(key));
@@ -142,6 +143,15 @@ public class ViewModelManager {
 			ds.parameters().setValue(p.getAttribute("name"), value);
 		}
 		return ds;
+	}
+
+	/** The value of a session attribute or request parameter that a property names. */
+	private static Object contextValue(Element e) {
+		DoradoContext context = DoradoContext.getContext();
+		if (context == null)
+			return null;
+		return e.hasAttribute("session") ? context.getAttribute(DoradoContext.SESSION, e.getAttribute("session"))
+				: context.getParameter(e.getAttribute("request"));
 	}
 
 	private static Class<?> controlClass(String type) throws ClassNotFoundException {
