@@ -60,6 +60,6 @@ insert into trm_dept_req_dt (pk_trm_dept_req_dt, pk_trm_dept_req, trm_act_name, 
   ('1001TRMRQD0000000003', '1001TRMREQ0000000002', 'Negotiation', 1, 1),
   ('1001TRMRQD0000000004', '1001TRMREQ0000000002', 'Leading teams', 1, 1);
 insert into pub_billcode (billtype, pk_corp, lastno) values ('BU', '1001', 1), ('BG', '1001', 1);
-insert into pub_sysinit (pk_corp, initcode, paravalue) values ('1001', 'TRM_BG', '1'), ('1001', 'TRM_BU', '1');
+insert into pub_sysinit (pk_corp, initcode, value) values ('1001', 'TRM_BG', '1'), ('1001', 'TRM_BU', '1');
 insert into hr_noticeclass (pk_noticeclass, pk_corp, vvarcontent) values ('TRMSIGNUP00000000001', '1001',
   '<@CURRUSERNAME@> <@CURRCORPNAME@> <@CURRTIME@>: <@signuper@> <@activity@> <@takemethod@> <@takereason@> <@approver@> <@urls@>');

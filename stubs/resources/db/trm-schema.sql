@@ -44,4 +44,4 @@ create table if not exists hr_noticeclass (pk_noticeclass varchar(20), pk_corp v
 create table if not exists hr_notice_outbox (pk_noticeclass varchar(20), pk_corp varchar(4), sender varchar(20),
   receiver varchar(20), email varchar(60), content varchar(4000));
 create table if not exists pub_billcode (billtype varchar(20), pk_corp varchar(4), lastno int);
-create table if not exists pub_sysinit (pk_corp varchar(4), initcode varchar(30), paravalue varchar(60));
+create table if not exists pub_sysinit (pk_corp varchar(4), initcode varchar(30), value varchar(60));

@@ -14,7 +14,7 @@ public class IParValueImpl implements IParValue {
 
 	public String getParaString(String pkCorp, String paraCode) throws BusinessException {
 		try (PreparedStatement ps = PersistenceManager.getInstance().getJdbcSession().getConnection()
-				.prepareStatement("select paravalue from pub_sysinit where pk_corp = ? and initcode = ?")) {
+				.prepareStatement("select value from pub_sysinit where pk_corp = ? and initcode = ?")) {
 			ps.setString(1, pkCorp);
 			ps.setString(2, paraCode);
 			try (ResultSet rs = ps.executeQuery()) {
