@@ -31,7 +31,7 @@ public final class UFDouble extends Number implements Comparable<UFDouble> {
 	}
 
 	public UFDouble(String s) {
-		this(new BigDecimal(s.trim()));
+		this(s == null || s.trim().length() == 0 ? BigDecimal.ZERO : new BigDecimal(s.trim()));
 	}
 
 	public UFDouble(BigDecimal value) {
