@@ -219,6 +219,27 @@ public class Dataset {
 		return index;
 	}
 
+	/** Builds an index on several fields, for later findAll. */
+	public Map<String, List<Record>> getIndex(String[] fields) {
+		Map<String, List<Record>> index = new HashMap<String, List<Record>>();
+		for (Record r : visible())
+			index.computeIfAbsent(key(r, fields), k -> new ArrayList<Record>()).add(r);
+		return index;
+	}
+
+	/** The visible records whose fields hold the given values (compared as text). */
+	public Record[] findAll(String[] fields, Object[] values) {
+		List<Record> found = getIndex(fields).get(java.util.Arrays.toString(values));
+		return found == null ? new Record[0] : found.toArray(new Record[0]);
+	}
+
+	private static String key(Record r, String[] fields) {
+		Object[] values = new Object[fields.length];
+		for (int i = 0; i < fields.length; i++)
+			values[i] = r.getValue(fields[i]);
+		return java.util.Arrays.toString(values);
+	}
+
 	/** Puts the visible records in the given order, keeping deleted ones at the end. */
 	public void reorder(List<Record> ordered) {
 		List<Record> rest = new ArrayList<Record>(records);
@@ -272,6 +293,14 @@ public class Dataset {
 		return current != null && current.getBoolean(field);
 	}
 
+	public void setBigDecimal(String field, java.math.BigDecimal value) {
+		current.setBigDecimal(field, value);
+	}
+
+	public void setBoolean(String field, boolean value) {
+		current.setBoolean(field, value);
+	}
+
 	// ---- loading and saving
 
 	/** Loads the records, with the listener's beforeLoadData and afterLoadData around it. */
@@ -308,6 +337,11 @@ public class Dataset {
 		for (Record r : visible())
 			list.add(DataObjects.create(r, objectClazz));
 		return list;
+	}
+
+	/** Adds a data object of each record to the given list, in order. */
+	public void toDO(List list) throws Exception {
+		list.addAll(toDO());
 	}
 
 	/** Fills the given array with data objects of the records, in order. */

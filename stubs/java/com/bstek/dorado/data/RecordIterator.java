@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Walks the records of a dataset. By default it skips deleted records; visibility "all" returns
- * them too. remove() deletes the last record returned.
+ * them too, "changed" only the new, modified and deleted ones. remove() deletes the last record returned.
  */
 public class RecordIterator implements Iterator<Record> {
 
@@ -32,7 +32,8 @@ public class RecordIterator implements Iterator<Record> {
 		if (snapshot == null) {
 			snapshot = new ArrayList<Record>();
 			for (Record r : dataset.allRecords())
-				if ("all".equals(visibility) || r.getState() != Record.STATE_DELETED)
+				if ("all".equals(visibility) || ("changed".equals(visibility) ? r.getState() != Record.STATE_NONE
+						: r.getState() != Record.STATE_DELETED))
 					snapshot.add(r);
 		}
 		return snapshot;

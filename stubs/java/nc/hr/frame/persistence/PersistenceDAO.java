@@ -16,7 +16,7 @@ import nc.jdbc.framework.PersistenceManager;
 import nc.jdbc.framework.SQLParameter;
 import nc.jdbc.framework.processor.ResultSetProcessor;
 
-public class PersistenceDAO {
+public class PersistenceDAO implements IPersistenceDAO {
 
 	public Object executeQuery(String sql, ResultSetProcessor processor) throws Exception {
 		Connection conn = PersistenceManager.getInstance().getJdbcSession().getConnection();
@@ -47,5 +47,31 @@ public class PersistenceDAO {
 			throw new PersistenceDbException(sql, e);
 		}
 		return list.toArray((Object[]) java.lang.reflect.Array.newInstance(clazz, list.size()));
+	}
+
+	/** The rows of a select as objects of a class (by property name), in an array of that class. */
+	public Object[] retrieveBySQL(String ds, Class<?> clazz, String sql) throws PersistenceDbException {
+		try {
+			java.util.List<Object> list = new java.util.ArrayList<Object>();
+			java.util.Map<String, String> props = new java.util.HashMap<String, String>();
+			for (java.beans.PropertyDescriptor pd : org.apache.commons.beanutils.PropertyUtils.getPropertyDescriptors(clazz))
+				if (pd.getWriteMethod() != null)
+					props.put(pd.getName().toLowerCase(), pd.getName());
+			Connection conn = PersistenceManager.getInstance().getJdbcSession().getConnection();
+			try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+				while (rs.next()) {
+					Object o = clazz.getDeclaredConstructor().newInstance();
+					for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+						String prop = props.get(rs.getMetaData().getColumnLabel(i).toLowerCase());
+						if (prop != null && rs.getObject(i) != null)
+							org.apache.commons.beanutils.BeanUtils.setProperty(o, prop, rs.getObject(i));
+					}
+					list.add(o);
+				}
+			}
+			return list.toArray((Object[]) java.lang.reflect.Array.newInstance(clazz, list.size()));
+		} catch (Exception e) {
+			throw new PersistenceDbException(sql, e);
+		}
 	}
 }

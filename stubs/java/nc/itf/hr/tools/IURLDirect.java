@@ -8,4 +8,6 @@ import java.util.Map;
 public interface IURLDirect {
 
 	String[] buildHTMLsByPsns(String funCode, String text, String[] pkPsnbasdocs, Map[] params);
+
+	String buildHTMLByPsn(String funCode, String text, String pkPsnbasdoc, java.util.HashMap<String, String> params);
 }

@@ -19,4 +19,8 @@ public class IURLDirectImpl implements IURLDirect {
 		}
 		return links;
 	}
+
+	public String buildHTMLByPsn(String funCode, String text, String pkPsnbasdoc, java.util.HashMap<String, String> params) {
+		return buildHTMLsByPsns(funCode, text, new String[] { pkPsnbasdoc }, new Map[] { params })[0];
+	}
 }

@@ -9,6 +9,20 @@ public class PsndocVO extends SuperVO {
 
 	private static final long serialVersionUID = 1L;
 
+	/** Also read as a field: kept equal to the attribute. */
+	public String pk_psnbasdoc;
+
+	@Override
+	public void setAttributeValue(String name, Object value) {
+		super.setAttributeValue(name, value);
+		if ("pk_psnbasdoc".equalsIgnoreCase(name))
+			pk_psnbasdoc = value == null ? null : value.toString();
+	}
+
+	public String getPk_psnbasdoc() {
+		return getString("pk_psnbasdoc");
+	}
+
 	@Override
 	public String getTableName() {
 		return "bd_psndoc";

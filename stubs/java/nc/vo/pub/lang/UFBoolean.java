@@ -19,6 +19,10 @@ public final class UFBoolean implements java.io.Serializable {
 		this(s != null && ("Y".equalsIgnoreCase(s.trim()) || "true".equalsIgnoreCase(s.trim())));
 	}
 
+	public UFBoolean(char c) {
+		this(c == 'Y' || c == 'y');
+	}
+
 	public static UFBoolean valueOf(boolean b) {
 		return b ? TRUE : FALSE;
 	}

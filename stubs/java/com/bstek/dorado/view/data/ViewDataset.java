@@ -4,7 +4,19 @@
 package com.bstek.dorado.view.data;
 
 import com.bstek.dorado.data.Dataset;
+import com.bstek.dorado.data.Field;
 
-/** A dataset as a view declares it. */
+/** A dataset as a view declares it: its fields are view fields. */
 public class ViewDataset extends Dataset {
+
+	@Override
+	protected Field createField(String name) {
+		return new ViewField(name);
+	}
+
+	public ViewDummyField addDummyField(String name) {
+		ViewDummyField field = new ViewDummyField(name);
+		addField(field);
+		return field;
+	}
 }

@@ -4,9 +4,9 @@
 package nc.itf.uap.bd.dept;
 
 import nc.vo.bd.b04.DeptdocVO;
-import nc.vo.pub.BusinessException;
 
 public interface IDeptdocQry {
 
-	DeptdocVO findDeptdocVOByPK(String pkDeptdoc) throws BusinessException;
+	/** The host's query declares no checked exception: its callers handle none. */
+	DeptdocVO findDeptdocVOByPK(String pkDeptdoc);
 }

@@ -9,7 +9,11 @@ import nc.vo.pub.BusinessException;
 
 public class IDeptdocQryImpl implements IDeptdocQry {
 
-	public DeptdocVO findDeptdocVOByPK(String pkDeptdoc) throws BusinessException {
-		return (DeptdocVO) new BaseDAO().retrieveByPK(DeptdocVO.class, pkDeptdoc);
+	public DeptdocVO findDeptdocVOByPK(String pkDeptdoc) {
+		try {
+			return (DeptdocVO) new BaseDAO().retrieveByPK(DeptdocVO.class, pkDeptdoc);
+		} catch (BusinessException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -21,6 +21,13 @@ public class ColumnGroup extends Column {
 		return c;
 	}
 
+	/** An editable column that shows the field, headed by its name. */
+	public EditableColumn addColumnByField(com.bstek.dorado.data.Field field) {
+		EditableColumn c = new EditableColumn(field);
+		columns.add(c);
+		return c;
+	}
+
 	@Override
 	public String toString() {
 		return super.toString() + columns;

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the ERP host's performance appraisal service delegator: each service from the locator.
+ */
+package nc.itf.pe;
+
+import nc.bs.framework.common.NCLocator;
+import nc.itf.pe.formula.ICalculateService;
+import nc.itf.pe.pe_001_03.IScoRuleService;
+import nc.itf.pe.pe_003_01.IDocService;
+import nc.itf.pe.pe_004_01.IDocExeService;
+import nc.itf.pe.pe_004_07.IEvaResService;
+
+public class PEDelegator {
+
+	public static ICalculateService getCalculateService() {
+		return NCLocator.getInstance().lookup(ICalculateService.class);
+	}
+
+	public static IDocExeService getDocExeService() {
+		return NCLocator.getInstance().lookup(IDocExeService.class);
+	}
+
+	public static IDocService getDocService() {
+		return NCLocator.getInstance().lookup(IDocService.class);
+	}
+
+	public static IEvaResService getEvaResService() {
+		return NCLocator.getInstance().lookup(IEvaResService.class);
+	}
+
+	public static IScoRuleService getScoRuleService() {
+		return NCLocator.getInstance().lookup(IScoRuleService.class);
+	}
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the ERP host's appraisal document service: grade items from pe_sco_grditem, highest first.
+ */
+package nc.itf.pe.pe_003_01;
+
+import nc.impl.pe.PeDB;
+import nc.vo.pe.pe_001_02.ScoGrdItemVOExt;
+import nc.vo.pub.BusinessException;
+
+public class IDocServiceImpl implements IDocService {
+
+	public ScoGrdItemVOExt[] findGrdItemByGrade(String pkScoGrade, boolean withNames) throws BusinessException {
+		return PeDB.vos(ScoGrdItemVOExt.class,
+				"select * from pe_sco_grditem where pk_pe_scogrd = ? order by score_max desc", pkScoGrade);
+	}
+}

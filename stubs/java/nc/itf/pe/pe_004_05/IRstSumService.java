@@ -1,0 +1,4 @@
+package nc.itf.pe.pe_004_05;
+
+public interface IRstSumService {
+}

@@ -1,0 +1,4 @@
+package nc.itf.pe.pe_004_06;
+
+public interface IExamResultCheckService {
+}

@@ -1,0 +1,4 @@
+package nc.vo.pe.pe_003_02;
+
+public class DocExaGrpDistVO extends nc.vo.pub.SuperVO {
+}

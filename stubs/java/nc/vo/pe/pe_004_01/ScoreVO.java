@@ -1,0 +1,68 @@
+/*
+ * Stand-in for the ERP host's value object ScoreVO (table pe_score): its attributes are kept
+ * by name in SuperVO; only the members this project calls.
+ */
+package nc.vo.pe.pe_004_01;
+
+public class ScoreVO extends nc.vo.pub.SuperVO {
+
+	private static final long serialVersionUID = 1L;
+
+	@Override
+	public String getTableName() {
+		return "pe_score";
+	}
+
+	@Override
+	public String getPKFieldName() {
+		return "pk_pe_score";
+	}
+
+	public String getPk_pe_score() {
+		return getString("pk_pe_score");
+	}
+
+	public void setPk_pe_score(String pk_pe_score) {
+		setAttributeValue("pk_pe_score", pk_pe_score);
+	}
+
+	public String getPk_pe_doc() {
+		return getString("pk_pe_doc");
+	}
+
+	public void setPk_pe_doc(String pk_pe_doc) {
+		setAttributeValue("pk_pe_doc", pk_pe_doc);
+	}
+
+	public String getPk_examinee() {
+		return getString("pk_examinee");
+	}
+
+	public void setPk_examinee(String pk_examinee) {
+		setAttributeValue("pk_examinee", pk_examinee);
+	}
+
+	public String getPk_psnbasdoc() {
+		return getString("pk_psnbasdoc");
+	}
+
+	public void setPk_psnbasdoc(String pk_psnbasdoc) {
+		setAttributeValue("pk_psnbasdoc", pk_psnbasdoc);
+	}
+
+	public Integer getAdjust_flag() {
+		return getInteger("adjust_flag");
+	}
+
+	public void setAdjust_flag(Integer adjust_flag) {
+		setAttributeValue("adjust_flag", adjust_flag);
+	}
+
+	public Integer getResult_status() {
+		return getInteger("result_status");
+	}
+
+	public void setResult_status(Integer result_status) {
+		setAttributeValue("result_status", result_status);
+	}
+}

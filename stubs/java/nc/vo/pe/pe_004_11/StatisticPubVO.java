@@ -1,0 +1,4 @@
+package nc.vo.pe.pe_004_11;
+
+public class StatisticPubVO extends nc.vo.pub.SuperVO {
+}

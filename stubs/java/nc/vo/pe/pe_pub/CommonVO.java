@@ -1,0 +1,4 @@
+package nc.vo.pe.pe_pub;
+
+public class CommonVO extends nc.vo.pub.SuperVO {
+}
