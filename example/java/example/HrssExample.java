@@ -10,6 +10,7 @@
  *     rpc <method> name=value ...              call an RPC command of the page
  *     action <controller class>.<doMethod> name=value ... [file=path]   call a controller action
  *     open <view>[?name=value&...]             open another page in the same session
+ *     load                                     load the page's data again, as asked after it is shown
  */
 package example;
 
@@ -97,6 +98,12 @@ public class HrssExample {
 				r.setString(v.substring(0, v.indexOf('=')), v.substring(v.indexOf('=') + 1));
 		if (ds.getCurrent() == null)
 			ds.setCurrent(records.get(0));
+	}
+
+	/** Loads the page's data again, as the page's client asks for it once the page is shown. */
+	public static void load(ViewModel vm) throws Exception {
+		vm.setState(ViewModel.STATE_LOADDATA);
+		vm.prepareDatasets();
 	}
 
 	/** Submits the page's changes through the update path and gives the out parameters. */
@@ -194,9 +201,9 @@ public class HrssExample {
 		while (!rest.isEmpty()) {
 			String step = rest.remove(0);
 			List<String> stepArgs = new ArrayList<String>();
-			if (!"submit".equals(step) && !rest.isEmpty())
+			if (!"submit".equals(step) && !"load".equals(step) && !rest.isEmpty())
 				stepArgs.add(rest.remove(0)); // the dataset, method, action or view, even one named like a step
-			while (!rest.isEmpty() && !Arrays.asList("set", "submit", "rpc", "action", "open").contains(rest.get(0)))
+			while (!rest.isEmpty() && !Arrays.asList("set", "submit", "rpc", "action", "open", "load").contains(rest.get(0)))
 				stepArgs.add(rest.remove(0));
 			String[] a = stepArgs.toArray(new String[0]);
 			System.out.println("== " + step + " " + String.join(" ", a));
@@ -208,6 +215,9 @@ public class HrssExample {
 					print(vm);
 				} else if ("rpc".equals(step)) {
 					System.out.println("out: " + rpc(vm, a[0], Arrays.copyOfRange(a, 1, a.length)));
+				} else if ("load".equals(step)) {
+					load(vm);
+					print(vm);
 				} else if ("open".equals(step)) {
 					String[] v = a[0].split("\\?", 2);
 					vm = open(session, v[0], v.length > 1 ? v[1].split("&") : new String[0]);

@@ -24,6 +24,8 @@ public abstract class ViewModel {
 	public static final int STATE_VIEW = 1;
 	public static final int STATE_UPDATE = 2;
 	public static final int STATE_RPC = 3;
+	/** Loading the datasets' data that the client asks for once the page is shown. */
+	public static final int STATE_LOADDATA = 4;
 
 	private String name;
 	private int state;
