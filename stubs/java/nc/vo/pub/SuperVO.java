@@ -7,7 +7,7 @@ package nc.vo.pub;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public abstract class SuperVO implements Cloneable, java.io.Serializable {
+public abstract class SuperVO extends CircularlyAccessibleValueObject implements Cloneable, java.io.Serializable {
 
 	private static final long serialVersionUID = 1L;
 

@@ -127,6 +127,10 @@ public class Dataset {
 		return new RecordIterator(this);
 	}
 
+	public RecordSet recordSet() {
+		return new RecordSet(visible());
+	}
+
 	public int getPossibleRecordCount() {
 		return visible().size();
 	}
@@ -299,6 +303,10 @@ public class Dataset {
 
 	public void setBoolean(String field, boolean value) {
 		current.setBoolean(field, value);
+	}
+
+	public java.util.Date getDate(String field) {
+		return current == null ? null : current.getDate(field);
 	}
 
 	// ---- loading and saving

@@ -16,7 +16,7 @@ import com.bstek.dorado.view.data.ViewDataset;
 
 /**
  * A page's model: its datasets and controls, and its life cycle. Opening the page runs
- * init(STATE_VIEW) (initDatasets, initControls) and then doLoadData(); a submit runs doUpdateData;
+ * init(STATE_VIEW) (initDatasets, initControls, afterInit) and then doLoadData(); a submit runs doUpdateData;
  * an RPC command calls a public method (ParameterSet in, ParameterSet out).
  */
 public abstract class ViewModel {
@@ -81,6 +81,11 @@ public abstract class ViewModel {
 		this.state = state;
 		initDatasets();
 		initControls();
+		afterInit();
+	}
+
+	/** Runs once the datasets and controls are initialized, before the data is loaded. */
+	public void afterInit() throws Exception {
 	}
 
 	protected void initDatasets() throws Exception {

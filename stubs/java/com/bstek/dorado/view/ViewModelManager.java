@@ -5,7 +5,7 @@
  *
  *   <view model="view model class">
  *     <property name="..." value="..." session="attribute" request="parameter"/>
- *     <dataset id="..." type="custom|sql|autosql|data dataset class" listener="class" autoLoad="false"
+ *     <dataset id="..." type="custom|sql|autosql|data or view dataset class" listener="class" autoLoad="false"
  *              (other attributes are properties of the data dataset, such as table or keyFields)>
  *       <sql>select ... where x = :param</sql>
  *       <parameter name="param" value="..." session="attribute" request="parameter"/>
@@ -102,6 +102,9 @@ public class ViewModelManager {
 		if (type.length() == 0 || "custom".equals(type)) {
 			ds = new CustomDataset();
 			setProperties(ds, e, "id", "type", "listener", "autoLoad");
+		} else if (ViewDataset.class.isAssignableFrom(datasetClass(type))) {
+			ds = (ViewDataset) datasetClass(type).getDeclaredConstructor().newInstance();
+			setProperties(ds, e, "id", "type", "listener", "autoLoad");
 		} else {
 			String className = type;
 			for (String[] t : DATASET_TYPES)
@@ -152,6 +155,14 @@ public class ViewModelManager {
 			return null;
 		return e.hasAttribute("session") ? context.getAttribute(DoradoContext.SESSION, e.getAttribute("session"))
 				: context.getParameter(e.getAttribute("request"));
+	}
+
+	/** The class a dataset type names: a data dataset, or a view dataset such as a bill's. */
+	private static Class<?> datasetClass(String type) throws ClassNotFoundException {
+		for (String[] t : DATASET_TYPES)
+			if (t[0].equals(type))
+				type = t[1];
+		return Class.forName(type);
 	}
 
 	private static Class<?> controlClass(String type) throws ClassNotFoundException {

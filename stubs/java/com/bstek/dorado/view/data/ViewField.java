@@ -3,13 +3,10 @@
  */
 package com.bstek.dorado.view.data;
 
-import com.bstek.dorado.data.Field;
-
-/** A field as a view declares it: with its display format and read-only flag. */
-public class ViewField extends Field {
+/** A field as a view declares it: with its display format (read-only flag, visibility and editor type in ViewBaseField). */
+public class ViewField extends ViewBaseField {
 
 	private String format;
-	private boolean readOnly;
 
 	public ViewField(String name) {
 		super(name);
@@ -21,13 +18,5 @@ public class ViewField extends Field {
 
 	public void setFormat(String format) {
 		this.format = format;
-	}
-
-	public boolean isReadOnly() {
-		return readOnly;
-	}
-
-	public void setReadOnly(boolean readOnly) {
-		this.readOnly = readOnly;
 	}
 }

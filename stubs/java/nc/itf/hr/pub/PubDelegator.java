@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the ERP host's HR public service delegator: each getter looks its service up.
+ */
+package nc.itf.hr.pub;
+
+import nc.bs.framework.common.NCLocator;
+import nc.itf.hr.frame.IPersistenceRetrieve;
+import nc.itf.hr.frame.IPersistenceUpdate;
+
+public class PubDelegator {
+
+	public static IPersistenceRetrieve getIPersistenceRetrieve() {
+		return NCLocator.getInstance().lookup(IPersistenceRetrieve.class);
+	}
+
+	public static IPersistenceUpdate getIPersistenceUpdate() {
+		return NCLocator.getInstance().lookup(IPersistenceUpdate.class);
+	}
+}
