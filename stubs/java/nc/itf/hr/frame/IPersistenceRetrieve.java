@@ -11,13 +11,13 @@ import nc.vo.pub.SuperVO;
 public interface IPersistenceRetrieve {
 
 	/** The value objects whose rows meet the where clause (an array of the class). */
-	SuperVO[] retrieveByClause(String dsName, Class<?> clazz, String whereClause) throws BusinessException;
+	<T extends SuperVO> T[] retrieveByClause(String dsName, Class<?> clazz, String whereClause) throws BusinessException;
 
 	/** The value object of a primary key, or null. */
-	SuperVO retrieveByPk(String dsName, Class<?> clazz, String pk) throws BusinessException;
+	<T extends SuperVO> T retrieveByPk(String dsName, Class<?> clazz, String pk) throws BusinessException;
 
 	/** The value object of a primary key with only the given fields (all when null), or null. */
-	SuperVO retrieveByPk(Class<?> clazz, String pk, String[] fields) throws BusinessException;
+	<T extends SuperVO> T retrieveByPk(Class<?> clazz, String pk, String[] fields) throws BusinessException;
 
 	/** The bills whose heads meet the where clause, each with its body rows by the body foreign keys. */
 	HRAggVO[] queryByHeadClause(Class<?> headClass, Class<?>[] bodyClasses, String[] bodyTableCodes,

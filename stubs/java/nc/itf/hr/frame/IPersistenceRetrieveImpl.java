@@ -13,20 +13,22 @@ import nc.vo.pub.SuperVO;
 
 public class IPersistenceRetrieveImpl implements IPersistenceRetrieve {
 
-	public SuperVO[] retrieveByClause(String dsName, Class<?> clazz, String whereClause) throws BusinessException {
+	public <T extends SuperVO> T[] retrieveByClause(String dsName, Class<?> clazz, String whereClause)
+			throws BusinessException {
 		return query(clazz, whereClause == null || whereClause.trim().length() == 0 ? null : whereClause);
 	}
 
-	public SuperVO retrieveByPk(String dsName, Class<?> clazz, String pk) throws BusinessException {
-		SuperVO[] vos = query(clazz, IPersistenceUpdateImpl.newVO(clazz).getPKFieldName() + " = ?", pk);
+	public <T extends SuperVO> T retrieveByPk(String dsName, Class<?> clazz, String pk) throws BusinessException {
+		T[] vos = query(clazz, IPersistenceUpdateImpl.newVO(clazz).getPKFieldName() + " = ?", pk);
 		return vos.length == 0 ? null : vos[0];
 	}
 
-	public SuperVO retrieveByPk(Class<?> clazz, String pk, String[] fields) throws BusinessException {
-		SuperVO vo = retrieveByPk(null, clazz, pk);
+	@SuppressWarnings("unchecked")
+	public <T extends SuperVO> T retrieveByPk(Class<?> clazz, String pk, String[] fields) throws BusinessException {
+		T vo = retrieveByPk(null, clazz, pk);
 		if (vo == null || fields == null)
 			return vo;
-		SuperVO part = IPersistenceUpdateImpl.newVO(clazz);
+		T part = (T) IPersistenceUpdateImpl.newVO(clazz);
 		part.setPrimaryKey(vo.getPrimaryKey());
 		for (String f : fields)
 			part.setAttributeValue(f, vo.getAttributeValue(f));
@@ -35,7 +37,7 @@ public class IPersistenceRetrieveImpl implements IPersistenceRetrieve {
 
 	public HRAggVO[] queryByHeadClause(Class<?> headClass, Class<?>[] bodyClasses, String[] bodyTableCodes,
 			String[] bodyFKs, String whereClause) throws BusinessException {
-		SuperVO[] heads = retrieveByClause(null, headClass, whereClause);
+		SuperVO[] heads = this.<SuperVO> retrieveByClause(null, headClass, whereClause);
 		HRAggVO[] bills = new HRAggVO[heads.length];
 		for (int i = 0; i < heads.length; i++)
 			bills[i] = withBodies(heads[i], bodyClasses, bodyTableCodes, bodyFKs, null);
@@ -44,7 +46,7 @@ public class IPersistenceRetrieveImpl implements IPersistenceRetrieve {
 
 	public HRAggVO queryByHeadPk(String dsName, String pk, Class<?> headClass, Class<?>[] bodyClasses,
 			String[] bodyTableCodes, String[] bodyFKs, String bodyCondition) throws BusinessException {
-		SuperVO head = retrieveByPk(dsName, headClass, pk);
+		SuperVO head = this.<SuperVO> retrieveByPk(dsName, headClass, pk);
 		return head == null ? null : withBodies(head, bodyClasses, bodyTableCodes, bodyFKs, bodyCondition);
 	}
 
@@ -55,7 +57,7 @@ public class IPersistenceRetrieveImpl implements IPersistenceRetrieve {
 		bill.setHadLoadChildren(true);
 		for (int i = 0; bodyClasses != null && i < bodyClasses.length; i++) {
 			String where = bodyFKs[i] + " = ?" + (bodyCondition == null ? "" : " and (" + bodyCondition + ")");
-			SuperVO[] rows = query(bodyClasses[i], where, head.getPrimaryKey());
+			SuperVO[] rows = IPersistenceRetrieveImpl.<SuperVO> query(bodyClasses[i], where, head.getPrimaryKey());
 			bill.setTableVO(bodyTableCodes[i], rows);
 			if (i == 0)
 				bill.setChildrenVO(rows);
@@ -65,8 +67,8 @@ public class IPersistenceRetrieveImpl implements IPersistenceRetrieve {
 
 	/** The rows as an array of the value object class. */
 	@SuppressWarnings("unchecked")
-	static SuperVO[] query(Class<?> clazz, String condition, Object... values) throws BusinessException {
+	static <T extends SuperVO> T[] query(Class<?> clazz, String condition, Object... values) throws BusinessException {
 		List<SuperVO> list = new BaseDAO().query((Class<? extends SuperVO>) clazz, condition, values);
-		return list.toArray((SuperVO[]) Array.newInstance(clazz, list.size()));
+		return list.toArray((T[]) Array.newInstance(clazz, list.size()));
 	}
 }

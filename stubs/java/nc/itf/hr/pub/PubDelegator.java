@@ -4,8 +4,10 @@
 package nc.itf.hr.pub;
 
 import nc.bs.framework.common.NCLocator;
+import nc.itf.hr.comp.IParValue;
 import nc.itf.hr.frame.IPersistenceRetrieve;
 import nc.itf.hr.frame.IPersistenceUpdate;
+import nc.itf.hr.tools.INoticeclass;
 
 public class PubDelegator {
 
@@ -15,5 +17,13 @@ public class PubDelegator {
 
 	public static IPersistenceUpdate getIPersistenceUpdate() {
 		return NCLocator.getInstance().lookup(IPersistenceUpdate.class);
+	}
+
+	public static IParValue getIParValue() {
+		return NCLocator.getInstance().lookup(IParValue.class);
+	}
+
+	public static INoticeclass getINoticeclass() {
+		return NCLocator.getInstance().lookup(INoticeclass.class);
 	}
 }
