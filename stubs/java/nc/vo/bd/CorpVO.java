@@ -19,6 +19,10 @@ public class CorpVO extends SuperVO {
 		return "pk_corp";
 	}
 
+	public String getPk_corp() {
+		return getString("pk_corp");
+	}
+
 	public String getUnitname() {
 		return getString("unitname");
 	}

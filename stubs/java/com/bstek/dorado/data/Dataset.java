@@ -29,6 +29,11 @@ public class Dataset {
 	private DatasetListener listener;
 	private boolean autoLoadData = true;
 	private Class<?> objectClazz;
+	/** A detail dataset shows the records whose detail key fields equal its master's current record's. */
+	private String masterDataset;
+	private String masterKeyFields;
+	private String detailKeyFields;
+	private Dataset master;
 
 	public String getId() {
 		return id;
@@ -75,6 +80,45 @@ public class Dataset {
 		this.objectClazz = objectClazz;
 	}
 
+	public String getMasterDataset() {
+		return masterDataset;
+	}
+
+	public void setMasterDataset(String masterDataset) {
+		this.masterDataset = masterDataset;
+	}
+
+	public String getMasterKeyFields() {
+		return masterKeyFields;
+	}
+
+	public void setMasterKeyFields(String masterKeyFields) {
+		this.masterKeyFields = masterKeyFields;
+	}
+
+	public String getDetailKeyFields() {
+		return detailKeyFields;
+	}
+
+	public void setDetailKeyFields(String detailKeyFields) {
+		this.detailKeyFields = detailKeyFields;
+	}
+
+	public void setMaster(Dataset master) {
+		this.master = master;
+	}
+
+	/** True when the record belongs to the master's current record (or there is no master). */
+	boolean ofCurrentMaster(Record r) {
+		if (master == null || master.getCurrent() == null)
+			return true;
+		String[] mk = masterKeyFields.split(","), dk = detailKeyFields.split(",");
+		for (int i = 0; i < mk.length; i++)
+			if (!String.valueOf(master.getCurrent().getValue(mk[i].trim())).equals(String.valueOf(r.getValue(dk[i].trim()))))
+				return false;
+		return true;
+	}
+
 	// ---- fields
 
 	public Field addField(String name) {
@@ -118,9 +162,14 @@ public class Dataset {
 	private List<Record> visible() {
 		List<Record> list = new ArrayList<Record>();
 		for (Record r : records)
-			if (r.getState() != Record.STATE_DELETED)
+			if (r.getState() != Record.STATE_DELETED && ofCurrentMaster(r))
 				list.add(r);
 		return list;
+	}
+
+	/** The fields. */
+	public FieldSet fieldSet() {
+		return new FieldSet(fields);
 	}
 
 	public RecordIterator recordIterator() {

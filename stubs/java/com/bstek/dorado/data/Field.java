@@ -38,6 +38,11 @@ public class Field {
 		this.dataType = dataType;
 	}
 
+	/** A data type by name ("bigdecimal", ...), kept in the properties as dataType. */
+	public void setDataType(String dataType) {
+		properties.setValue("dataType", dataType);
+	}
+
 	public Object getDefaultValue() {
 		return defaultValue;
 	}

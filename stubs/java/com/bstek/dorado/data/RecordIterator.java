@@ -32,8 +32,8 @@ public class RecordIterator implements Iterator<Record> {
 		if (snapshot == null) {
 			snapshot = new ArrayList<Record>();
 			for (Record r : dataset.allRecords())
-				if ("all".equals(visibility) || ("changed".equals(visibility) ? r.getState() != Record.STATE_NONE
-						: r.getState() != Record.STATE_DELETED))
+				if (("all".equals(visibility) || ("changed".equals(visibility) ? r.getState() != Record.STATE_NONE
+						: r.getState() != Record.STATE_DELETED)) && dataset.ofCurrentMaster(r))
 					snapshot.add(r);
 		}
 		return snapshot;

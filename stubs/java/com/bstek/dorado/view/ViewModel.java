@@ -99,6 +99,11 @@ public abstract class ViewModel {
 	}
 
 	protected void initControls() throws Exception {
+		for (Control control : getControls())
+			initControl(control);
+	}
+
+	protected void initControl(Control control) throws Exception {
 	}
 
 	/** Loads the page's data: the host calls it after init. */

@@ -87,6 +87,9 @@ public class ViewModelManager {
 					ds.parameters().setValue(key, parameters.getValue(key));
 			vm.addDataset(ds);
 		}
+		for (ViewDataset ds : vm.getDatasets())
+			if (ds.getMasterDataset() != null)
+				ds.setMaster(vm.getDataset(ds.getMasterDataset()));
 		for (Element e : children(root, "control")) {
 			Control c = (Control) controlClass(e.getAttribute("type")).getDeclaredConstructor().newInstance();
 			c.setId(e.getAttribute("id"));

@@ -7,6 +7,7 @@ package com.bstek.dorado.view.control.table;
 public class DataColumn extends Column {
 
 	private int width;
+	private String footerValue;
 
 	public DataColumn(String name) {
 		super(name);
@@ -18,5 +19,18 @@ public class DataColumn extends Column {
 
 	public void setWidth(int width) {
 		this.width = width;
+	}
+
+	public String getFooterValue() {
+		return footerValue;
+	}
+
+	public void setFooterValue(String footerValue) {
+		this.footerValue = footerValue;
+	}
+
+	@Override
+	public String toString() {
+		return super.toString() + (footerValue == null ? "" : "=" + footerValue);
 	}
 }

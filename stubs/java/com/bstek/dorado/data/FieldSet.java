@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Dorado 5 web framework (com.bstek.dorado): only the members this project calls.
+ */
+package com.bstek.dorado.data;
+
+import java.util.List;
+
+/** The fields of a dataset. */
+public class FieldSet {
+
+	private final List<Field> fields;
+
+	FieldSet(List<Field> fields) {
+		this.fields = fields;
+	}
+
+	public Field getField(int index) {
+		return fields.get(index);
+	}
+}
