@@ -26,4 +26,8 @@ public class PubDelegator {
 	public static INoticeclass getINoticeclass() {
 		return NCLocator.getInstance().lookup(INoticeclass.class);
 	}
+
+	public static IHrPara getHrPara() {
+		return NCLocator.getInstance().lookup(IHrPara.class);
+	}
 }
