@@ -291,7 +291,10 @@ public class UFViewModel extends NcViewModel {
 	protected void initControls() throws Exception {
 		super.initControls();
 		billStates.clear();
+		buttonFactory = null;
 		initBillState(null);
+		if (buttonFactory == null)
+			buttonFactory = new ButtonFactory();
 		initButtons();
 	}
 
