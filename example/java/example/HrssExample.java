@@ -152,13 +152,19 @@ public class HrssExample {
 				body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
 						+ "\"\r\n\r\n" + e.getValue()[0] + "\r\n").getBytes(StandardCharsets.UTF_8));
 		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
-				+ file.getFileName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n")
+				+ file.getFileName() + "\"\r\nContent-Type: " + contentType(file) + "\r\n\r\n")
 				.getBytes(StandardCharsets.UTF_8));
 		body.write(Files.readAllBytes(file));
 		body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
 		request.setMethod("POST");
 		request.setContentType("multipart/form-data; boundary=" + boundary);
 		request.setContent(body.toByteArray());
+	}
+
+	/** The file's type by its name (image/png for a .png), else application/octet-stream. */
+	private static String contentType(Path file) {
+		String type = java.net.URLConnection.guessContentTypeFromName(file.getFileName().toString());
+		return type != null ? type : "application/octet-stream";
 	}
 
 	private static void invoke(Method m, Object target, Object... args) throws Exception {

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Walks the records of a dataset. By default it skips deleted records; visibility "all" returns
- * them too, "changed" only the new, modified and deleted ones. remove() deletes the last record returned.
+ * them too, "new", "deleted" and "changed" (new, modified or deleted) only those. remove() deletes the last record returned.
  */
 public class RecordIterator implements Iterator<Record> {
 
@@ -32,11 +32,23 @@ public class RecordIterator implements Iterator<Record> {
 		if (snapshot == null) {
 			snapshot = new ArrayList<Record>();
 			for (Record r : dataset.allRecords())
-				if (("all".equals(visibility) || ("changed".equals(visibility) ? r.getState() != Record.STATE_NONE
-						: r.getState() != Record.STATE_DELETED)) && dataset.ofCurrentMaster(r))
+				if (visible(r) && dataset.ofCurrentMaster(r))
 					snapshot.add(r);
 		}
 		return snapshot;
+	}
+
+	/** "all", "new", "deleted", "changed" (new, modified or deleted), else the not deleted ones. */
+	private boolean visible(Record r) {
+		if ("all".equals(visibility))
+			return true;
+		if ("new".equals(visibility))
+			return r.getState() == Record.STATE_NEW;
+		if ("deleted".equals(visibility))
+			return r.getState() == Record.STATE_DELETED;
+		if ("changed".equals(visibility))
+			return r.getState() != Record.STATE_NONE;
+		return r.getState() != Record.STATE_DELETED;
 	}
 
 	@Override

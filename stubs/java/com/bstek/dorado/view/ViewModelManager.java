@@ -6,10 +6,12 @@
  *   <view model="view model class">
  *     <property name="..." value="..." session="attribute" request="parameter"/>
  *     <dataset id="..." type="custom|sql|autosql|data or view dataset class" listener="class" autoLoad="false"
+ *              dataListener="listener class of the data dataset itself"
  *              (other attributes are properties of the data dataset, such as table or keyFields)>
  *       <sql>select ... where x = :param</sql>
  *       <parameter name="param" value="..." session="attribute" request="parameter"/>
  *       <field name="..." (other attributes are field properties)/>
+ *       <property name="..." value="..."/> (a property of the dataset)
  *       <matchRule originField="..." operator="=" parameter="param"/>
  *     </dataset>
  *     <control id="..." type="simple class name of the control" (other attributes are its properties)/>
@@ -104,10 +106,10 @@ public class ViewModelManager {
 		ViewDataset ds;
 		if (type.length() == 0 || "custom".equals(type)) {
 			ds = new CustomDataset();
-			setProperties(ds, e, "id", "type", "listener", "autoLoad");
+			setProperties(ds, e, "id", "type", "listener", "autoLoad", "dataListener");
 		} else if (ViewDataset.class.isAssignableFrom(datasetClass(type))) {
 			ds = (ViewDataset) datasetClass(type).getDeclaredConstructor().newInstance();
-			setProperties(ds, e, "id", "type", "listener", "autoLoad");
+			setProperties(ds, e, "id", "type", "listener", "autoLoad", "dataListener");
 		} else {
 			String className = type;
 			for (String[] t : DATASET_TYPES)
@@ -115,7 +117,12 @@ public class ViewModelManager {
 					className = t[1];
 			com.bstek.dorado.data.Dataset data = (com.bstek.dorado.data.Dataset) Class.forName(className)
 					.getDeclaredConstructor().newInstance();
-			setProperties(data, e, "id", "type", "listener", "autoLoad");
+			setProperties(data, e, "id", "type", "listener", "autoLoad", "dataListener");
+			if (e.getAttribute("dataListener").length() > 0)
+				data.setListener((DatasetListener) Class.forName(e.getAttribute("dataListener")).getDeclaredConstructor()
+						.newInstance());
+			for (Element p : children(e, "property"))
+				data.properties().setValue(p.getAttribute("name"), p.getAttribute("value"));
 			ds = new DatasetWrapper(data);
 			for (Element s : children(e, "sql"))
 				((SqlDataset) data).setSql(s.getTextContent().trim());
@@ -139,6 +146,8 @@ public class ViewModelManager {
 			Field field = ds.addField(f.getAttribute("name"));
 			setProperties(field, f, "name");
 		}
+		for (Element p : children(e, "property"))
+			ds.properties().setValue(p.getAttribute("name"), p.getAttribute("value"));
 		for (Element p : children(e, "parameter")) {
 			Object value = p.getAttribute("value");
 			DoradoContext context = DoradoContext.getContext();

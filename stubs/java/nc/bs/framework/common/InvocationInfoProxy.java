@@ -14,6 +14,13 @@ public class InvocationInfoProxy {
 		return INSTANCE;
 	}
 
+	private String userDataSource;
+
+	/** The data source the call works on; there is one database here. */
+	public void setUserDataSource(String userDataSource) {
+		this.userDataSource = userDataSource;
+	}
+
 	public String getLangCode() {
 		DoradoContext context = DoradoContext.getContext();
 		return context == null ? null : (String) context.getAttribute(DoradoContext.SESSION, "HRSS_LANG_CODE");

@@ -48,8 +48,15 @@ public class LoginProcessor {
 			session.setAttribute("HRSS_PK_CORP", psn[2]);
 			session.setAttribute("HRSS_PSN_PK_CORP", psn[2]);
 			session.setAttribute("HRSS_PK_DEPT", psn[3]);
-			session.setAttribute("HRSS_MNG_DEPTS",
-					list(conn, "select pk_deptdoc from bd_deptdoc where pk_psndoc = ? order by deptcode", psn[0]));
+			List<String> mngDepts = list(conn, "select pk_deptdoc from bd_deptdoc where pk_psndoc = ? order by deptcode", psn[0]);
+			session.setAttribute("HRSS_MNG_DEPTS", mngDepts);
+			// the managed department the main frame starts with: the own one if managed, else the first
+			if (!mngDepts.isEmpty()) {
+				String mngDept = mngDepts.contains(psn[3]) ? psn[3] : mngDepts.get(0);
+				session.setAttribute("HRSS_MNG_PK_DEPT", mngDept);
+				session.setAttribute("HRSS_MNG_DEPT_INNERCODE",
+						row(conn, "select innercode from bd_deptdoc where pk_deptdoc = ?", mngDept)[0]);
+			}
 		} else {
 			List<String> corps = list(conn, "select pk_corp from sm_user where cuserid = ?", user[0]);
 			session.setAttribute("HRSS_PK_CORP", corps.get(0));

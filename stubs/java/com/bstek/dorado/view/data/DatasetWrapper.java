@@ -27,8 +27,9 @@ public class DatasetWrapper extends ViewDataset {
 		wrapped.doLoad();
 	}
 
+	/** Saves through the wrapped dataset, with its own listener's events around the save. */
 	@Override
 	public void doSave() throws Exception {
-		wrapped.doSave();
+		wrapped.update();
 	}
 }
