@@ -8,6 +8,7 @@ import nc.itf.pe.formula.ICalculateService;
 import nc.itf.pe.pe_001_03.IScoRuleService;
 import nc.itf.pe.pe_003_01.IDocService;
 import nc.itf.pe.pe_004_01.IDocExeService;
+import nc.itf.pe.pe_004_02.IExamEvaluateService;
 import nc.itf.pe.pe_004_07.IEvaResService;
 
 public class PEDelegator {
@@ -26,6 +27,10 @@ public class PEDelegator {
 
 	public static IEvaResService getEvaResService() {
 		return NCLocator.getInstance().lookup(IEvaResService.class);
+	}
+
+	public static IExamEvaluateService getExamEvaluateService() {
+		return NCLocator.getInstance().lookup(IExamEvaluateService.class);
 	}
 
 	public static IScoRuleService getScoRuleService() {
