@@ -232,7 +232,9 @@ public class HrssExample {
 					MockHttpServletResponse r = action(session, a[0], Arrays.copyOfRange(a, 1, a.length));
 					System.out.println("response: " + r.getStatus()
 							+ (r.getRedirectedUrl() != null ? " redirect " + r.getRedirectedUrl() : ""));
-					System.out.println(r.getContentAsString());
+					String type = r.getContentType();
+					System.out.println(type == null || type.startsWith("text") || type.contains("json") ? r.getContentAsString()
+							: r.getContentAsByteArray().length + " bytes of " + type);
 				} else {
 					throw new IllegalArgumentException("unknown step " + step);
 				}

@@ -30,4 +30,8 @@ public class PubDelegator {
 	public static IHrPara getHrPara() {
 		return NCLocator.getInstance().lookup(IHrPara.class);
 	}
+
+	public static IGlobaldata getIGlobaldata() {
+		return NCLocator.getInstance().lookup(IGlobaldata.class);
+	}
 }
