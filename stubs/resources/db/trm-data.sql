@@ -42,8 +42,8 @@ insert into hi_psndoc_training (pk_psndoc_sub, pk_psndoc, act_name, begindate, e
   ('1001TRN0000000000002', '1001PSN0000001', 'Filing', '2025-09-14', '2025-09-15', 12, 'Good'),
   ('1001TRN0000000000003', '1001PSN0000003', 'Product basics', '2026-04-20', '2026-04-21', 12, 'Passed');
 insert into hi_psndoc_trmcourse (pk_psndoc_trmcourse, pk_psndoc_sub, pk_course, course_score) values
-  ('1001TRC0000000000001', '1001TRN0000000000002', '1001TRMCW00000000001', 85),
-  ('1001TRC0000000000002', '1001TRN0000000000002', '1001TRMCW00000000002', 90);
+  ('1001TRC0000000000001', '1001TRN0000000000003', '1001TRMCW00000000001', 85),
+  ('1001TRC0000000000002', '1001TRN0000000000003', '1001TRMCW00000000002', 90);
 insert into hrcm_traincont (pk_traincont, pk_psndoc, vcontcode, iconttype, contstartdate, contenddate, signdate,
   iserviceyear, pk_majorcorp, isrefer) values
   ('1001TCT0000000000001', '1001PSN0000001', 'TC2025001', 1, '2025-09-16', '2027-09-15', '2025-09-15', 2, '1001', 'Y'),

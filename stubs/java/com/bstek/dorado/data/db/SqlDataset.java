@@ -161,10 +161,16 @@ public class SqlDataset extends Dataset {
 			}
 			try (PreparedStatement ps = conn.prepareStatement(stmt)) {
 				for (int i = 0; i < values.size(); i++)
-					ps.setObject(i + 1, values.get(i));
+					ps.setObject(i + 1, jdbcValue(values.get(i)));
 				ps.executeUpdate();
 			}
 		}
+	}
+
+	/** A host value type (UFDate, UFBoolean, ...) is written as its text. */
+	private static Object jdbcValue(Object v) {
+		return v == null || v instanceof String || v instanceof Number || v instanceof java.util.Date
+				|| v instanceof Boolean || v instanceof byte[] ? v : v.toString();
 	}
 
 	private Set<String> columns(Connection conn) throws SQLException {

@@ -22,6 +22,13 @@ public class DatasetWrapper extends ViewDataset {
 		return wrapped;
 	}
 
+	/** The records belong to the wrapped dataset, so it takes the data object class too. */
+	@Override
+	public void setObjectClazz(Class<?> objectClazz) {
+		super.setObjectClazz(objectClazz);
+		wrapped.setObjectClazz(objectClazz);
+	}
+
 	@Override
 	public void doLoad() throws Exception {
 		wrapped.doLoad();
