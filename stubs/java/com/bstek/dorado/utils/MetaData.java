@@ -45,6 +45,10 @@ public class MetaData {
 		return values.containsKey(key(name));
 	}
 
+	public boolean exists(String name) {
+		return hasValue(name);
+	}
+
 	public Set<String> keySet() {
 		return values.keySet();
 	}

@@ -5,4 +5,12 @@ package com.bstek.dorado.view.control;
 
 /** A text input bound to a dataset field. */
 public class TextEditor extends Control {
+
+	public void setEditorType(String editorType) {
+		properties().setString("editorType", editorType);
+	}
+
+	public void setHeight(String height) {
+		properties().setString("height", height);
+	}
 }

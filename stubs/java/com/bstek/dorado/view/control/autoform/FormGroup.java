@@ -40,9 +40,17 @@ public class FormGroup {
 	}
 
 	public FormElement addElement(String type, String field) {
-		FormElement e = new FormElement(type, field);
+		FormElement e = "TextEditor".equals(type) ? new TextEditorFormElement(field) : new FormElement(type, field);
 		elements.add(e);
 		return e;
+	}
+
+	/** The element of a field, or null. */
+	public FormElement getElement(String field) {
+		for (FormElement e : elements)
+			if (e.getField().equals(field))
+				return e;
+		return null;
 	}
 
 	public List<FormElement> getElements() {
