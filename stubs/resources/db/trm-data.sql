@@ -53,12 +53,27 @@ insert into trm_dept_req (pk_trm_dept_req, req_name, pk_trm_req, pk_corp, pk_dep
   ('1001TRMREQ0000000001', 'BU10010001', '1001TRMPLAN000000001', '1001', '1001DEPT000002', null, 0, 0, 0, 'Y',
    '2026-10-08', '1001USER00002'),
   ('1001TRMREQ0000000002', 'BG10010001', '1001TRMPLAN000000001', '1001', '1001DEPT000002', '1001PSN0000003', 3, 0, 1,
-   'Y', '2026-10-09', '1001USER00003');
+   'Y', '2026-10-09', '1001USER00003'),
+  ('1001TRMREQ0000000003', 'BG10010000', '1001TRMPLAN000000001', '1001', '1001DEPT000003', '1001PSN0000004', 4, 1, 1,
+   'Y', '2026-09-01', '1001USER00004');
 insert into trm_dept_req_dt (pk_trm_dept_req_dt, pk_trm_dept_req, trm_act_name, item_type, budget_psn_num) values
   ('1001TRMRQD0000000001', '1001TRMREQ0000000001', 'Negotiation', 1, 4),
   ('1001TRMRQD0000000002', '1001TRMREQ0000000001', 'Customer care', 1, 3),
   ('1001TRMRQD0000000003', '1001TRMREQ0000000002', 'Negotiation', 1, 1),
-  ('1001TRMRQD0000000004', '1001TRMREQ0000000002', 'Leading teams', 1, 1);
+  ('1001TRMRQD0000000004', '1001TRMREQ0000000002', 'Leading teams', 1, 1),
+  ('1001TRMRQD0000000005', '1001TRMREQ0000000003', 'Customer care', 1, 1);
+insert into pub_billtemplet (pk_billtemplet, pk_billtypecode) values ('1001TRMTPL0000000001', 'BG'),
+  ('1001TRMTPL0000000002', 'BU');
+insert into pub_billtemplet_b (pk_billtemplet_b, pk_billtemplet, itemkey, pos, table_code, showflag, editflag,
+  listshowflag, cardflag, nullflag) values
+  ('1001TRMTPB0000000001', '1001TRMTPL0000000001', 'pk_psndoc', 0, 'trm_dept_req', 'Y', 'Y', 'Y', 'Y', 'N'),
+  ('1001TRMTPB0000000002', '1001TRMTPL0000000001', 'checknote', 0, 'trm_dept_req', 'Y', 'Y', 'Y', 'Y', 'N'),
+  ('1001TRMTPB0000000003', '1001TRMTPL0000000001', 'trm_act_name', 1, 'trm_dept_req_dt', 'Y', 'Y', 'Y', 'Y', 'Y'),
+  ('1001TRMTPB0000000004', '1001TRMTPL0000000001', 'item_type', 1, 'trm_dept_req_dt', 'Y', 'Y', 'Y', 'Y', 'N'),
+  ('1001TRMTPB0000000005', '1001TRMTPL0000000001', 'tr_content', 1, 'trm_dept_req_dt', 'Y', 'Y', 'Y', 'Y', 'N'),
+  ('1001TRMTPB0000000006', '1001TRMTPL0000000002', 'write_psn', 0, 'trm_dept_req', 'Y', 'Y', 'Y', 'Y', 'N'),
+  ('1001TRMTPB0000000007', '1001TRMTPL0000000002', 'trm_act_name', 1, 'trm_dept_req_dt', 'Y', 'Y', 'Y', 'Y', 'Y'),
+  ('1001TRMTPB0000000008', '1001TRMTPL0000000002', 'budget_psn_num', 1, 'trm_dept_req_dt', 'Y', 'Y', 'Y', 'N', 'N');
 insert into pub_billcode (billtype, pk_corp, lastno) values ('BU', '1001', 1), ('BG', '1001', 1);
 insert into pub_sysinit (pk_corp, initcode, value) values ('1001', 'TRM_BG', '1'), ('1001', 'TRM_BU', '1');
 insert into hr_noticeclass (pk_noticeclass, pk_corp, vvarcontent) values ('TRMSIGNUP00000000001', '1001',
