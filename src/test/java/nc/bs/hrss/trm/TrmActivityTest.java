@@ -6,8 +6,12 @@ import static org.junit.Assert.fail;
 
 import javax.servlet.http.HttpSession;
 
+import nc.bs.hrss.trm.activity.TrmActApproveStatusButtonFactory;
+import nc.bs.hrss.trm.activity.TrmActInfoButtonFactory;
+import nc.bs.hrss.trm.activity.TrmSignupButtonFactory;
 import nc.itf.hr.trm.pub.TrmStore;
 import nc.jdbc.framework.HostDatabase;
+import nc.vo.hrss.bill.ButtonVO;
 import nc.vo.pub.BusinessException;
 
 import org.junit.Before;
@@ -110,6 +114,25 @@ public class TrmActivityTest {
 		ViewModel vm = HrssExample.open(s, "nc.bs.hrss.trm.activity.TrmActApproveStatus", "trmActPk=" + ACT_ROOM);
 		assertEquals(1, vm.getDataset("trmSignupList").getPossibleRecordCount());
 		assertEquals("E002", vm.getDataset("trmSignupList").getString("psncode"));
+	}
+
+	@Test
+	public void buttonFactoriesMapTheButtonNamesToTheirCodesAndMethods() throws Exception {
+		ButtonVO b = new TrmActApproveStatusButtonFactory().createButtonVO("拒批", null);
+		assertEquals("not_approve", b.getButtonCode());
+		assertEquals("onUnApprove", b.getMethod());
+		assertEquals("HRSS-TRM-000111", b.getHint());
+		b = new TrmActInfoButtonFactory().createButtonVO("报名", null);
+		assertEquals("signup", b.getButtonCode());
+		assertEquals("onSignup", b.getMethod());
+		b = new TrmSignupButtonFactory().createButtonVO("查看", null);
+		assertEquals("view", b.getButtonCode());
+		assertEquals("onView", b.getMethod());
+		assertNull(new TrmSignupButtonFactory().createButtonVO("view", null).getMethod());
+		ViewModel vm = HrssExample.open(HrssExample.signIn("M001", "1qaz2wsx"),
+				"nc.bs.hrss.trm.activity.TrmActApproveStatus", "trmActPk=" + ACT_ROOM);
+		assertEquals("approve,not_approve,select_all,reset_all,return", vm.properties().getString("visibleBtns"));
+		assertEquals("select_all,reset_all,return", vm.properties().getString("enableBtns"));
 	}
 
 	static int count(String sql, Object... values) throws Exception {
