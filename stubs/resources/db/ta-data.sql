@@ -35,7 +35,7 @@ insert into tbm_lmholiday values
 insert into tbm_leaveh values ('1001LEAVEH0000001','1001','B610010001','B610010001','1001TI000000000001','2026',null,
   '1001USER00001','1001DEPT000001',formatdatetime(current_date, 'yyyy-MM-dd'),3,'Y','Y',0,'E0020901',null,null,null);
 insert into tbm_leaveb values ('1001LEAVEB0000001','1001LEAVEH0000001','1001PSN0000001','1001TBMPSN00001',
-  '2026-12-21','09:00:00','2026-12-22','18:00:00','2026-12-21','09:00:00','2026-12-22','18:00:00',16,10,8,2,null,
+  '2026-12-21','09:00:00','2026-12-22','18:00:00','2026-12-21','09:00:00','2026-12-22','18:00:00',2,10,8,2,null,
   '1001TI000000000001','Y',0,null,'Family visit');
 insert into tbm_overtimeh values ('1001OVERTH0000001','1001','B410010001','B410010001','1001TI000000000011',0,
   '1001USER00001','1001DEPT000001',formatdatetime(current_date, 'yyyy-MM-dd'),3,'Y','Y',0,'E0020902',null,null,null);
@@ -59,3 +59,17 @@ insert into sm_funcregister values
   ('0001HRSS00E002090501','E002090501','休假申请','',5,'0001HRSS0000E0020905','E002090501',null),
   ('0001HRSS00E002090502','E002090502','加班申请','',5,'0001HRSS0000E0020905','E002090502',null),
   ('0001HRSS00E002090503','E002090503','出差申请','',5,'0001HRSS0000E0020905','E002090503',null);
+-- an approved leave of Li Ming in March, the approval settings of the bills, their check-man (the
+-- Sales head Wang Fang) and her open work items for the submitted bills
+insert into tbm_leaveh values ('1001LEAVEH0000002','1001','B610010000','B610010000','1001TI000000000001','2026',null,
+  '1001USER00001','1001DEPT000001','2026-03-02',1,'Y','Y',0,'E0020901','1001USER00002',null,null);
+insert into tbm_leaveb values ('1001LEAVEB0000002','1001LEAVEH0000002','1001PSN0000001','1001TBMPSN00001',
+  '2026-03-09','09:00:00','2026-03-10','18:00:00','2026-03-09','09:00:00','2026-03-10','18:00:00',2,10,10,0,null,
+  '1001TI000000000001','Y',0,null,'Moving house');
+insert into hrss_pfconfig values ('B4','overtimeid','applier','censor','approvestatus'),
+  ('B5','awayid','applier','censor','approvestatus'),('B6','leaveid','applier','censor','approvestatus');
+insert into pub_wf_def values ('B4','1001','1001USER00002'),('B5','1001','1001USER00002'),('B6','1001','1001USER00002');
+insert into pub_workflownote (pk_checkflow, billid, pk_billtype, checkman, approvestatus) values
+  ('1001WFN00000000001','1001LEAVEH0000001','B6','1001USER00002',0),
+  ('1001WFN00000000002','1001OVERTH0000001','B4','1001USER00002',0),
+  ('1001WFN00000000003','1001AWAYH00000001','B5','1001USER00002',0);

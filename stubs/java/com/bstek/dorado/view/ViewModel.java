@@ -138,4 +138,21 @@ public abstract class ViewModel {
 		for (Dataset dataset : saved)
 			dataset.resetRecordsState();
 	}
+
+	/** Creates a dataset of a type ("Custom") in the page. */
+	public ViewDataset createDataset(String type, String id) throws Exception {
+		ViewDataset ds = "Custom".equalsIgnoreCase(type) ? new com.bstek.dorado.view.data.CustomDataset()
+				: (ViewDataset) Class.forName(type).getDeclaredConstructor().newInstance();
+		ds.setId(id);
+		addDataset(ds);
+		return ds;
+	}
+
+	/** Creates a control of a type (simple class name, as in a view) in the page. */
+	public Control createControl(String type, String id) throws Exception {
+		Control c = (Control) ViewModelManager.controlClass(type).getDeclaredConstructor().newInstance();
+		c.setId(id);
+		addControl(c);
+		return c;
+	}
 }

@@ -97,6 +97,13 @@ public class ViewModelManager {
 			c.setId(e.getAttribute("id"));
 			setProperties(c, e, "id", "type");
 			vm.addControl(c);
+			// a data table of a dataset shows a column for each of its fields
+			if (c instanceof com.bstek.dorado.view.control.table.DataTable) {
+				com.bstek.dorado.view.control.table.DataTable dt = (com.bstek.dorado.view.control.table.DataTable) c;
+				ViewDataset ds = dt.getDataset() == null ? null : vm.getDataset(dt.getDataset());
+				for (int i = 0; ds != null && i < ds.getFieldCount(); i++)
+					dt.addColumnByField(ds.getField(i));
+			}
 		}
 		return vm;
 	}
@@ -177,7 +184,7 @@ public class ViewModelManager {
 		return Class.forName(type);
 	}
 
-	private static Class<?> controlClass(String type) throws ClassNotFoundException {
+	static Class<?> controlClass(String type) throws ClassNotFoundException {
 		if (type.indexOf('.') >= 0)
 			return Class.forName(type);
 		for (String pkg : CONTROL_PACKAGES) {

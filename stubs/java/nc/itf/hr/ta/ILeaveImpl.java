@@ -44,6 +44,8 @@ public class ILeaveImpl implements ILeave {
 				throw TaStore.error("TA-LEAVE-NO-DAYS");
 			if (isLactation)
 				continue;
+			if (row.getLeavebegintime() == null || row.getLeaveendtime() == null)
+				throw TaStore.error("TA-LEAVE-NO-TIMES");
 			UFDateTime begin = new UFDateTime(row.getLeavebeginday(), row.getLeavebegintime());
 			UFDateTime end = new UFDateTime(row.getLeaveendday(), row.getLeaveendtime());
 			if (!begin.before(end))

@@ -27,23 +27,35 @@ public class ILmholidayImpl implements ILmholiday {
 		return TaStore.byExample(LmholidayVO.class, condition, "curyear, curmonth").toArray(new LmholidayVO[0]);
 	}
 
-	/** One row a person of the staff query, with the balance of the item in the year (and month) when there is one. */
+	/**
+	 * The persons of the staff query with their balances of the item in the month, or without a
+	 * month in every month of the year (once a person, however often the query gives them); a person
+	 * without a balance gets an empty one.
+	 */
 	public LmholidayVO[] searchPsn(String psnSql, String pkCorp, String year, String pkTimeitem, String month) throws BusinessException {
 		List<LmholidayVO> result = new ArrayList<LmholidayVO>();
+		java.util.Set<String> seen = new java.util.HashSet<String>();
 		for (LmholidayVO psn : TaStore.select(LmholidayVO.class, psnSql)) {
-			LmholidayVO vo = balance(psn.getPk_psndoc(), pkTimeitem, year, month);
-			if (vo == null) {
-				vo = new LmholidayVO();
+			if (!seen.add(psn.getPk_psndoc()))
+				continue;
+			List<LmholidayVO> rows = TaStore.select(LmholidayVO.class, "select * from tbm_lmholiday where pk_psndoc = ?"
+					+ " and pk_timeitem = ? and curyear = ? and (? is null or curmonth = ?) order by curmonth",
+					psn.getPk_psndoc(), pkTimeitem, year, month, month);
+			if (rows.isEmpty()) {
+				LmholidayVO vo = new LmholidayVO();
 				vo.setPk_corp(pkCorp);
 				vo.setPk_psndoc(psn.getPk_psndoc());
 				vo.setPk_timeitem(pkTimeitem);
 				vo.setCuryear(year);
 				vo.setCurmonth(month);
+				rows.add(vo);
 			}
-			vo.setPsnname(psn.getPsnname());
-			vo.setPsncode(psn.getPsncode());
-			vo.setDeptname(psn.getDeptname());
-			result.add(vo);
+			for (LmholidayVO vo : rows) {
+				vo.setPsnname(psn.getPsnname());
+				vo.setPsncode(psn.getPsncode());
+				vo.setDeptname(psn.getDeptname());
+				result.add(vo);
+			}
 		}
 		return result.toArray(new LmholidayVO[0]);
 	}

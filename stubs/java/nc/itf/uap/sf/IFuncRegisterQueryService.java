@@ -9,4 +9,7 @@ import nc.vo.sm.funcreg.FuncRegisterVO;
 public interface IFuncRegisterQueryService {
 
 	FuncRegisterVO[] queryByFunCode(String funCode) throws BusinessException;
+
+	/** The buttons registered under a function. */
+	FuncRegisterVO[] queryBtnsBelongToFunc(String cfunid) throws BusinessException;
 }

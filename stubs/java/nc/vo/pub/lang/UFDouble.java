@@ -22,6 +22,11 @@ public final class UFDouble extends Number implements Comparable<UFDouble> {
 		this(BigDecimal.valueOf(d));
 	}
 
+	/** The value with -power decimals (power -2: two decimals), rounded half up. */
+	public UFDouble(double d, int power) {
+		this(BigDecimal.valueOf(d).setScale(-power, BigDecimal.ROUND_HALF_UP));
+	}
+
 	public UFDouble(int i) {
 		this(BigDecimal.valueOf(i));
 	}

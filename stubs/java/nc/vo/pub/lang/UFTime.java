@@ -15,6 +15,11 @@ public final class UFTime implements Comparable<UFTime>, java.io.Serializable {
 		this.time = LocalTime.parse(t.length() == 5 ? t + ":00" : t);
 	}
 
+	/** The time of day of a moment. */
+	public UFTime(java.util.Date d) {
+		this(d.getTime());
+	}
+
 	public UFTime(long millis) {
 		this.time = java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneId.systemDefault()).toLocalTime()
 				.withNano(0);

@@ -22,4 +22,8 @@ public class FuncRegisterVO extends SuperVO {
 	public String getClassName() {
 		return (String) getAttributeValue("class_name");
 	}
+
+	public String getFunName() {
+		return (String) getAttributeValue("fun_name");
+	}
 }

@@ -33,4 +33,9 @@ public class HrssSessionUtils {
 	public static String getDataSourceName() {
 		return (String) getSession().getAttribute("HRSS_DATA_SOURCE");
 	}
+
+	/** 公式解析器：休假计算按当前数据源解析公式 */
+	public static Object getFpFuncParser() {
+		return getDataSourceName();
+	}
 }

@@ -32,6 +32,22 @@ public class Control {
 		return properties;
 	}
 
+	/** The dataset a bound control (data table, form) shows, and its width. */
+	private String dataset;
+	private String width;
+
+	public String getDataset() {
+		return dataset;
+	}
+
+	public void setDataset(String dataset) {
+		this.dataset = dataset;
+	}
+
+	public void setWidth(String width) {
+		this.width = width;
+	}
+
 	@Override
 	public String toString() {
 		return getClass().getSimpleName() + "[" + id + (ignored ? ", ignored" : "") + "]";

@@ -13,4 +13,14 @@ public class TextEditor extends Control {
 	public void setHeight(String height) {
 		properties().setString("height", height);
 	}
+
+	private boolean readOnly;
+
+	public boolean isReadOnly() {
+		return readOnly;
+	}
+
+	public void setReadOnly(boolean readOnly) {
+		this.readOnly = readOnly;
+	}
 }

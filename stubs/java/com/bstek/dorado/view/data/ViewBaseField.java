@@ -39,4 +39,23 @@ public class ViewBaseField extends Field {
 	public void setEditorType(String editorType) {
 		this.editorType = editorType;
 	}
+
+	private String tag;
+	private String dropDown;
+
+	public String getTag() {
+		return tag;
+	}
+
+	public void setTag(String tag) {
+		this.tag = tag;
+	}
+
+	public String getDropDown() {
+		return dropDown;
+	}
+
+	public void setDropDown(String dropDown) {
+		this.dropDown = dropDown;
+	}
 }

@@ -19,4 +19,14 @@ public class ViewDataset extends Dataset {
 		addField(field);
 		return field;
 	}
+
+	private boolean readOnly;
+
+	public boolean isReadOnly() {
+		return readOnly;
+	}
+
+	public void setReadOnly(boolean readOnly) {
+		this.readOnly = readOnly;
+	}
 }

@@ -7,7 +7,7 @@ package com.bstek.dorado.view.control.autoform;
 public class FormElement {
 
 	private final String type;
-	private final String field;
+	private String field;
 	private String labelAlign;
 
 	public FormElement(String type, String field) {
@@ -30,5 +30,9 @@ public class FormElement {
 	@Override
 	public String toString() {
 		return field + ":" + type;
+	}
+
+	public void setField(String field) {
+		this.field = field;
 	}
 }

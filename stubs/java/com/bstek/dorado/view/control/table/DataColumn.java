@@ -33,4 +33,10 @@ public class DataColumn extends Column {
 	public String toString() {
 		return super.toString() + (footerValue == null ? "" : "=" + footerValue);
 	}
+
+	private String align;
+
+	public void setAlign(String align) {
+		this.align = align;
+	}
 }

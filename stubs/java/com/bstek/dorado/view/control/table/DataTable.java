@@ -45,4 +45,17 @@ public class DataTable extends Control {
 	public String toString() {
 		return super.toString() + " " + columns;
 	}
+
+	private String height;
+
+	public void setHeight(String height) {
+		this.height = height;
+	}
+
+	/** Adds a column that shows the field, with the field's label. */
+	public Column addColumnByField(com.bstek.dorado.data.Field field) {
+		Column c = addColumn(field.getName());
+		c.setLabel(field.getLabel());
+		return c;
+	}
 }
