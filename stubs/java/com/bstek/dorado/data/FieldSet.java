@@ -14,6 +14,10 @@ public class FieldSet {
 		this.fields = fields;
 	}
 
+	public int getCount() {
+		return fields.size();
+	}
+
 	public Field getField(int index) {
 		return fields.get(index);
 	}

@@ -4,6 +4,7 @@
 package nc.itf.hr.pub;
 
 import nc.bs.framework.common.NCLocator;
+import nc.itf.hr.bd.ISetdict;
 import nc.itf.hr.comp.IParValue;
 import nc.itf.hr.frame.IPersistenceRetrieve;
 import nc.itf.hr.frame.IPersistenceUpdate;
@@ -33,5 +34,9 @@ public class PubDelegator {
 
 	public static IGlobaldata getIGlobaldata() {
 		return NCLocator.getInstance().lookup(IGlobaldata.class);
+	}
+
+	public static ISetdict getISetdict() {
+		return NCLocator.getInstance().lookup(ISetdict.class);
 	}
 }

@@ -7,10 +7,15 @@ package org.marmot.nc.dataset;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.bstek.dorado.data.Field;
+import com.bstek.dorado.data.db.AutoDBField;
 import com.bstek.dorado.data.db.DBField;
 import com.bstek.dorado.data.db.SqlDataset;
 
-/** Builds its select from its table and its fields (each a column or a SQL expression). */
+/**
+ * Builds its select from its table and its fields (each a column or a SQL expression, which may
+ * end with its alias).
+ */
 public class AutoSqlDataset extends SqlDataset {
 
 	private String originTable;
@@ -31,11 +36,24 @@ public class AutoSqlDataset extends SqlDataset {
 		for (int i = 0; i < getFieldCount(); i++) {
 			DBField f = (DBField) getField(i);
 			if (f.getSql() != null)
-				columns.add(f.getSql().toUpperCase().contains(" AS ") ? f.getSql() : "(" + f.getSql() + ") AS " + f.getName());
+				columns.add(f.getSql().toUpperCase().contains(" AS ")
+						|| f.getSql().trim().toUpperCase().endsWith(" " + f.getName().toUpperCase()) ? f.getSql()
+						: "(" + f.getSql() + ") AS " + f.getName());
 			else
 				columns.add(column(f.getName()) + " AS " + f.getName());
 		}
 		return "select " + (columns.isEmpty() ? "*" : String.join(", ", columns)) + " from " + originTable;
+	}
+
+	@Override
+	protected Field createField(String name) {
+		return new AutoDBField(name);
+	}
+
+	/** The match rules' conditions name the table's columns: they go to the select's own where. */
+	@Override
+	protected String withConditions(String select, List<String> conditions) {
+		return select + " where " + String.join(" and ", conditions);
 	}
 
 	@Override

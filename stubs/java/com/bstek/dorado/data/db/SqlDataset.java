@@ -99,7 +99,7 @@ public class SqlDataset extends Dataset {
 				conditions.add(c);
 		}
 		if (!conditions.isEmpty())
-			select = "select * from (" + select + ") t where " + String.join(" and ", conditions);
+			select = withConditions(select, conditions);
 		try (PreparedStatement ps = connection().prepareStatement(select)) {
 			for (int i = 0; i < values.size(); i++)
 				ps.setObject(i + 1, values.get(i));
@@ -115,6 +115,11 @@ public class SqlDataset extends Dataset {
 				}
 			}
 		}
+	}
+
+	/** The select narrowed by the match rules' conditions. */
+	protected String withConditions(String select, List<String> conditions) {
+		return "select * from (" + select + ") t where " + String.join(" and ", conditions);
 	}
 
 	/** The column a field is saved to. */

@@ -4,6 +4,7 @@
 package com.bstek.dorado.view.data;
 
 import com.bstek.dorado.data.Dataset;
+import com.bstek.dorado.data.RecordIterator;
 
 /**
  * A view dataset over a data dataset (SQL, Marmot's auto SQL, ...): both share records and
@@ -32,6 +33,11 @@ public class DatasetWrapper extends ViewDataset {
 	@Override
 	public void doLoad() throws Exception {
 		wrapped.doLoad();
+		if (isAutoCreateFields())
+			for (RecordIterator it = recordIterator(); it.hasNext();)
+				for (String name : it.nextRecord().keySet())
+					if (getField(name) == null)
+						addField(name);
 	}
 
 	/** Saves through the wrapped dataset, with its own listener's events around the save. */

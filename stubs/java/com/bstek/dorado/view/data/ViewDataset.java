@@ -9,6 +9,17 @@ import com.bstek.dorado.data.Field;
 /** A dataset as a view declares it: its fields are view fields. */
 public class ViewDataset extends Dataset {
 
+	/** Whether loading adds a field for each column the data has. */
+	private boolean autoCreateFields;
+
+	public boolean isAutoCreateFields() {
+		return autoCreateFields;
+	}
+
+	public void setAutoCreateFields(boolean autoCreateFields) {
+		this.autoCreateFields = autoCreateFields;
+	}
+
 	@Override
 	protected Field createField(String name) {
 		return new ViewField(name);

@@ -7,6 +7,8 @@ package com.bstek.dorado.view.data;
 public class ViewField extends ViewBaseField {
 
 	private String format;
+	/** The id of the drop-down that picks the field's value. */
+	private String dropDown;
 
 	public ViewField(String name) {
 		super(name);
@@ -18,5 +20,13 @@ public class ViewField extends ViewBaseField {
 
 	public void setFormat(String format) {
 		this.format = format;
+	}
+
+	public String getDropDown() {
+		return dropDown;
+	}
+
+	public void setDropDown(String dropDown) {
+		this.dropDown = dropDown;
 	}
 }

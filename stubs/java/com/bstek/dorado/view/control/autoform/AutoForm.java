@@ -3,7 +3,9 @@
  */
 package com.bstek.dorado.view.control.autoform;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.bstek.dorado.view.control.Control;
@@ -15,6 +17,10 @@ public class AutoForm extends Control {
 
 	public AutoForm() {
 		addGroup("defaultGroup");
+	}
+
+	public List<FormGroup> getGroups() {
+		return new ArrayList<FormGroup>(groups.values());
 	}
 
 	public FormGroup getGroup(String name) {

@@ -40,7 +40,8 @@ public class FormGroup {
 	}
 
 	public FormElement addElement(String type, String field) {
-		FormElement e = "TextEditor".equals(type) ? new TextEditorFormElement(field) : new FormElement(type, field);
+		FormElement e = "TextEditor".equals(type) ? new TextEditorFormElement(field)
+				: "CheckBox".equals(type) ? new CheckBoxFormElement(type, field) : new FormElement(type, field);
 		elements.add(e);
 		return e;
 	}
