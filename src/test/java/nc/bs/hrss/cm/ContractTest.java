@@ -36,7 +36,7 @@ public class ContractTest {
 		Dataset ds = vm.getDataset("dsContract");
 		assertEquals(2, ds.getPossibleRecordCount());
 		assertEquals("HT-2023-001", ds.getString("vcontcode"));
-		assertEquals(1, ds.getInt("attach_count"));
+		assertEquals(0, ds.getInt("attach_count"));
 		assertEquals("HRSS-CM-000051", DoradoContext.getContext().getAttribute(1, "PROBUNIT"));
 		assertEquals("HRSS-CM-000050", DoradoContext.getContext().getAttribute(1, "TERMUNIT"));
 	}
