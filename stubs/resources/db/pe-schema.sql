@@ -42,18 +42,19 @@ create table pe_doc_evacls (pk_pe_docevacls varchar(20) primary key, pk_pe_doc v
 create table pe_eva_dlist (pk_pe_evaclass varchar(20), dyn_class int);
 create table pe_eva_list (pk_pe_evalist varchar(20) primary key, pk_pe_evaclass varchar(20),
   pk_evaluationer varchar(20), pk_eva_corp varchar(4), pk_eva_history varchar(20), pk_psnbasdoc varchar(20));
-create table pe_sco_rule (pk_pe_scorule varchar(20) primary key, rule_name varchar(60), rule_type int,
-  pk_pe_formula varchar(20), src_low decimal(12,4), src_high decimal(12,4), score_low decimal(12,4),
-  score_high decimal(12,4));
+create table pe_score_rule (pk_pe_scorule varchar(20) primary key, rule_name varchar(60), rule_type int,
+  pk_pe_formula varchar(20), mantissa int, decimal_digits int, score_max decimal(12,4), score_min decimal(12,4));
+create table pe_sco_rule (pk_pe_scorule varchar(20) primary key, src_low decimal(12,4), src_high decimal(12,4),
+  score_low decimal(12,4), score_high decimal(12,4));
 create table pe_formula (pk_pe_formula varchar(20) primary key, expression varchar(400));
 create table pe_sco_grditem (pk_pe_scogrditem varchar(20) primary key, pk_pe_scogrd varchar(20),
-  docname varchar(60), score_min decimal(12,4), score_max decimal(12,4));
+  pk_grd_docdef varchar(20), score_min decimal(12,4), score_max decimal(12,4));
 create table pe_score (pk_pe_score varchar(20) primary key, pk_pe_doc varchar(20), pk_examinee varchar(20),
   pk_psnbasdoc varchar(20), pk_pe_exagroup varchar(20), adjust_flag int, result_status int,
   ori_score decimal(12,4));
 create table pe_sco_indi (pk_pe_scoindi varchar(20) primary key, pk_pe_score varchar(20),
-  pk_indicator varchar(20), indi_name varchar(60), indi_type int, indi_weight decimal(10,4), mark_way int,
-  rule_type int, pk_sco_rule varchar(20), pk_sco_grade varchar(20), pk_indi_parent varchar(20),
+  pk_indi_child varchar(20), indi_name varchar(60), indi_type int, indi_weight decimal(10,4), mark_way int,
+  rule_type int, pk_sco_rule varchar(20), pk_sco_grade varchar(20), pk_indi_parent varchar(20), parent_list varchar(200),
   value_low varchar(20), value_middle varchar(20), value_high varchar(20), disp_seq int);
 create table pe_sco_eva (pk_pe_scoeva varchar(20) primary key, pk_pe_score varchar(20), pk_pe_doc varchar(20),
   eva_turn int, eva_weight decimal(10,4), ori_score decimal(12,4), ori_grade varchar(20),
@@ -61,7 +62,7 @@ create table pe_sco_eva (pk_pe_scoeva varchar(20) primary key, pk_pe_score varch
   pk_pe_appraisal varchar(20), pk_pe_training varchar(20), apply_obj int);
 create table pe_sco_evaindi (pk_pe_scoevaindi varchar(20) primary key, pk_pe_scoeva varchar(20),
   pk_pe_scoindi varchar(20), ori_score decimal(12,4), ori_grade varchar(20), ori_grade_name varchar(60),
-  value_actual varchar(20), remark varchar(200), eva_weight decimal(10,4));
+  value_actual varchar(20), remark varchar(200), eva_weight decimal(10,4), indi_type int, indi_sco_flag char(1));
 create table pe_sco_extr (pk_pe_scoextr varchar(20) primary key, pk_pe_score varchar(20), extr_name varchar(60),
   extr_value decimal(12,4));
 create table pe_appraisal (pk_pe_appraisal varchar(20) primary key, evaluation varchar(400), mend_adv varchar(400));

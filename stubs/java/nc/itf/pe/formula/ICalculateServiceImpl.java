@@ -15,7 +15,7 @@ public class ICalculateServiceImpl implements ICalculateService {
 
 	public UFDouble calculateByParas(ICalculationParas paras, String pkScoRule, FuncParser parser)
 			throws BusinessException {
-		String expression = (String) PeDB.value("select f.expression from pe_sco_rule r"
+		String expression = (String) PeDB.value("select f.expression from pe_score_rule r"
 				+ " join pe_formula f on f.pk_pe_formula = r.pk_pe_formula where r.pk_pe_scorule = ?", pkScoRule);
 		if (expression == null)
 			throw new BusinessException("no formula for score rule " + pkScoRule);

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the ERP host's appraisal document service: grade items from pe_sco_grditem, highest first.
+ * Stand-in for the ERP host's appraisal document service: grade items from pe_sco_grditem with their
+ * names (bd_defdoc), highest first.
  */
 package nc.itf.pe.pe_003_01;
 
@@ -11,6 +12,7 @@ public class IDocServiceImpl implements IDocService {
 
 	public ScoGrdItemVOExt[] findGrdItemByGrade(String pkScoGrade, boolean withNames) throws BusinessException {
 		return PeDB.vos(ScoGrdItemVOExt.class,
-				"select * from pe_sco_grditem where pk_pe_scogrd = ? order by score_max desc", pkScoGrade);
+				"select g.*, d.docname from pe_sco_grditem g left join bd_defdoc d on d.pk_defdoc = g.pk_grd_docdef"
+				+ " where g.pk_pe_scogrd = ? order by g.score_max desc", pkScoGrade);
 	}
 }

@@ -111,7 +111,7 @@ public class IExamEvaluateServiceImpl implements IExamEvaluateService {
 				+ " left join bd_deptdoc d on d.pk_deptdoc = p.pk_deptdoc left join bd_corp c on c.pk_corp = p.pk_corp) s"
 				+ " join pe_document doc on doc.pk_pe_doc = s.pk_pe_doc"
 				+ " left join pe_period on pe_period.pk_period = doc.pk_period"
-				+ " where s.pk_psnbasdoc = ? and s.apply_obj = ? and " + condition + " order by s.pk_pe_doc, s.eva_turn",
+				+ " where s.pk_psnbasdoc = ? and s.apply_obj = ? and " + condition + " order by s.pk_pe_doc, s.psnname",
 				pkEvaBasdoc, applyObj);
 	}
 

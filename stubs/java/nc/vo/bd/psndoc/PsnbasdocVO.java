@@ -1,11 +1,10 @@
 /*
- * Stand-in for the ERP host's value object of bd_psnbasdoc: only the members called.
+ * Stand-in for the ERP host's value object PsnbasdocVO (table bd_psnbasdoc): its attributes are kept
+ * by name in SuperVO; only the members this project calls.
  */
 package nc.vo.bd.psndoc;
 
-import nc.vo.pub.SuperVO;
-
-public class PsnbasdocVO extends SuperVO {
+public class PsnbasdocVO extends nc.vo.pub.SuperVO {
 
 	private static final long serialVersionUID = 1L;
 
@@ -23,11 +22,23 @@ public class PsnbasdocVO extends SuperVO {
 		return getString("pk_psnbasdoc");
 	}
 
+	public void setPk_psnbasdoc(String pk_psnbasdoc) {
+		setAttributeValue("pk_psnbasdoc", pk_psnbasdoc);
+	}
+
 	public String getPsnname() {
 		return getString("psnname");
 	}
 
+	public void setPsnname(String psnname) {
+		setAttributeValue("psnname", psnname);
+	}
+
 	public String getEmail() {
 		return getString("email");
+	}
+
+	public void setEmail(String email) {
+		setAttributeValue("email", email);
 	}
 }

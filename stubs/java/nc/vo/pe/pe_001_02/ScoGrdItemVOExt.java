@@ -36,6 +36,14 @@ public class ScoGrdItemVOExt extends nc.vo.pub.SuperVO {
 		setAttributeValue("pk_pe_scogrd", pk_pe_scogrd);
 	}
 
+	public String getPk_grd_docdef() {
+		return getString("pk_grd_docdef");
+	}
+
+	public void setPk_grd_docdef(String pk_grd_docdef) {
+		setAttributeValue("pk_grd_docdef", pk_grd_docdef);
+	}
+
 	public String getDocname() {
 		return getString("docname");
 	}

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ERP host's value object ScoreRuleVO (table pe_sco_rule): its attributes are kept
+ * Stand-in for the ERP host's value object ScoreRuleVO (table pe_score_rule): its attributes are kept
  * by name in SuperVO; only the members this project calls.
  */
 package nc.vo.pe.pe_001_02;
@@ -10,7 +10,7 @@ public class ScoreRuleVO extends nc.vo.pub.SuperVO {
 
 	@Override
 	public String getTableName() {
-		return "pe_sco_rule";
+		return "pe_score_rule";
 	}
 
 	@Override

@@ -28,22 +28,6 @@ public class ScoRuleVO extends nc.vo.pub.SuperVO {
 		setAttributeValue("pk_pe_scorule", pk_pe_scorule);
 	}
 
-	public String getRule_name() {
-		return getString("rule_name");
-	}
-
-	public void setRule_name(String rule_name) {
-		setAttributeValue("rule_name", rule_name);
-	}
-
-	public Integer getRule_type() {
-		return getInteger("rule_type");
-	}
-
-	public void setRule_type(Integer rule_type) {
-		setAttributeValue("rule_type", rule_type);
-	}
-
 	public UFDouble getSrc_low() {
 		return getUFDouble("src_low");
 	}

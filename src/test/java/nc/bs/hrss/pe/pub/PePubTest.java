@@ -114,7 +114,8 @@ public class PePubTest {
 		vm = HrssExample.open(s, "nc.bs.hrss.pe.pub.ExtraScore", "pk_pe_score=PESCORE0000000000001");
 		assertEquals(2, vm.getDataset("dsExtraScore").getPossibleRecordCount());
 		vm = HrssExample.open(s, "nc.bs.hrss.pe.pub.IndiEvaList", "PK_PE_SCOINDI=PESCOINDI00000000003");
-		assertEquals("Wang Fang", vm.getDataset("dsScoEvaIndi").getString("psnname"));
+		assertEquals(2, vm.getDataset("dsScoEvaIndi").getPossibleRecordCount());
+		assertEquals("Li Ming", vm.getDataset("dsScoEvaIndi").getString("psnname"));
 		vm = HrssExample.open(s, "nc.bs.hrss.pe.pub.AppraisalAndAdvice", "pk_pe_doc=" + DOC2,
 				"pk_psnbasdoc=0001PSNBAS00003", "pk_pe_scoeva=PESCOEVA000000000001",
 				"pk_pe_appraisal=PEAPPRAISAL000000001", "pk_pe_training=PETRAINING0000000001");
@@ -167,9 +168,9 @@ public class PePubTest {
 		Dataset turns = vm.getDataset("dsEvaTurns");
 		assertEquals("B", turns.getString("ori_grade_name"));
 		HrssExample.rpc(vm, "reject");
-		assertEquals(1, value("select mark_status from pe_sco_eva where pk_pe_scoeva = 'PESCOEVA000000000002'"));
+		assertEquals(1, value("select mark_status from pe_sco_eva where pk_pe_scoeva = 'PESCOEVA000000000003'"));
 		HrssExample.rpc(vm, "sendNotice", "APPLY_OBJ=3");
-		assertEquals("wangfang@example.com", value("select email from hr_notice_outbox where pk_noticeclass = 'PE_EVA_REJECT'"));
+		assertEquals("liming@example.com", value("select email from hr_notice_outbox where pk_noticeclass = 'PE_EVA_REJECT'"));
 	}
 
 	@Test
