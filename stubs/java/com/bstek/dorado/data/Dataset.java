@@ -29,6 +29,7 @@ public class Dataset {
 	private DatasetListener listener;
 	private boolean autoLoadData = true;
 	private Class<?> objectClazz;
+	private int state;
 	/** A detail dataset shows the records whose detail key fields equal its master's current record's. */
 	private String masterDataset;
 	private String masterKeyFields;
@@ -307,6 +308,20 @@ public class Dataset {
 		records.removeIf(r -> r.getState() == Record.STATE_DELETED);
 		for (Record r : records)
 			r.setState(Record.STATE_NONE);
+	}
+
+	/** The record's values before its changes, or null when it has none. */
+	public Record getOldRecord(Record record) {
+		return record.oldRecord;
+	}
+
+	/** The dataset's own state, as the code sets it. */
+	public int getState() {
+		return state;
+	}
+
+	public void setState(int state) {
+		this.state = state;
 	}
 
 	public boolean isModified() {

@@ -16,9 +16,16 @@ public class Record extends MetaData {
 	private int state = STATE_NONE;
 	/** The dataset that holds the record: its object class is the record's data object class. */
 	Dataset dataset;
+	/** The values before the first change since loading or saving. */
+	Record oldRecord;
 
 	@Override
 	public void setValue(String name, Object value) {
+		if (state == STATE_NONE) {
+			oldRecord = new Record();
+			for (String key : keySet())
+				oldRecord.loadValue(key, getValue(key));
+		}
 		super.setValue(name, value);
 		if (state == STATE_NONE)
 			state = STATE_MODIFIED;
@@ -35,6 +42,8 @@ public class Record extends MetaData {
 
 	public void setState(int state) {
 		this.state = state;
+		if (state == STATE_NONE)
+			oldRecord = null;
 	}
 
 	public Object toDO() throws Exception {

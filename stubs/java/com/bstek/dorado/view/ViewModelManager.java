@@ -5,6 +5,9 @@
  *
  *   <view model="view model class">
  *     <property name="..." value="..." session="attribute" request="parameter"/>
+ *     <attribute name="..." sql="select ... where x = :parameter"/> (a request attribute that the host's
+ *              page action sets, such as an info-set page's settings: the first value of the select,
+ *              where :name stands for the request parameter of that name)
  *     <dataset id="..." type="custom|sql|autosql|data or view dataset class" listener="class" autoLoad="false"
  *              dataListener="listener class of the data dataset itself"
  *              (other attributes are properties of the data dataset, such as table or keyFields)>
@@ -76,6 +79,8 @@ public class ViewModelManager {
 		ViewModel vm = model.length() == 0 ? new DefaultViewModel()
 				: (ViewModel) Class.forName(model).getDeclaredConstructor().newInstance();
 		vm.setName(name);
+		for (Element e : children(root, "attribute"))
+			setRequestAttribute(e);
 		for (Element e : children(root, "property"))
 			vm.properties().setValue(e.getAttribute("name"), e.hasAttribute("session") || e.hasAttribute("request")
 					? contextValue(e) : e.getAttribute("value"));
@@ -165,6 +170,26 @@ public class ViewModelManager {
 			ds.parameters().setValue(p.getAttribute("name"), value);
 		}
 		return ds;
+	}
+
+	private static void setRequestAttribute(Element e) throws Exception {
+		DoradoContext context = DoradoContext.getContext();
+		java.util.List<Object> values = new java.util.ArrayList<Object>();
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile(":([A-Za-z_][A-Za-z0-9_]*)").matcher(e.getAttribute("sql"));
+		StringBuffer sql = new StringBuffer();
+		while (m.find()) {
+			values.add(context.getParameter(m.group(1)));
+			m.appendReplacement(sql, "?");
+		}
+		m.appendTail(sql);
+		try (java.sql.PreparedStatement ps = nc.jdbc.framework.PersistenceManager.getInstance().getJdbcSession()
+				.getConnection().prepareStatement(sql.toString())) {
+			for (int i = 0; i < values.size(); i++)
+				ps.setObject(i + 1, values.get(i));
+			try (java.sql.ResultSet rs = ps.executeQuery()) {
+				context.setAttribute(DoradoContext.REQUEST, e.getAttribute("name"), rs.next() ? rs.getObject(1) : null);
+			}
+		}
 	}
 
 	/** The value of a session attribute or request parameter that a property names. */

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ERP host's info set dictionary service: the fields (hr_flddict, alias a) of the
- * info set of a table (hr_setdict) that meet a condition, which may end with its order.
+ * info set of a table (hr_setdict) that meet a condition, which may end with its order; the info
+ * sets (hr_setdict, alias hi_setdict) that meet a condition.
  */
 package nc.itf.hr.bd;
 
@@ -12,6 +13,7 @@ import java.util.List;
 
 import nc.jdbc.framework.PersistenceManager;
 import nc.vo.hr.bd.setdict.FlddictVO;
+import nc.vo.hr.bd.setdict.SetdictVO;
 import nc.vo.pub.BusinessException;
 
 public class ISetdictImpl implements ISetdict {
@@ -35,5 +37,24 @@ public class ISetdictImpl implements ISetdict {
 			throw new BusinessException(e.getMessage(), e);
 		}
 		return list.toArray(new FlddictVO[0]);
+	}
+
+	public SetdictVO[] querySetdictByCondition(String condition) throws BusinessException {
+		List<SetdictVO> list = new ArrayList<SetdictVO>();
+		try (PreparedStatement ps = PersistenceManager.getInstance().getJdbcSession().getConnection().prepareStatement(
+				"select * from hr_setdict hi_setdict where " + condition)) {
+			try (ResultSet rs = ps.executeQuery()) {
+				ResultSetMetaData md = rs.getMetaData();
+				while (rs.next()) {
+					SetdictVO vo = new SetdictVO();
+					for (int i = 1; i <= md.getColumnCount(); i++)
+						vo.setAttributeValue(md.getColumnLabel(i), rs.getObject(i));
+					list.add(vo);
+				}
+			}
+		} catch (Exception e) {
+			throw new BusinessException(e.getMessage(), e);
+		}
+		return list.toArray(new SetdictVO[0]);
 	}
 }

@@ -12,4 +12,8 @@ public interface INoticeclass {
 			throws BusinessException;
 
 	void sendNotice_RequiresNew(NoticeclassItemVO notice, String pkCorp, boolean toDo) throws BusinessException;
+
+	/** The same, with the way of sending (every way goes to the outbox here). */
+	void sendNotice_RequiresNew(NoticeclassItemVO notice, String pkCorp, boolean toDo, int sendType)
+			throws BusinessException;
 }

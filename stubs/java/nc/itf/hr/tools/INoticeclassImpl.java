@@ -21,6 +21,11 @@ public class INoticeclassImpl implements INoticeclass {
 				.toArray(new NoticeclassItemVO[0]);
 	}
 
+	public void sendNotice_RequiresNew(NoticeclassItemVO notice, String pkCorp, boolean toDo, int sendType)
+			throws BusinessException {
+		sendNotice_RequiresNew(notice, pkCorp, toDo);
+	}
+
 	public void sendNotice_RequiresNew(NoticeclassItemVO notice, String pkCorp, boolean toDo)
 			throws BusinessException {
 		String[] ids = notice.getReciverIDs();

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ERP host's user query service: the user of sm_user by key.
+ * Stand-in for the ERP host's user query service: the user of sm_user by key, and its person.
  */
 package nc.itf.uap.rbac;
 
@@ -11,5 +11,11 @@ public class IUserManageQueryImpl implements IUserManageQuery {
 
 	public UserVO getUser(String pkUser) throws BusinessException {
 		return (UserVO) new BaseDAO().retrieveByPK(UserVO.class, pkUser);
+	}
+
+	public nc.vo.bd.b06.PsndocVO getPsndocByUserid(String pkCorp, String pkUser) throws BusinessException {
+		java.util.List<?> found = new BaseDAO().query(nc.vo.bd.b06.PsndocVO.class,
+				"pk_corp = ? and pk_psndoc in (select pk_psndoc from sm_user where cuserid = ?)", pkCorp, pkUser);
+		return found.isEmpty() ? null : (nc.vo.bd.b06.PsndocVO) found.get(0);
 	}
 }

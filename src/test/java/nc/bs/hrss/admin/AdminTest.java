@@ -52,7 +52,7 @@ public class AdminTest {
 		assertEquals(2, vm.getDataset("dsHrDefdocType").getPossibleRecordCount());
 		HrssExample.set(vm, "dsHrssSets", "EDIT_FLAG=Y");
 		HrssExample.rpc(vm, "saveInfoSet");
-		assertEquals("Y", value("select edit_flag from hrss_sets where pk_hrss_sets = '1001HRSSSETS00001'"));
+		assertEquals("Y", value("select edit_flag from hrss_sets where pk_hrss_sets = '1001HRSSSETS00002'"));
 		assertEquals("0", value("select count(*) from mmt_autoforms where form_name = '1001HRSSSETS00002'"));
 		assertEquals("1", value("select count(*) from mmt_autoforms where user_id = '1001'"));
 	}

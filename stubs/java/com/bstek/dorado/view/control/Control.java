@@ -4,13 +4,18 @@
  */
 package com.bstek.dorado.view.control;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import com.bstek.dorado.utils.MetaData;
+import com.bstek.dorado.view.EventHandler;
 
 public class Control {
 
 	private String id;
 	private boolean ignored;
 	private final MetaData properties = new MetaData();
+	private final Map<String, EventHandler> eventHandlers = new LinkedHashMap<String, EventHandler>();
 
 	public String getId() {
 		return id;
@@ -26,6 +31,14 @@ public class Control {
 
 	public void setIgnored(boolean ignored) {
 		this.ignored = ignored;
+	}
+
+	public EventHandler getEventHandler(String name) {
+		return eventHandlers.get(name);
+	}
+
+	public void addEventHandler(EventHandler handler) {
+		eventHandlers.put(handler.getName(), handler);
 	}
 
 	public MetaData properties() {

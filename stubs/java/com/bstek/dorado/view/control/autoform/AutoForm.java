@@ -3,11 +3,10 @@
  */
 package com.bstek.dorado.view.control.autoform;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
+import com.bstek.dorado.utils.collection.ObjectCollection;
 import com.bstek.dorado.view.control.Control;
 
 /** A form of groups of elements; it starts with the group "defaultGroup". */
@@ -19,12 +18,14 @@ public class AutoForm extends Control {
 		addGroup("defaultGroup");
 	}
 
-	public List<FormGroup> getGroups() {
-		return new ArrayList<FormGroup>(groups.values());
-	}
-
 	public FormGroup getGroup(String name) {
 		return groups.get(name);
+	}
+
+	public ObjectCollection<FormGroup> getGroups() {
+		ObjectCollection<FormGroup> list = new ObjectCollection<FormGroup>();
+		list.addAll(groups.values());
+		return list;
 	}
 
 	public FormGroup addGroup(String name) {

@@ -3,8 +3,7 @@
  */
 package com.bstek.dorado.view.control.autoform;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.bstek.dorado.utils.collection.ObjectCollection;
 
 /** A group of a form: its elements in order and its layout. */
 public class FormGroup {
@@ -13,7 +12,7 @@ public class FormGroup {
 	private boolean showBevel = true;
 	private int elementMargin;
 	private int columnCount = 2;
-	private final List<FormElement> elements = new ArrayList<FormElement>();
+	private final ObjectCollection<FormElement> elements = new ObjectCollection<FormElement>();
 
 	public FormGroup(String name) {
 		this.name = name;
@@ -54,7 +53,7 @@ public class FormGroup {
 		return null;
 	}
 
-	public List<FormElement> getElements() {
+	public ObjectCollection<FormElement> getElements() {
 		return elements;
 	}
 
