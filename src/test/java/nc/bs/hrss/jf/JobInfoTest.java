@@ -40,7 +40,7 @@ public class JobInfoTest {
 		ViewModel vm = HrssExample.open(s, "nc.bs.hrss.jf.JobInfo");
 		assertEquals("Sales", vm.getDataset("dsQryCon").getString("deptName"));
 		assertEquals("[J01, J0101]", values(vm.getDataset("jobInfo"), "jobcode").toString());
-		assertEquals("[/jf/tabs/JobChg.jsp, /jf/tabs/JobDesc.jsp]", values(vm.getDataset("dsHrssSets"), "PAGE_URL").toString());
+		assertEquals("[/jf/tabs/JobChg.jsp]", values(vm.getDataset("dsHrssSets"), "PAGE_URL").toString());
 		assertEquals("browse", vm.properties().getString("billState"));
 		assertEquals("moveFirst,movePrev,moveNext,moveLast,return", vm.properties().getString("visibleBtns"));
 		vm = HrssExample.open(s, "nc.bs.hrss.jf.JobInfo", "isContainsDept=Y");
