@@ -260,6 +260,20 @@ public class Dataset {
 		return null;
 	}
 
+	/** The first record whose fields have the given values. */
+	public Record find(String[] fields, Object[] values) {
+		for (Record r : visible()) {
+			boolean match = true;
+			for (int i = 0; i < fields.length && match; i++) {
+				Object v = r.getValue(fields[i]);
+				match = v == values[i] || (v != null && values[i] != null && v.toString().equals(values[i].toString()));
+			}
+			if (match)
+				return r;
+		}
+		return null;
+	}
+
 	/** Builds an index on a field, for later finds. */
 	public Map<String, List<Record>> getIndex(String field) {
 		Map<String, List<Record>> index = new HashMap<String, List<Record>>();
@@ -389,13 +403,17 @@ public class Dataset {
 	public void doLoad() throws Exception {
 	}
 
-	/** Saves the changed records, with the listener's beforeUpdateData and afterUpdateData around it. */
+	/**
+	 * Saves the changed records, with the listener's beforeUpdateData and afterUpdateData around it;
+	 * then the records are unchanged, so that a second save writes nothing again.
+	 */
 	public void update() throws Exception {
 		if (listener != null && !listener.beforeUpdateData(this))
 			return;
 		doSave();
 		if (listener != null)
 			listener.afterUpdateData(this);
+		resetRecordsState();
 	}
 
 	/** Writes the changes to the source; a plain dataset has none. */
@@ -407,7 +425,7 @@ public class Dataset {
 	public List toDO() throws Exception {
 		List<Object> list = new ArrayList<Object>();
 		for (Record r : visible())
-			list.add(DataObjects.create(r, objectClazz));
+			list.add(DataObjects.create(r, getObjectClazz()));
 		return list;
 	}
 
@@ -424,7 +442,7 @@ public class Dataset {
 	}
 
 	public Object toSingleDO() throws Exception {
-		return current == null ? null : DataObjects.create(current, objectClazz);
+		return current == null ? null : DataObjects.create(current, getObjectClazz());
 	}
 
 	public void toSingleDO(Object object) throws Exception {

@@ -21,4 +21,12 @@ public class FieldSet {
 	public Field getField(int index) {
 		return fields.get(index);
 	}
+
+	/** The field of a name (without regard to case), or null. */
+	public Field getField(String name) {
+		for (Field f : fields)
+			if (f.getName().equalsIgnoreCase(name))
+				return f;
+		return null;
+	}
 }

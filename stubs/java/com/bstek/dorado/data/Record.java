@@ -36,6 +36,11 @@ public class Record extends MetaData {
 		super.setValue(name, value);
 	}
 
+	/** The fields of the dataset that holds the record. */
+	public FieldSet getFieldSet() {
+		return dataset.fieldSet();
+	}
+
 	public int getState() {
 		return state;
 	}

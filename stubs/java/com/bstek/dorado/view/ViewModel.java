@@ -96,6 +96,8 @@ public abstract class ViewModel {
 	protected void initDataset(ViewDataset dataset) throws Exception {
 		if (dataset.getListener() != null)
 			dataset.getListener().onInit(dataset);
+		if (Boolean.TRUE.equals(dataset.properties().getValue("loadOnInit")))
+			dataset.load();
 	}
 
 	protected void initControls() throws Exception {
@@ -124,7 +126,25 @@ public abstract class ViewModel {
 	/** Submits the changed records: the host calls it for the update path. */
 	public void updateData(ParameterSet parameters, ParameterSet outParameters) throws Exception {
 		this.state = STATE_UPDATE;
+		validateData();
 		doUpdateData(parameters, outParameters);
+	}
+
+	/** Checks the new and changed records against their fields' validators, as the submitted data is read. */
+	protected void validateData() throws Exception {
+		for (ViewDataset dataset : getDatasets())
+			for (com.bstek.dorado.data.RecordIterator it = dataset.recordIterator(); it.hasNext();) {
+				com.bstek.dorado.data.Record r = it.nextRecord();
+				if (r.getState() == com.bstek.dorado.data.Record.STATE_NONE)
+					continue;
+				for (int i = 0; i < dataset.getFieldCount(); i++)
+					if (dataset.getField(i) instanceof com.bstek.dorado.view.data.ViewField)
+						for (com.bstek.dorado.view.data.validate.Validator v : ((com.bstek.dorado.view.data.ViewField) dataset
+								.getField(i)).getValidators())
+							if (!v.validate(r.getValue(dataset.getField(i).getName())))
+								throw new IllegalArgumentException(String.valueOf(v.getErrorMessage()).replace("${field}",
+										String.valueOf(dataset.getField(i).getLabel())));
+			}
 	}
 
 	protected void doUpdateData(ParameterSet parameters, ParameterSet outParameters) throws Exception {

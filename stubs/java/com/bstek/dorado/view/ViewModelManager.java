@@ -10,6 +10,7 @@
  *              where :name stands for the request parameter of that name)
  *     <dataset id="..." type="custom|sql|autosql|data or view dataset class" listener="class" autoLoad="false"
  *              dataListener="listener class of the data dataset itself"
+ *              loadOnInit="true" (loaded as soon as it is initialized, as a page reading it in init needs)
  *              (other attributes are properties of the data dataset, such as table or keyFields)>
  *       <sql>select ... where x = :param</sql>
  *       <parameter name="param" value="..." session="attribute" request="parameter"/>
@@ -118,10 +119,10 @@ public class ViewModelManager {
 		ViewDataset ds;
 		if (type.length() == 0 || "custom".equals(type)) {
 			ds = new CustomDataset();
-			setProperties(ds, e, "id", "type", "listener", "autoLoad", "dataListener");
+			setProperties(ds, e, "id", "type", "listener", "autoLoad", "dataListener", "loadOnInit");
 		} else if (ViewDataset.class.isAssignableFrom(datasetClass(type))) {
 			ds = (ViewDataset) datasetClass(type).getDeclaredConstructor().newInstance();
-			setProperties(ds, e, "id", "type", "listener", "autoLoad", "dataListener");
+			setProperties(ds, e, "id", "type", "listener", "autoLoad", "dataListener", "loadOnInit");
 		} else {
 			String className = type;
 			for (String[] t : DATASET_TYPES)
@@ -129,7 +130,7 @@ public class ViewModelManager {
 					className = t[1];
 			com.bstek.dorado.data.Dataset data = (com.bstek.dorado.data.Dataset) Class.forName(className)
 					.getDeclaredConstructor().newInstance();
-			setProperties(data, e, "id", "type", "listener", "autoLoad", "dataListener");
+			setProperties(data, e, "id", "type", "listener", "autoLoad", "dataListener", "loadOnInit");
 			if (e.getAttribute("dataListener").length() > 0)
 				data.setListener((DatasetListener) Class.forName(e.getAttribute("dataListener")).getDeclaredConstructor()
 						.newInstance());
@@ -149,6 +150,8 @@ public class ViewModelManager {
 			}
 		}
 		ds.setId(e.getAttribute("id"));
+		if ("true".equals(e.getAttribute("loadOnInit")))
+			ds.properties().setValue("loadOnInit", Boolean.TRUE);
 		if ("false".equals(e.getAttribute("autoLoad")))
 			ds.setAutoLoadData(false);
 		if (e.getAttribute("listener").length() > 0)

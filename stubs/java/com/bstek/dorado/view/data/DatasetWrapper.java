@@ -30,6 +30,12 @@ public class DatasetWrapper extends ViewDataset {
 		wrapped.setObjectClazz(objectClazz);
 	}
 
+	/** The object class given to the view dataset, else the one the data dataset has. */
+	@Override
+	public Class<?> getObjectClazz() {
+		return super.getObjectClazz() != null ? super.getObjectClazz() : wrapped.getObjectClazz();
+	}
+
 	@Override
 	public void doLoad() throws Exception {
 		wrapped.doLoad();

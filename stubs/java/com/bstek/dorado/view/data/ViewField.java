@@ -9,6 +9,7 @@ public class ViewField extends ViewBaseField {
 	private String format;
 	/** The id of the drop-down that picks the field's value. */
 	private String dropDown;
+	private final java.util.List<com.bstek.dorado.view.data.validate.Validator> validators = new java.util.ArrayList<com.bstek.dorado.view.data.validate.Validator>();
 
 	public ViewField(String name) {
 		super(name);
@@ -28,5 +29,14 @@ public class ViewField extends ViewBaseField {
 
 	public void setDropDown(String dropDown) {
 		this.dropDown = dropDown;
+	}
+
+	/** The checks a value must pass when the records are saved. */
+	public java.util.List<com.bstek.dorado.view.data.validate.Validator> getValidators() {
+		return validators;
+	}
+
+	public void addValidator(com.bstek.dorado.view.data.validate.Validator validator) {
+		validators.add(validator);
 	}
 }
