@@ -31,7 +31,7 @@ alter table bd_psnbasdoc add column if not exists pk_corp varchar(4);
 alter table bd_psndoc add column if not exists pk_psncl varchar(20);
 update bd_psnbasdoc set pk_corp = '1001';
 update bd_psndoc set pk_psncl = '0001PSNCL00000001';
-insert into hi_psndoc_ctrt (pk_psndoc, probegindate, probenddate) values ('1001PSN0000001','2026-07-01','2026-12-31');
+update hi_psndoc_ctrt set probegindate = '2026-01-01', probenddate = '2026-06-30' where pk_psndoc_sub = '1001CTRT0000000002';
 insert into pub_sysinit (pk_corp, initcode, value) values ('1001','HRSMBJ01','Y'),('1001','HRTMBK01','Y'),
   ('1001','HR_RM005','N'),('1001','HRSMNEEDAPP','Y');
 insert into pub_wf_def (pk_billtype, pk_corp, checkman) values ('BJ','1001','1001USER00002'),('BK','1001','1001USER00002'),

@@ -21,10 +21,12 @@ alter table hr_flddict add column if not exists pk_setdict varchar(20);
 alter table hr_flddict add column if not exists fldcode varchar(40);
 alter table hr_flddict add column if not exists fldname varchar(60);
 alter table hr_flddict add column if not exists datatype int;
--- The probation of the labour contract (a person's corp and class: trn-data.sql, after the host's rows).
-create table if not exists hi_psndoc_ctrt (pk_psndoc varchar(20));
-alter table hi_psndoc_ctrt add column if not exists probegindate varchar(10);
-alter table hi_psndoc_ctrt add column if not exists probenddate varchar(10);
+-- The probation of a labour contract (invisible columns: the contracts' rows are inserted without
+-- column names; a person's corp and class: trn-data.sql, after the host's rows).
+create table if not exists hi_psndoc_ctrt (pk_psndoc_sub varchar(20) primary key, pk_psnbasdoc varchar(20),
+  begindate char(10));
+alter table hi_psndoc_ctrt add column if not exists probegindate varchar(10) invisible;
+alter table hi_psndoc_ctrt add column if not exists probenddate varchar(10) invisible;
 -- The bills: staff change (transfer BJ, resignation BK) and regularisation (BA), head and rows (one
 -- item value of one person a row); ibillstate is the approval state (8 free, 3 submitted, 1 passed).
 create table hi_stapplyb_h (pk_hi_stapplyb_h varchar(20) primary key, vbillno varchar(40), pk_corp varchar(4),

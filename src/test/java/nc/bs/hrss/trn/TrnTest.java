@@ -111,7 +111,7 @@ public class TrnTest {
 		assertEquals("HRSS-TRN-000072Person class", items.find("itemkey", "oldpk_psncl").getString("itemname"));
 		assertEquals("~~0001TRNITEM0000001", items.find("itemkey", "newpk_psncl").getString("pk_trans_item"));
 		Dataset appendix = vm.getDataset("dsAppendix");
-		assertEquals("2026-07-01", appendix.getString("dbegingdate"));
+		assertEquals("2026-01-01", appendix.getString("dbegingdate"));
 		assertEquals("0001PSNCL00000001", appendix.getString("newpk_psncl"));
 		exec("update pub_sysinit set value = 'N' where initcode = 'HRSMNEEDAPP'");
 		assertEquals("Y", HrssExample.rpc(vm, "isNeedApprove").getString("NEED_APP"));
