@@ -47,7 +47,7 @@ insert into pe_sco_grditem values ('PEGRDITEM00000000001','PEGRADE0000000000001'
   ('PEGRDITEM00000000002','PEGRADE0000000000001','PEGRADEDOC0000000002',75,89.9999),
   ('PEGRDITEM00000000003','PEGRADE0000000000001','PEGRADEDOC0000000003',60,74.9999),
   ('PEGRDITEM00000000004','PEGRADE0000000000001','PEGRADEDOC0000000004',0,59.9999);
-insert into pe_score values ('PESCORE0000000000001','PEDOC000000000000002','1001PSN0000003','0001PSNBAS00003','PEGROUP0000000000001',1,1,null),
+insert into pe_score (pk_pe_score, pk_pe_doc, pk_examinee, pk_psnbasdoc, pk_pe_exagroup, adjust_flag, result_status, ori_score) values ('PESCORE0000000000001','PEDOC000000000000002','1001PSN0000003','0001PSNBAS00003','PEGROUP0000000000001',1,1,null),
   ('PESCORE0000000000002','PEDOC000000000000002','1001PSN0000004','0001PSNBAS00004','PEGROUP0000000000001',1,1,null);
 insert into pe_sco_indi values
   ('PESCOINDI00000000001','PESCORE0000000000001','PEINDI00000000000001','Sales volume',3,0.6,1,1,'PERULE00000000000001','PEGRADE0000000000001','PEINDI00000000000000','Results','80','100','120',1),
@@ -83,3 +83,17 @@ insert into hr_mailconfig values ('1001','hr@example.com');
 insert into wa_period values ('WAPERIOD000000000001','1001','2026','12','2026-12-01','2026-12-31');
 insert into hr_noticeclass (pk_noticeclass, pk_corp, vvarcontent) values
   ('PEEXACONFAPR00000001','1001','<@approver@>: <@examinee@> submitted the paper of <@document@> (<@period@>) by <@CURRUSERNAME@> of <@CURRCORPNAME@> on <@CURRDATA@>. <@url@>');
+-- Results: document PEDOC3 of the first half (results stage): Zhao Lei's result published, Chen
+-- Jing's evaluated; key events, an interview and a summary.
+insert into pe_period values ('PEPERIOD000000000000','2026H1','2026 first half');
+insert into pe_document values ('PEDOC000000000000003','D2026H1','Sales appraisal 2026 H1',4,1,3,'Y','1001','PEPERIOD000000000000','PEGRADE0000000000001','2026-01-01','2026-06-30',1,'N');
+insert into pe_score (pk_pe_score, pk_pe_doc, pk_examinee, pk_psnbasdoc, pk_pe_exagroup, adjust_flag, result_status,
+  ori_score, result_score, result_grade, result_grade_name, result_publish) values
+  ('PESCORE0000000000003','PEDOC000000000000003','1001PSN0000003','0001PSNBAS00003','PEGROUP0000000000001',1,22,88,88,'PEGRDITEM00000000002','B','Y'),
+  ('PESCORE0000000000004','PEDOC000000000000003','1001PSN0000004','0001PSNBAS00004','PEGROUP0000000000001',1,2,76,null,null,null,'N');
+insert into pe_com_event values
+  ('PECOMEVENT0000000001','1001','1001PSN0000003','Key account won','2026H2','1','2026-10-12','Signed the northern key account',1,null,null,'1001USER00002','2026-10-13 09:00:00',3),
+  ('PECOMEVENT0000000002','1002','1001PSN0000004','Late report','2026H2','2','2026-11-03','Quarter report two weeks late',1,null,null,'1001USER00002','2026-11-04 10:00:00',3);
+insert into pe_com_interview values ('PEINTERVIEW000000001','PEDOC000000000000002','1001PSN0000003','1001PSN0000002','2026-12-10',
+  'Half-year review','','1001USER00002','2026-12-10 16:00:00','Room 2','Customer focus','Reports late','Weekly report','Keep going','PESCORE0000000000001',2,2);
+insert into pe_com_sumup values ('PECOMSUMUP0000000001','PEDOC000000000000002','1001PSN0000003','Half year summary',null,null);

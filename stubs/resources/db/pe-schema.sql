@@ -85,3 +85,18 @@ create table if not exists hr_par_def (par_code varchar(30) primary key, par_val
 create table if not exists hr_mailconfig (pk_corp varchar(4) primary key, vsourceaddress varchar(60));
 create table if not exists wa_period (pk_wa_period varchar(20) primary key, pk_corp varchar(4), cyear char(4),
   cperiod char(2), cstartdate char(10), cenddate char(10));
+alter table pe_score add column result_score decimal(12,4);
+alter table pe_score add column result_grade varchar(20);
+alter table pe_score add column result_grade_name varchar(60);
+alter table pe_score add column result_publish char(1);
+create table pe_com_event (pk_pe_comevent varchar(20) primary key, pk_corp varchar(4), pk_examinee varchar(20),
+  event_name varchar(60), period_code varchar(20), event_pro varchar(20), accurent_date char(10),
+  event_desc varchar(400), event_definish int, event_definish_time char(19), remark varchar(200),
+  pk_note_by varchar(20), note_time char(19), apply_obj int);
+create table pe_com_interview (pk_pe_cominterview varchar(20) primary key, pk_pe_doc varchar(20),
+  pk_examinee varchar(20), pk_presider varchar(20), view_date char(10), view_content varchar(400),
+  remark varchar(200), pk_note_by varchar(20), note_time char(19), interviewaddress varchar(60),
+  betterbehave varchar(200), shortage varchar(200), improvement varchar(200), advices varchar(200),
+  pk_pe_score varchar(20), create_node int, view_status int);
+create table pe_com_sumup (pk_pe_com_sumup varchar(20) primary key, pk_pe_doc varchar(20), pk_examinee varchar(20),
+  sumup_content varchar(2000), note_time char(19), sumup_definish_time char(19));

@@ -6,10 +6,12 @@ package nc.itf.pe;
 import nc.bs.framework.common.NCLocator;
 import nc.itf.pe.formula.ICalculateService;
 import nc.itf.pe.pe_001_03.IScoRuleService;
+import nc.itf.pe.pe_002_03.IKeyEventAndSumService;
 import nc.itf.pe.pe_003_01.IDocService;
 import nc.itf.pe.pe_004_01.IDocExeService;
 import nc.itf.pe.pe_004_02.IExamEvaluateService;
 import nc.itf.pe.pe_004_07.IEvaResService;
+import nc.itf.pe.pe_005_01.IInterviewService;
 
 public class PEDelegator {
 
@@ -35,5 +37,13 @@ public class PEDelegator {
 
 	public static IScoRuleService getScoRuleService() {
 		return NCLocator.getInstance().lookup(IScoRuleService.class);
+	}
+
+	public static IInterviewService getInterviewService() {
+		return NCLocator.getInstance().lookup(IInterviewService.class);
+	}
+
+	public static IKeyEventAndSumService getKeyEventAndSumService() {
+		return NCLocator.getInstance().lookup(IKeyEventAndSumService.class);
 	}
 }

@@ -15,4 +15,7 @@ public interface IAttachment {
 	byte[] queryAttachment(String pkAttachment) throws BusinessException;
 
 	void deleteAttachment(String pkAttachment) throws BusinessException;
+
+	/** Deletes every attachment of an object (such as a bill) of the given type. */
+	void deleteAttachment(String pkObject, String objectType) throws BusinessException;
 }

@@ -59,6 +59,17 @@ public class IAttachmentImpl implements IAttachment {
 		}
 	}
 
+	public void deleteAttachment(String pkObject, String objectType) throws BusinessException {
+		try (PreparedStatement ps = connection().prepareStatement(
+				"delete from hr_attachment where pk_object = ? and object_type = ?")) {
+			ps.setString(1, pkObject);
+			ps.setString(2, objectType);
+			ps.executeUpdate();
+		} catch (Exception e) {
+			throw new BusinessException(e.getMessage());
+		}
+	}
+
 	private static Connection connection() throws Exception {
 		return PersistenceManager.getInstance().getJdbcSession().getConnection();
 	}

@@ -3,6 +3,7 @@
  */
 package nc.itf.pe.pe_004_09;
 
+import nc.vo.pe.pe_004_04.ScoreVOExt;
 import nc.vo.pe.pe_004_09.ScoEvaindiVOExt;
 import nc.vo.pe.pe_004_09.ScoExtrVOExt;
 import nc.vo.pub.BusinessException;
@@ -12,4 +13,6 @@ public interface IResultViewService {
 	ScoEvaindiVOExt[] findEvaIndiByIndi(String pkScoIndi) throws BusinessException;
 
 	ScoExtrVOExt[] findExtraByScore(String pkScore) throws BusinessException;
+
+	ScoreVOExt[] findScoresByPsnBasPK(String pkPsnbasdoc, String condition) throws BusinessException;
 }
