@@ -12,12 +12,12 @@ insert into pe_doc_exagrp values ('PEDOCGRP000000000001','PEDOC000000000000001',
 insert into pe_exa_list values ('PEEXALIST00000000001','1001PSN0000003','PEGROUP0000000000001'),
   ('PEEXALIST00000000002','1001PSN0000004','PEGROUP0000000000001');
 insert into pe_exa_paper values
-  ('PEEXAPAPER0000000001','PEDOC000000000000001','1001','1001PSN0000003','PEGROUP0000000000001','PEPAPER0000000000001',2,2,2,'N',null,1,null,3,'PEAPRGROUP0000000001',3,1,null,null),
-  ('PEEXAPAPER0000000002','PEDOC000000000000001','1001','1001PSN0000004','PEGROUP0000000000001',null,2,2,2,'N',null,1,null,1,null,3,3,null,null),
-  ('PEEXAPAPER0000000003','PEDOC000000000000001','1001','PEGROUP0000000000001',null,null,2,2,1,'N',null,1,null,1,null,3,3,null,null),
-  ('PEEXAPAPER0000000004','PEDOC000000000000002','1001','1001PSN0000003','PEGROUP0000000000001','PEPAPER0000000000001',2,2,2,'Y',null,1,null,1,null,3,1,null,null),
-  ('PEEXAPAPER0000000005','PEDOC000000000000002','1001','1001PSN0000004','PEGROUP0000000000001',null,1,1,2,'Y',null,1,null,1,null,3,3,null,null),
-  ('PEEXAPAPER0000000006','PEDOC000000000000002','1001','PEGROUP0000000000001',null,'PEPAPER0000000000001',2,2,1,'Y',null,1,null,1,null,3,1,null,null);
+  ('PEEXAPAPER0000000001','PEDOC000000000000001','1001','1001PSN0000003','PEGROUP0000000000001','PEPAPER0000000000001',2,2,2,'N',null,1,null,3,'PEAPRGROUP0000000001',3,1,null,null,null),
+  ('PEEXAPAPER0000000002','PEDOC000000000000001','1001','1001PSN0000004','PEGROUP0000000000001',null,2,2,2,'N',null,1,null,1,null,3,3,null,null,null),
+  ('PEEXAPAPER0000000003','PEDOC000000000000001','1001','PEGROUP0000000000001',null,null,2,2,1,'N',null,1,null,1,null,3,3,null,null,null),
+  ('PEEXAPAPER0000000004','PEDOC000000000000002','1001','1001PSN0000003','PEGROUP0000000000001','PEPAPER0000000000001',2,2,2,'Y',null,1,null,1,null,3,1,null,null,null),
+  ('PEEXAPAPER0000000005','PEDOC000000000000002','1001','1001PSN0000004','PEGROUP0000000000001',null,1,1,2,'Y',null,1,null,1,null,3,3,null,null,null),
+  ('PEEXAPAPER0000000006','PEDOC000000000000002','1001','PEGROUP0000000000001',null,'PEPAPER0000000000001',2,2,1,'Y',null,1,null,1,null,3,1,null,null,null);
 insert into pe_paper values ('PEPAPER0000000000001','1001','E002-2026H2-01','Zhao Lei 2026 H2 01',3,1,'N',null);
 insert into pe_doc_paper values ('PEDOCPAP000000000001','PEDOC000000000000001','PEPAPER0000000000001','1001','1001DEPT000002','1001PSN0000003',null,null,null,1,1,null,null,'Y',null);
 insert into pe_indicator values
@@ -74,7 +74,8 @@ insert into pe_trn_course values ('PETRNCOURSE000000001','PETRAINING0000000001',
 insert into pe_workflow_note values ('PEWFNOTE000000000001',1,'PEEXAPAPER0000000001','0001PSNBAS00003','0001PSNBAS00002',1,'Weights fine','2026-07-02 09:00:00'),
   ('PEWFNOTE000000000002',1,'PEEXAPAPER0000000001','0001PSNBAS00003','0001PSNBAS00002',2,'Add a team goal','2026-07-01 17:30:00');
 insert into pe_aprgroup values ('PEAPRGROUP0000000001','Sales approvers','1001');
-insert into pe_approver values ('PEAPPROVER0000000001','PEAPRGROUP0000000001',1,'1001PSN0000002');
+insert into pe_approver values ('PEAPPROVER0000000001','PEAPRGROUP0000000001',1,'1001PSN0000002','0001PSNBAS00002'),
+  ('PEAPPROVER0000000003','PEAPRGROUP0000000001',2,'1001PSN0000001','0001PSNBAS00001');
 insert into hr_par_def values ('PE-DOC-PARA-026','1'),('PE-DOC-PARA-010','Y'),('PE-DOC-PARA-050','0'),('PE-DOC-PARA-054','N');
 insert into hr_par_value values ('PEPARVALUE0000000001','PE-DOC-PARA-010','PEDOC000000000000001','Y'),
   ('PEPARVALUE0000000002','PE-DOC-PARA-027','PEDOC000000000000002','90'),
@@ -82,7 +83,8 @@ insert into hr_par_value values ('PEPARVALUE0000000001','PE-DOC-PARA-010','PEDOC
 insert into hr_mailconfig values ('1001','hr@example.com');
 insert into wa_period values ('WAPERIOD000000000001','1001','2026','12','2026-12-01','2026-12-31');
 insert into hr_noticeclass (pk_noticeclass, pk_corp, vvarcontent) values
-  ('PEEXACONFAPR00000001','1001','<@approver@>: <@examinee@> submitted the paper of <@document@> (<@period@>) by <@CURRUSERNAME@> of <@CURRCORPNAME@> on <@CURRDATA@>. <@url@>');
+  ('PEEXACONFAPR00000001','1001','<@approver@>: <@examinee@> submitted the paper of <@document@> (<@period@>) by <@CURRUSERNAME@> of <@CURRCORPNAME@> on <@CURRDATA@>. <@url@>'),
+  ('PEEXARETURN000000002','1001','<@examinee@>: <@approver@> returned your paper of <@document@> (<@period@>): <@apprdesc@> <@url@>');
 -- Results: document PEDOC3 of the first half (results stage): Zhao Lei's result published, Chen
 -- Jing's evaluated; key events, an interview and a summary.
 insert into pe_period values ('PEPERIOD000000000000','2026H1','2026 first half');

@@ -11,7 +11,7 @@ create table pe_exa_paper (pk_pe_exapaper varchar(20) primary key, pk_pe_doc var
   pk_examinee varchar(20), pk_pe_exagroup varchar(20), pk_pe_paper varchar(20), paper_inherit int,
   exavalue_inherit int, exa_flag int, rel_definish char(1), rel_finish_time char(19), apr_status int,
   apr_status_time char(19), apr_mode int, pk_rel_apr varchar(20), apply_obj int, create_node int,
-  pk_curr_apr varchar(20), pk_last_apr varchar(20));
+  pk_curr_apr varchar(20), pk_last_apr varchar(20), apr_desc varchar(1000));
 create table pe_paper (pk_pe_paper varchar(20) primary key, pk_corp varchar(4), pap_code varchar(40),
   pap_name varchar(100), apply_obj int, create_node int, seal_flag char(1), pk_src_paper varchar(20));
 create table pe_doc_paper (pk_pe_docpap varchar(20) primary key, pk_pe_doc varchar(20), pk_pe_paper varchar(20),
@@ -74,7 +74,7 @@ create table pe_workflow_note (pk_pe_wfn varchar(20) primary key, wfn_class int,
   apr_time char(19));
 create table pe_sco_apr (pk_pe_scoapr varchar(20) primary key, pk_pe_score varchar(20), apr_status int);
 create table pe_approver (pk_pe_approver varchar(20) primary key, pk_pe_aprgroup varchar(20), apr_level int,
-  pk_spe_approver varchar(20));
+  pk_spe_approver varchar(20), pk_psnbasdoc varchar(20));
 create table pe_aprgroup (pk_pe_aprgroup varchar(20) primary key, aprgroup_name varchar(60), pk_corp varchar(4));
 create table if not exists bd_defdoc (pk_defdoc varchar(20) primary key);
 alter table bd_defdoc add column if not exists doccode varchar(20);

@@ -76,11 +76,4 @@ public class PeDB {
 			throw new BusinessException(e.getMessage() + ": " + sql);
 		}
 	}
-
-	/** A new key: the table's next number, 20 characters long. */
-	public static String newKey(String prefix) throws BusinessException {
-		update("update pe_key_seq set last_no = last_no + 1");
-		Object n = value("select last_no from pe_key_seq");
-		return String.format("%s%0" + (20 - prefix.length()) + "d", prefix, ((Number) n).longValue());
-	}
 }

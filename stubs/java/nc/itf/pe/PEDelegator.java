@@ -8,6 +8,7 @@ import nc.itf.pe.formula.ICalculateService;
 import nc.itf.pe.pe_001_03.IScoRuleService;
 import nc.itf.pe.pe_002_03.IKeyEventAndSumService;
 import nc.itf.pe.pe_003_01.IDocService;
+import nc.itf.pe.pe_003_05.IRelSetService;
 import nc.itf.pe.pe_004_01.IDocExeService;
 import nc.itf.pe.pe_004_02.IExamEvaluateService;
 import nc.itf.pe.pe_004_07.IEvaResService;
@@ -45,5 +46,9 @@ public class PEDelegator {
 
 	public static IKeyEventAndSumService getKeyEventAndSumService() {
 		return NCLocator.getInstance().lookup(IKeyEventAndSumService.class);
+	}
+
+	public static IRelSetService getRelSetService() {
+		return NCLocator.getInstance().lookup(IRelSetService.class);
 	}
 }

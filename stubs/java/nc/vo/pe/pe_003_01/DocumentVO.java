@@ -52,6 +52,22 @@ public class DocumentVO extends nc.vo.pub.SuperVO {
 		setAttributeValue("doc_status", doc_status);
 	}
 
+	public Integer getDoc_type() {
+		return getInteger("doc_type");
+	}
+
+	public void setDoc_type(Integer doc_type) {
+		setAttributeValue("doc_type", doc_type);
+	}
+
+	public Integer getApply_obj() {
+		return getInteger("apply_obj");
+	}
+
+	public void setApply_obj(Integer apply_obj) {
+		setAttributeValue("apply_obj", apply_obj);
+	}
+
 	public UFBoolean getEva_definish() {
 		return getUFBoolean("eva_definish");
 	}
@@ -74,5 +90,21 @@ public class DocumentVO extends nc.vo.pub.SuperVO {
 
 	public void setPk_period(String pk_period) {
 		setAttributeValue("pk_period", pk_period);
+	}
+
+	public Integer getForce_dist_way() {
+		return getInteger("force_dist_way");
+	}
+
+	public void setForce_dist_way(Integer force_dist_way) {
+		setAttributeValue("force_dist_way", force_dist_way);
+	}
+
+	public String getForce_strict() {
+		return getString("force_strict");
+	}
+
+	public void setForce_strict(String force_strict) {
+		setAttributeValue("force_strict", force_strict);
 	}
 }

@@ -153,4 +153,76 @@ public class ExaPaperExtVO extends nc.vo.pub.SuperVO {
 	public void setPk_curr_apr(String pk_curr_apr) {
 		setAttributeValue("pk_curr_apr", pk_curr_apr);
 	}
+
+	public String getPk_last_apr() {
+		return getString("pk_last_apr");
+	}
+
+	public void setPk_last_apr(String pk_last_apr) {
+		setAttributeValue("pk_last_apr", pk_last_apr);
+	}
+
+	public String getApr_desc() {
+		return getString("apr_desc");
+	}
+
+	public void setApr_desc(String apr_desc) {
+		setAttributeValue("apr_desc", apr_desc);
+	}
+
+	public String getApr_status_time() {
+		return getString("apr_status_time");
+	}
+
+	public void setApr_status_time(String apr_status_time) {
+		setAttributeValue("apr_status_time", apr_status_time);
+	}
+
+	public String getCurr_apr_basdoc() {
+		return getString("curr_apr_basdoc");
+	}
+
+	public void setCurr_apr_basdoc(String curr_apr_basdoc) {
+		setAttributeValue("curr_apr_basdoc", curr_apr_basdoc);
+	}
+
+	public String getLast_apr_basdoc() {
+		return getString("last_apr_basdoc");
+	}
+
+	public void setLast_apr_basdoc(String last_apr_basdoc) {
+		setAttributeValue("last_apr_basdoc", last_apr_basdoc);
+	}
+
+	public String getDoc_code() {
+		return getString("doc_code");
+	}
+
+	public void setDoc_code(String doc_code) {
+		setAttributeValue("doc_code", doc_code);
+	}
+
+	public String getDoc_name() {
+		return getString("doc_name");
+	}
+
+	public void setDoc_name(String doc_name) {
+		setAttributeValue("doc_name", doc_name);
+	}
+
+	public Integer getDoc_status() {
+		return getInteger("doc_status");
+	}
+
+	public void setDoc_status(Integer doc_status) {
+		setAttributeValue("doc_status", doc_status);
+	}
+
+	public String getPsnname() {
+		return getString("psnname");
+	}
+
+	public void setPsnname(String psnname) {
+		setAttributeValue("psnname", psnname);
+	}
 }

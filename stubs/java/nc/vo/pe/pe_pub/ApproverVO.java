@@ -49,4 +49,12 @@ public class ApproverVO extends nc.vo.pub.SuperVO {
 	public void setPk_spe_approver(String pk_spe_approver) {
 		setAttributeValue("pk_spe_approver", pk_spe_approver);
 	}
+
+	public String getPk_psnbasdoc() {
+		return getString("pk_psnbasdoc");
+	}
+
+	public void setPk_psnbasdoc(String pk_psnbasdoc) {
+		setAttributeValue("pk_psnbasdoc", pk_psnbasdoc);
+	}
 }

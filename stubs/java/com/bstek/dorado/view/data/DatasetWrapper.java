@@ -4,6 +4,7 @@
 package com.bstek.dorado.view.data;
 
 import com.bstek.dorado.data.Dataset;
+import com.bstek.dorado.data.DatasetListener;
 import com.bstek.dorado.data.RecordIterator;
 
 /**
@@ -36,9 +37,15 @@ public class DatasetWrapper extends ViewDataset {
 		return super.getObjectClazz() != null ? super.getObjectClazz() : wrapped.getObjectClazz();
 	}
 
+	/** Loads through the wrapped dataset, with the data dataset's own listener's events around it. */
 	@Override
 	public void doLoad() throws Exception {
+		DatasetListener dataListener = wrapped.getListener();
+		if (dataListener != null && !dataListener.beforeLoadData(wrapped))
+			return;
 		wrapped.doLoad();
+		if (dataListener != null)
+			dataListener.afterLoadData(wrapped);
 		if (isAutoCreateFields())
 			for (RecordIterator it = recordIterator(); it.hasNext();)
 				for (String name : it.nextRecord().keySet())
