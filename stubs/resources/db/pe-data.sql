@@ -99,3 +99,5 @@ insert into pe_com_event values
 insert into pe_com_interview values ('PEINTERVIEW000000001','PEDOC000000000000002','1001PSN0000003','1001PSN0000002','2026-12-10',
   'Half-year review','','1001USER00002','2026-12-10 16:00:00','Room 2','Customer focus','Reports late','Weekly report','Keep going','PESCORE0000000000001',2,2);
 insert into pe_com_sumup values ('PECOMSUMUP0000000001','PEDOC000000000000002','1001PSN0000003','Half year summary',null,null);
+insert into pe_sco_eva values ('PESCOEVA000000000004','PESCORE0000000000004','PEDOC000000000000003',1,1,76,'PEGRDITEM00000000002','B',3,'1001PSN0000002','0001PSNBAS00002',null,null,3);
+insert into hr_par_value values ('PEPARVALUE0000000004','PE-DOC-PARA-014','PEDOC000000000000003','Y');

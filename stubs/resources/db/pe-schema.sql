@@ -100,3 +100,4 @@ create table pe_com_interview (pk_pe_cominterview varchar(20) primary key, pk_pe
   pk_pe_score varchar(20), create_node int, view_status int);
 create table pe_com_sumup (pk_pe_com_sumup varchar(20) primary key, pk_pe_doc varchar(20), pk_examinee varchar(20),
   sumup_content varchar(2000), note_time char(19), sumup_definish_time char(19));
+create table pe_doc_gather (pk_pe_doc varchar(20), pk_base_doc varchar(20));

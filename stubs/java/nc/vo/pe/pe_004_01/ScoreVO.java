@@ -4,6 +4,8 @@
  */
 package nc.vo.pe.pe_004_01;
 
+import nc.vo.pub.lang.UFDouble;
+
 public class ScoreVO extends nc.vo.pub.SuperVO {
 
 	private static final long serialVersionUID = 1L;
@@ -50,6 +52,14 @@ public class ScoreVO extends nc.vo.pub.SuperVO {
 		setAttributeValue("pk_psnbasdoc", pk_psnbasdoc);
 	}
 
+	public String getPk_pe_exagroup() {
+		return getString("pk_pe_exagroup");
+	}
+
+	public void setPk_pe_exagroup(String pk_pe_exagroup) {
+		setAttributeValue("pk_pe_exagroup", pk_pe_exagroup);
+	}
+
 	public Integer getAdjust_flag() {
 		return getInteger("adjust_flag");
 	}
@@ -64,5 +74,29 @@ public class ScoreVO extends nc.vo.pub.SuperVO {
 
 	public void setResult_status(Integer result_status) {
 		setAttributeValue("result_status", result_status);
+	}
+
+	public UFDouble getOri_score() {
+		return getUFDouble("ori_score");
+	}
+
+	public void setOri_score(UFDouble ori_score) {
+		setAttributeValue("ori_score", ori_score);
+	}
+
+	public String getPsnname() {
+		return getString("psnname");
+	}
+
+	public void setPsnname(String psnname) {
+		setAttributeValue("psnname", psnname);
+	}
+
+	public String getDeptname() {
+		return getString("deptname");
+	}
+
+	public void setDeptname(String deptname) {
+		setAttributeValue("deptname", deptname);
 	}
 }

@@ -26,30 +26,6 @@ public class ScoreVOExt extends nc.vo.pe.pe_004_01.ScoreVO {
 		setAttributeValue("period_name", period_name);
 	}
 
-	public String getPsnname() {
-		return getString("psnname");
-	}
-
-	public void setPsnname(String psnname) {
-		setAttributeValue("psnname", psnname);
-	}
-
-	public String getDeptname() {
-		return getString("deptname");
-	}
-
-	public void setDeptname(String deptname) {
-		setAttributeValue("deptname", deptname);
-	}
-
-	public UFDouble getOri_score() {
-		return getUFDouble("ori_score");
-	}
-
-	public void setOri_score(UFDouble ori_score) {
-		setAttributeValue("ori_score", ori_score);
-	}
-
 	public UFDouble getResult_score() {
 		return getUFDouble("result_score");
 	}
