@@ -6,7 +6,7 @@ package com.bstek.dorado.data;
 import com.bstek.dorado.utils.MetaData;
 
 /** A field of a dataset: its name, data type, label, default value and free properties. */
-public class Field {
+public class Field extends BaseField {
 
 	private String name;
 	private String label;

@@ -60,9 +60,13 @@ public class Record extends MetaData {
 		return DataObjects.create(this, clazz);
 	}
 
-	/** Takes the values of a data object. */
-	public void fromDO(Object object) throws Exception {
-		DataObjects.fill(this, object);
+	/** Takes the values of a data object (the framework declares no checked exception here). */
+	public void fromDO(Object object) {
+		try {
+			DataObjects.fill(this, object);
+		} catch (Exception e) {
+			throw new IllegalArgumentException(e);
+		}
 		if (state == STATE_NONE)
 			state = STATE_MODIFIED;
 	}

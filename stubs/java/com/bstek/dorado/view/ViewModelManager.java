@@ -18,7 +18,9 @@
  *       <property name="..." value="..."/> (a property of the dataset)
  *       <matchRule originField="..." operator="=" parameter="param"/>
  *     </dataset>
- *     <control id="..." type="simple class name of the control" (other attributes are its properties)/>
+ *     <control id="..." type="simple class name of the control" (other attributes are its properties)>
+ *       <group name="..."><element type="..." field="..."/></group>   (an auto form's groups)
+ *     </control>
  *   </view>
  */
 package com.bstek.dorado.view;
@@ -103,6 +105,15 @@ public class ViewModelManager {
 			c.setId(e.getAttribute("id"));
 			setProperties(c, e, "id", "type");
 			vm.addControl(c);
+			// an auto form's groups and their elements: <group name="..."><element type="..." field="..."/></group>
+			if (c instanceof com.bstek.dorado.view.control.autoform.AutoForm)
+				for (Element g : children(e, "group")) {
+					com.bstek.dorado.view.control.autoform.AutoForm form = (com.bstek.dorado.view.control.autoform.AutoForm) c;
+					com.bstek.dorado.view.control.autoform.FormGroup group = form.getGroup(g.getAttribute("name")) != null
+							? form.getGroup(g.getAttribute("name")) : form.addGroup(g.getAttribute("name"));
+					for (Element el : children(g, "element"))
+						group.addElement(el.getAttribute("type"), el.getAttribute("field"));
+				}
 			// a data table of a dataset shows a column for each of its fields
 			if (c instanceof com.bstek.dorado.view.control.table.DataTable) {
 				com.bstek.dorado.view.control.table.DataTable dt = (com.bstek.dorado.view.control.table.DataTable) c;

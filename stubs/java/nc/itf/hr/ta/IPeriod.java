@@ -18,4 +18,11 @@ public interface IPeriod {
 
 	/** 1 when a sealed period lies within the dates, else 0. */
 	int queryCheckState(String pkCorp, UFDate begin, UFDate end) throws BusinessException;
+
+	PeriodVO[] queryPeriodAll(String pkCorp, String beginDate, String endDate) throws BusinessException;
+
+	PeriodVO[] queryPeriodByVO(PeriodVO condition, boolean isAnd) throws BusinessException;
+
+	/** 1 when the period of the day is sealed, else 0. */
+	int queryCheckState(String pkCorp, UFDate day) throws BusinessException;
 }

@@ -33,4 +33,17 @@ public class IPeriodImpl implements IPeriod {
 		return TaStore.dao().query(PeriodVO.class, "pk_corp = ? and jzflag = 1 and begindate <= ? and enddate >= ?",
 				pkCorp, end.toString(), begin.toString()).isEmpty() ? 0 : 1;
 	}
+
+	public PeriodVO[] queryPeriodAll(String pkCorp, String beginDate, String endDate) throws BusinessException {
+		return TaStore.dao().query(PeriodVO.class, "pk_corp = ? and enddate >= ? and begindate <= ? order by begindate", pkCorp,
+				beginDate, endDate).toArray(new PeriodVO[0]);
+	}
+
+	public PeriodVO[] queryPeriodByVO(PeriodVO condition, boolean isAnd) throws BusinessException {
+		return TaStore.byExample(PeriodVO.class, condition, "begindate").toArray(new PeriodVO[0]);
+	}
+
+	public int queryCheckState(String pkCorp, UFDate day) throws BusinessException {
+		return queryCheckState(pkCorp, day, day);
+	}
 }

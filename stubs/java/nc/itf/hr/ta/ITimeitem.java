@@ -12,4 +12,9 @@ public interface ITimeitem {
 
 	/** The time items whose columns equal the set attributes of the condition. */
 	TimeitemVO[] queryTimeitemByVO(TimeitemVO condition, boolean isAnd) throws BusinessException;
+
+	/** The items of the month report in their order: the report's own items, then the leave, overtime and trip items. */
+	TimeitemVO[] queryAllForViewOrder(String pkCorp, String funCode, int type) throws BusinessException;
+
+	TimeitemVO[] queryitembycon(String pkCorp, String fatherItem) throws BusinessException;
 }

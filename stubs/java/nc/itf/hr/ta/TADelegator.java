@@ -55,4 +55,28 @@ public class TADelegator {
 	public static ISign getSign() {
 		return NCLocator.getInstance().lookup(ISign.class);
 	}
+
+	public static IPsncalendar getPsncalendar() {
+		return NCLocator.getInstance().lookup(IPsncalendar.class);
+	}
+
+	public static IBclb029 getBclb029() {
+		return NCLocator.getInstance().lookup(IBclb029.class);
+	}
+
+	public static IFzqxjb028 getFzqxjb028() {
+		return NCLocator.getInstance().lookup(IFzqxjb028.class);
+	}
+
+	public static ITBMItem getITBMItem() {
+		return NCLocator.getInstance().lookup(ITBMItem.class);
+	}
+
+	public static IMonthstat getMonthstat() {
+		return NCLocator.getInstance().lookup(IMonthstat.class);
+	}
+
+	public static IPsnKaoqinType getPsnKaoqinType() {
+		return NCLocator.getInstance().lookup(IPsnKaoqinType.class);
+	}
 }

@@ -11,6 +11,12 @@ import nc.jdbc.framework.PersistenceManager;
 import nc.vo.pub.BusinessException;
 import nc.vo.pub.lang.UFDate;
 import nc.vo.pub.lang.UFDateTime;
+import nc.vo.tbm.tbm_003.PsncalHolidayVO;
+import nc.vo.tbm.tbm_003.PsncalendarAllVO;
+import nc.vo.tbm.tbm_003.PsncalendarVO;
+import nc.vo.tbm.tbm_003.PsncalendarbVO;
+import nc.vo.tbm.tbm_028.FzqxjbConvertVO;
+import nc.vo.tbm.tbm_029.BclbItemVO;
 
 public class TaCalendar {
 
@@ -62,5 +68,33 @@ public class TaCalendar {
 		} catch (Exception e) {
 			throw new BusinessException(e.getMessage());
 		}
+	}
+
+	/** The days (with their shifts' work times) of the calendar rows that meet a condition on c, in the dates. */
+	static java.util.List<PsncalendarAllVO> days(String pkCorp, String where, UFDate begin, UFDate end) throws BusinessException {
+		java.util.List<PsncalendarAllVO> days = new java.util.ArrayList<PsncalendarAllVO>();
+		for (PsncalendarVO c : TaStore.select(PsncalendarVO.class, "select c.* from tbm_psncalendar c where c.pk_corp = ? and "
+				+ where + " and c.calendar between ? and ? order by c.pk_psndoc, c.calendar", pkCorp, begin.toString(), end.toString())) {
+			PsncalendarAllVO day = new PsncalendarAllVO();
+			day.setPsncalendarVO(c);
+			for (BclbItemVO item : TaStore.rows(BclbItemVO.class, c.getPk_bclb(), "timeid")) {
+				PsncalendarbVO wt = new PsncalendarbVO();
+				for (String name : item.getAttributeNames())
+					wt.setAttributeValue(name, item.getAttributeValue(name));
+				wt.checkInFlag = item.getCheckinflag();
+				wt.checkOutFlag = item.getCheckoutflag();
+				day.getPsncalendarbVOs().add(wt);
+			}
+			for (FzqxjbConvertVO h : TaStore.select(FzqxjbConvertVO.class, "select * from tbm_fzqxjb where pk_corp = ? and"
+					+ " left(scope_start_datetime, 10) <= ? and left(scope_end_datetime, 10) >= ?", pkCorp, c.getCalendar().toString(),
+					c.getCalendar().toString())) {
+				PsncalHolidayVO hv = new PsncalHolidayVO();
+				hv.setPk_holiday(h.getPk_holiday());
+				hv.setCalendar(c.getCalendar());
+				day.getPsncalHolidayVOs().add(hv);
+			}
+			days.add(day);
+		}
+		return days;
 	}
 }

@@ -97,6 +97,10 @@ public final class UFDouble extends Number implements Comparable<UFDouble> {
 		return value;
 	}
 
+	public Double toDouble() {
+		return Double.valueOf(doubleValue());
+	}
+
 	@Override
 	public double doubleValue() {
 		return value.doubleValue();

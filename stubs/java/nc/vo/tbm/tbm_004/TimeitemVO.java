@@ -99,4 +99,12 @@ public class TimeitemVO extends SuperVO {
 	public void setDr(Integer dr) {
 		setAttributeValue("dr", dr);
 	}
+
+	public Integer getData_type() {
+		return getInteger("data_type");
+	}
+
+	public void setData_type(Integer data_type) {
+		setAttributeValue("data_type", data_type);
+	}
 }

@@ -58,4 +58,36 @@ public class TimeruleVO extends SuperVO {
 	public void setChangeBillCodeType(Integer changeBillCodeType) {
 		setAttributeValue("changebillcodetype", changeBillCodeType);
 	}
+
+	public Integer getTimedecimal() {
+		return getInteger("timedecimal");
+	}
+
+	public void setTimedecimal(Integer timedecimal) {
+		setAttributeValue("timedecimal", timedecimal);
+	}
+
+	public Integer getMReportNode() {
+		return getInteger("mreportnode");
+	}
+
+	public void setMReportNode(Integer MReportNode) {
+		setAttributeValue("mreportnode", MReportNode);
+	}
+
+	public String getImportDataFlag() {
+		return getString("importdataflag");
+	}
+
+	public void setImportDataFlag(String importDataFlag) {
+		setAttributeValue("importdataflag", importDataFlag);
+	}
+
+	public Integer getSignTimes() {
+		return getInteger("signtimes");
+	}
+
+	public void setSignTimes(Integer signTimes) {
+		setAttributeValue("signtimes", signTimes);
+	}
 }

@@ -4,6 +4,7 @@
 package nc.vo.tbm.tbm_008;
 
 import nc.vo.pub.SuperVO;
+import nc.vo.pub.lang.UFBoolean;
 import nc.vo.pub.lang.UFDate;
 
 public class SignhVO extends SuperVO {
@@ -52,6 +53,14 @@ public class SignhVO extends SuperVO {
 		setAttributeValue("pk_applier", pk_applier);
 	}
 
+	public String getPk_applydept() {
+		return getString("pk_applydept");
+	}
+
+	public void setPk_applydept(String pk_applydept) {
+		setAttributeValue("pk_applydept", pk_applydept);
+	}
+
 	public UFDate getApplydate() {
 		return getUFDate("applydate");
 	}
@@ -74,5 +83,44 @@ public class SignhVO extends SuperVO {
 
 	public void setPk_corp(String pk_corp) {
 		setAttributeValue("pk_corp", pk_corp);
+	}
+
+	public UFBoolean getIshrssbill() {
+		return getUFBoolean("ishrssbill");
+	}
+
+	public void setIshrssbill(UFBoolean ishrssbill) {
+		setAttributeValue("ishrssbill", ishrssbill);
+	}
+
+	public String getFun_code() {
+		return getString("fun_code");
+	}
+
+	public void setFun_code(String fun_code) {
+		setAttributeValue("fun_code", fun_code);
+	}
+
+	public String getCensor() {
+		return getString("censor");
+	}
+
+	public void setCensor(String censor) {
+		setAttributeValue("censor", censor);
+	}
+
+	public void setIsappbill(boolean isappbill) {
+		setAttributeValue("isappbill", isappbill ? "1" : "0");
+	}
+
+	/** The rows the bill is saved with. */
+	private SignbVO[] signbVOs;
+
+	public SignbVO[] getSignbVOs() {
+		return signbVOs;
+	}
+
+	public void setSignbVOs(SignbVO[] signbVOs) {
+		this.signbVOs = signbVOs;
 	}
 }

@@ -3,10 +3,10 @@
  */
 package nc.vo.tbm.tbm_011;
 
-import nc.vo.pub.SuperVO;
+import nc.vo.tbm.pub.TbmBillRowVO;
 import nc.vo.pub.lang.UFDate;
 
-public class ChangeclassbVO extends SuperVO {
+public class ChangeclassbVO extends TbmBillRowVO {
 
 	private static final long serialVersionUID = 1L;
 
@@ -63,5 +63,21 @@ public class ChangeclassbVO extends SuperVO {
 
 	public void setRemark(String remark) {
 		setAttributeValue("remark", remark);
+	}
+
+	public Integer getPeopleorder() {
+		return getInteger("peopleorder");
+	}
+
+	public void setPeopleorder(Integer peopleorder) {
+		setAttributeValue("peopleorder", peopleorder);
+	}
+
+	public String getPk_newclass() {
+		return getString("pk_newclass");
+	}
+
+	public void setPk_newclass(String pk_newclass) {
+		setAttributeValue("pk_newclass", pk_newclass);
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ERP host's value object of tbm_psndoc (attendance staff): only the members called.
+ * Stand-in for the ERP host's value object of tbm_psndoc (attendance staff) with the person and department names: only the members called.
  */
 package nc.vo.tbm.tbm_030;
 
@@ -83,5 +83,21 @@ public class TBMPsndocVO extends SuperVO {
 
 	public void setTbm_prop(Integer tbm_prop) {
 		setAttributeValue("tbm_prop", tbm_prop);
+	}
+
+	public String getPsnname() {
+		return getString("psnname");
+	}
+
+	public void setPsnname(String psnname) {
+		setAttributeValue("psnname", psnname);
+	}
+
+	public String getDeptname() {
+		return getString("deptname");
+	}
+
+	public void setDeptname(String deptname) {
+		setAttributeValue("deptname", deptname);
 	}
 }

@@ -58,4 +58,19 @@ public class ViewBaseField extends Field {
 	public void setDropDown(String dropDown) {
 		this.dropDown = dropDown;
 	}
+
+	private String format;
+	private boolean supportsSum;
+
+	public String getFormat() {
+		return format;
+	}
+
+	public void setFormat(String format) {
+		this.format = format;
+	}
+
+	public void setSupportsSum(boolean supportsSum) {
+		this.supportsSum = supportsSum;
+	}
 }

@@ -3,32 +3,13 @@
  */
 package com.bstek.dorado.view.data;
 
-/** A field as a view declares it: with its display format (read-only flag, visibility and editor type in ViewBaseField). */
+/** A field as a view declares it: with its checks (format, drop-down, read-only flag, visibility and editor type in ViewBaseField). */
 public class ViewField extends ViewBaseField {
 
-	private String format;
-	/** The id of the drop-down that picks the field's value. */
-	private String dropDown;
 	private final java.util.List<com.bstek.dorado.view.data.validate.Validator> validators = new java.util.ArrayList<com.bstek.dorado.view.data.validate.Validator>();
 
 	public ViewField(String name) {
 		super(name);
-	}
-
-	public String getFormat() {
-		return format;
-	}
-
-	public void setFormat(String format) {
-		this.format = format;
-	}
-
-	public String getDropDown() {
-		return dropDown;
-	}
-
-	public void setDropDown(String dropDown) {
-		this.dropDown = dropDown;
 	}
 
 	/** The checks a value must pass when the records are saved. */

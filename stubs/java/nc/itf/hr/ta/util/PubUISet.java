@@ -27,6 +27,11 @@ public class PubUISet {
 	public static final String awayMainFun_code = "E0020903";
 	public static final String changeClassMainFun_code = "E0020904";
 
+	/** The shift types of a day off, of a person not at post and of one who has left. */
+	public static final String BclbType_GX = "GX";
+	public static final String NOT_AT_POST = "NOTATPOST";
+	public static final String DIMISSION = "DIMISSION";
+
 	/** The on time of the shift on the first day and the off time on the last; null without shifts. */
 	public static String[] judgementWorkPsncalendar(String pkCorp, String pkPsndoc, UFDate begin, UFDate end) {
 		try {

@@ -31,10 +31,11 @@ public class HrssTaUtilTest {
 	@Test
 	public void billCodesAreNumberedOnlyWhereTheParameterAndRuleAskForIt() throws Exception {
 		assertTrue(HrssTaUtil.isAutoCreateBillCode("B4", "1001"));
-		assertFalse(HrssTaUtil.isAutoCreateBillCode("B3", "1001"));
-		assertFalse(HrssTaUtil.isAutoCreateBillCode("6201", "1001"));
+		assertTrue(HrssTaUtil.isAutoCreateBillCode("B3", "1001"));
+		assertFalse(HrssTaUtil.isAutoCreateBillCode("B3", "1002"));
+		assertFalse(HrssTaUtil.isAutoCreateBillCode("B9", "1001"));
 		assertEquals("B410010002", HrssTaUtil.getBillCode("B4", "1001", "1001USER00001"));
-		assertEquals("", HrssTaUtil.getBillCode("B3", "1001", "1001USER00001"));
+		assertEquals("", HrssTaUtil.getBillCode("B4", "1002", "1001USER00001"));
 	}
 
 	@Test

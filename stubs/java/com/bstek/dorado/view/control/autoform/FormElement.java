@@ -35,4 +35,10 @@ public class FormElement {
 	public void setField(String field) {
 		this.field = field;
 	}
+
+	private String visibility;
+
+	public void setVisibility(String visibility) {
+		this.visibility = visibility;
+	}
 }

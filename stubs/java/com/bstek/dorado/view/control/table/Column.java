@@ -29,4 +29,14 @@ public class Column {
 	public String toString() {
 		return name + (label == null ? "" : "(" + label + ")");
 	}
+
+	private boolean visible = true;
+
+	public boolean isVisible() {
+		return visible;
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+	}
 }

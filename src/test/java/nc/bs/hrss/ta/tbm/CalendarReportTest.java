@@ -1,0 +1,113 @@
+package nc.bs.hrss.ta.tbm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import javax.servlet.http.HttpSession;
+
+import nc.jdbc.framework.HostDatabase;
+import nc.vo.pub.BusinessException;
+import nc.vo.pub.lang.UFDate;
+import nc.vo.tbm.tbm_004.TimeitemVO;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.bstek.dorado.data.Dataset;
+import com.bstek.dorado.view.ViewModel;
+
+import example.HrssExample;
+
+/** Calendars, schedules and month reports, through the example's host path. */
+public class CalendarReportTest {
+
+	private static final String DEC14 = "L" + new UFDate("2026-12-14").getMillis();
+
+	private HttpSession manager;
+
+	@Before
+	public void signIn() throws Exception {
+		HostDatabase.reset();
+		manager = HrssExample.signIn("M001", "1qaz2wsx");
+		HrssExample.open(manager, "nc.bs.hrss.navigate.MainFrame");
+	}
+
+	private Dataset deptCalendar(String... more) throws Exception {
+		String[] params = { "STARTDATE=2026-12-14", "ENDDATE=2026-12-15", "STATTYPE=0", "PK_DEPTDOC=1001DEPT000002",
+				"DEPTINNERCODE=0002", "ISINCLUDESUB=Y" };
+		String[] all = java.util.Arrays.copyOf(params, params.length + more.length);
+		System.arraycopy(more, 0, all, params.length, more.length);
+		return HrssExample.open(manager, "nc.bs.hrss.ta.tbm.CalendarDeptQueryList", all).getDataset("dsCalendar");
+	}
+
+	@Test
+	public void myCalendarTheDeptCalendarAndABatchSchedule() throws Exception {
+		ViewModel vm = HrssExample.open(HrssExample.signIn("E001", "1qaz2wsx"), "nc.bs.hrss.ta.tbm.CalendarPersonal");
+		assertEquals("Day shift", vm.getDataset("dsCalendar").getString("lbmc"));
+		assertEquals(0, new UFDate(vm.properties().getString("startDate")).getWeek());
+		Dataset cal = deptCalendar();
+		assertEquals(3, cal.getPossibleRecordCount());
+		assertEquals("Day shift", cal.find("pkpsndoc", "1001PSN0000003").getString(DEC14));
+		cal = deptCalendar("ACTION=BATCHSCHEDULE", "QUERYOBJECT=PSN", "QUERYLISTPKS=1001PSN0000003", "NEWPKCLASS=GX",
+				"NEWCLASS=Day off");
+		assertEquals("Day off", cal.find("pkpsndoc", "1001PSN0000003").getString(DEC14));
+		assertEquals(1, cal.getPossibleRecordCount());
+		// on the client's reload a sealed month is refused
+		vm = HrssExample.open(manager, "nc.bs.hrss.ta.tbm.CalendarDeptQueryList");
+		for (String p : new String[] { "STARTDATE=2026-01-05", "ENDDATE=2026-01-06", "ACTION=BATCHSCHEDULE", "QUERYOBJECT=PSN",
+				"QUERYLISTPKS=1001PSN0000003", "NEWPKCLASS=GX" })
+			vm.getDataset("dsCalendar").parameters().setString(p.split("=")[0], p.split("=")[1]);
+		try {
+			HrssExample.load(vm);
+			fail();
+		} catch (BusinessException e) {
+			assertEquals("HRSS-TA-000029", e.getMessage());
+		}
+	}
+
+	@Test
+	public void aDaysScheduleShowsTheShiftAndItsWorkTimes() throws Exception {
+		ViewModel vm = HrssExample.open(manager, "nc.bs.hrss.ta.tbm.ScheduleDetail", "pkClass=1001BCLB00001",
+				"pkPsndoc=1001PSN0000003", "date=2026-12-14");
+		assertEquals("HRSS-TA-000386 07:00:00", vm.getDataset("dsBclb").getString("timebegintime"));
+		assertEquals("09:00:00", vm.getDataset("dsPsnCalendarb").getString("kssj"));
+		assertTrue(vm.getControl("flbUseontmrule").isIgnored());
+		try {
+			HrssExample.open(manager, "nc.bs.hrss.ta.tbm.ScheduleDetail", "date=2026-12-14");
+			fail();
+		} catch (BusinessException e) {
+			assertEquals("HRSS-TA-000456", e.getMessage());
+		}
+	}
+
+	@Test
+	public void monthReportsOfMeAndTheDeptWithTheChosenItems() throws Exception {
+		HttpSession s = HrssExample.signIn("E001", "1qaz2wsx");
+		Dataset report = HrssExample.open(s, "nc.bs.hrss.ta.tbm.ReportMonthPersonal", "timeYear=2026", "timeMonth=12")
+				.getDataset("dsReport");
+		assertEquals("12.0", report.getString("RTAITEMMONTH000000007"));
+		assertEquals("2.00", report.getString("R1001TI000000000001"));
+		ViewModel select = HrssExample.open(s, "nc.bs.hrss.ta.tbm.ReportItemSelect");
+		Dataset selected = select.getDataset("dsSelected");
+		selected.setCurrent(selected.find("pk_timeitem", "1001TI000000000001"));
+		selected.deleteRecord();
+		HrssExample.submit(select);
+		assertEquals(7, ((TimeitemVO[]) s.getAttribute("TAREPORTMONTHITEM")).length);
+		report = HrssExample.open(s, "nc.bs.hrss.ta.tbm.ReportMonthPersonal", "timeYear=2026", "timeMonth=12").getDataset("dsReport");
+		assertNull(report.getValue("R1001TI000000000001"));
+		Dataset dept = HrssExample.open(manager, "nc.bs.hrss.ta.tbm.ReportMonthDeptQueryList", "timeYear=2026", "timeMonth=12",
+				"pkDeptdoc=1001DEPT000002", "deptInnerCode=0002", "includeSub=Y", "showNoData=N").getDataset("dsReport");
+		assertEquals(1, dept.getPossibleRecordCount());
+		assertEquals("4.00", dept.getString("RTAITEMMONTH000000012"));
+		Dataset noBuild = HrssExample.open(manager, "nc.bs.hrss.ta.tbm.ReportMonthNoBuild", "timeYear=2026", "timeMonth=12",
+				"deptInnerCode=0002", "includeSub=Y").getDataset("dsNoBuild");
+		assertEquals(2, noBuild.getPossibleRecordCount());
+		Dataset work = HrssExample.open(manager, "nc.bs.hrss.ta.tbm.ReportMonthDetail", "pkPsndoc=1001PSN0000003",
+				"timeYear=2026", "timeMonth=12").getDataset("dsWorkTime");
+		assertEquals("11.5", work.getString("actualworkdays"));
+		assertEquals("HRSS-TA-000545", HrssExample.open(s, "nc.bs.hrss.ta.tbm.ReportMonthPersonal", "timeYear=2026",
+				"timeMonth=11").properties().getString("_alertHint"));
+	}
+}
