@@ -26,10 +26,6 @@ public class LmholidayVO extends SuperVO {
 		return getString("pk_lmholiday");
 	}
 
-	public void setPk_lmholiday(String pk_lmholiday) {
-		setAttributeValue("pk_lmholiday", pk_lmholiday);
-	}
-
 	public String getPk_corp() {
 		return getString("pk_corp");
 	}
@@ -52,10 +48,6 @@ public class LmholidayVO extends SuperVO {
 
 	public void setPk_timeitem(String pk_timeitem) {
 		setAttributeValue("pk_timeitem", pk_timeitem);
-	}
-
-	public String getCuryear() {
-		return getString("curyear");
 	}
 
 	public void setCuryear(String curyear) {

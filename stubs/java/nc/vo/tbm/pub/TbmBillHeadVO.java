@@ -27,16 +27,8 @@ public abstract class TbmBillHeadVO extends SuperVO {
 		setAttributeValue("billname", billname);
 	}
 
-	public String getApplier() {
-		return getString("applier");
-	}
-
 	public void setApplier(String applier) {
 		setAttributeValue("applier", applier);
-	}
-
-	public String getApplydept() {
-		return getString("applydept");
 	}
 
 	public void setApplydept(String applydept) {
@@ -57,10 +49,6 @@ public abstract class TbmBillHeadVO extends SuperVO {
 
 	public void setApprovestatus(Integer approvestatus) {
 		setAttributeValue("approvestatus", approvestatus);
-	}
-
-	public String getIsappbill() {
-		return getString("isappbill");
 	}
 
 	public void setIsappbill(String isappbill) {

@@ -32,10 +32,6 @@ public abstract class TbmBillRowVO extends SuperVO {
 		return getUFDate("planbeginday");
 	}
 
-	public void setPlanbeginday(UFDate planbeginday) {
-		setAttributeValue("planbeginday", planbeginday);
-	}
-
 	public UFTime getPlanbegintime() {
 		return getUFTime("planbegintime");
 	}
@@ -46,10 +42,6 @@ public abstract class TbmBillRowVO extends SuperVO {
 
 	public UFDate getPlanendday() {
 		return getUFDate("planendday");
-	}
-
-	public void setPlanendday(UFDate planendday) {
-		setAttributeValue("planendday", planendday);
 	}
 
 	public UFTime getPlanendtime() {
@@ -66,10 +58,6 @@ public abstract class TbmBillRowVO extends SuperVO {
 
 	public void setIfapprove(UFBoolean ifapprove) {
 		setAttributeValue("ifapprove", ifapprove);
-	}
-
-	public String getPersonname() {
-		return getString("personname");
 	}
 
 	public void setPersonname(String personname) {

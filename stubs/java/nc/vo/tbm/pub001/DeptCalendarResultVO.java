@@ -3,44 +3,11 @@
  */
 package nc.vo.tbm.pub001;
 
-import nc.vo.pub.SuperVO;
 import nc.vo.pub.lang.UFDate;
 
-public class DeptCalendarResultVO extends SuperVO {
+public class DeptCalendarResultVO extends PsndocVO {
 
 	private static final long serialVersionUID = 1L;
-
-	public String getPk_psndoc() {
-		return getString("pk_psndoc");
-	}
-
-	public void setPk_psndoc(String pk_psndoc) {
-		setAttributeValue("pk_psndoc", pk_psndoc);
-	}
-
-	public String getPsncode() {
-		return getString("psncode");
-	}
-
-	public void setPsncode(String psncode) {
-		setAttributeValue("psncode", psncode);
-	}
-
-	public String getPsnname() {
-		return getString("psnname");
-	}
-
-	public void setPsnname(String psnname) {
-		setAttributeValue("psnname", psnname);
-	}
-
-	public String getDeptname() {
-		return getString("deptname");
-	}
-
-	public void setDeptname(String deptname) {
-		setAttributeValue("deptname", deptname);
-	}
 
 	public UFDate getCalendar() {
 		return getUFDate("calendar");

@@ -26,10 +26,6 @@ public class LateearlyVO extends SuperVO {
 		return getString("pk_lateearly");
 	}
 
-	public void setPk_lateearly(String pk_lateearly) {
-		setAttributeValue("pk_lateearly", pk_lateearly);
-	}
-
 	public String getPk_corp() {
 		return getString("pk_corp");
 	}
@@ -106,64 +102,32 @@ public class LateearlyVO extends SuperVO {
 		return getInteger("onebeginstatus");
 	}
 
-	public void setOnebeginstatus(Integer onebeginstatus) {
-		setAttributeValue("onebeginstatus", onebeginstatus);
-	}
-
 	public Integer getOneendstatus() {
 		return getInteger("oneendstatus");
-	}
-
-	public void setOneendstatus(Integer oneendstatus) {
-		setAttributeValue("oneendstatus", oneendstatus);
 	}
 
 	public Integer getTwobeginstatus() {
 		return getInteger("twobeginstatus");
 	}
 
-	public void setTwobeginstatus(Integer twobeginstatus) {
-		setAttributeValue("twobeginstatus", twobeginstatus);
-	}
-
 	public Integer getTwoendstatus() {
 		return getInteger("twoendstatus");
-	}
-
-	public void setTwoendstatus(Integer twoendstatus) {
-		setAttributeValue("twoendstatus", twoendstatus);
 	}
 
 	public Integer getThreebeginstatus() {
 		return getInteger("threebeginstatus");
 	}
 
-	public void setThreebeginstatus(Integer threebeginstatus) {
-		setAttributeValue("threebeginstatus", threebeginstatus);
-	}
-
 	public Integer getThreeendstatus() {
 		return getInteger("threeendstatus");
-	}
-
-	public void setThreeendstatus(Integer threeendstatus) {
-		setAttributeValue("threeendstatus", threeendstatus);
 	}
 
 	public Integer getFourbeginstatus() {
 		return getInteger("fourbeginstatus");
 	}
 
-	public void setFourbeginstatus(Integer fourbeginstatus) {
-		setAttributeValue("fourbeginstatus", fourbeginstatus);
-	}
-
 	public Integer getFourendstatus() {
 		return getInteger("fourendstatus");
-	}
-
-	public void setFourendstatus(Integer fourendstatus) {
-		setAttributeValue("fourendstatus", fourendstatus);
 	}
 
 	private nc.vo.tbm.tbm_029.BclbHeaderVO bclbVO;

@@ -35,16 +35,8 @@ public class TimedataVO extends SuperVO {
 		setAttributeValue("psnname", psnname);
 	}
 
-	public String getOnebegintime() {
-		return getString("onebegintime");
-	}
-
 	public void setOnebegintime(String onebegintime) {
 		setAttributeValue("onebegintime", onebegintime);
-	}
-
-	public String getOneendtime() {
-		return getString("oneendtime");
 	}
 
 	public void setOneendtime(String oneendtime) {
@@ -55,24 +47,12 @@ public class TimedataVO extends SuperVO {
 		return getInteger("ismidwayout");
 	}
 
-	public void setIsmidwayout(Integer ismidwayout) {
-		setAttributeValue("ismidwayout", ismidwayout);
-	}
-
 	public Integer getMidwayoutcount() {
 		return getInteger("midwayoutcount");
 	}
 
-	public void setMidwayoutcount(Integer midwayoutcount) {
-		setAttributeValue("midwayoutcount", midwayoutcount);
-	}
-
 	public Integer getMidwayouttime() {
 		return getInteger("midwayouttime");
-	}
-
-	public void setMidwayouttime(Integer midwayouttime) {
-		setAttributeValue("midwayouttime", midwayouttime);
 	}
 
 	public Integer getTimenum() {
@@ -127,10 +107,6 @@ public class TimedataVO extends SuperVO {
 		return getInteger("oneislateabsent");
 	}
 
-	public void setOneislateabsent(Integer oneislateabsent) {
-		setAttributeValue("oneislateabsent", oneislateabsent);
-	}
-
 	public Integer getOneisearly() {
 		return getInteger("oneisearly");
 	}
@@ -143,127 +119,64 @@ public class TimedataVO extends SuperVO {
 		return getInteger("oneisearlyabsent");
 	}
 
-	public void setOneisearlyabsent(Integer oneisearlyabsent) {
-		setAttributeValue("oneisearlyabsent", oneisearlyabsent);
-	}
-
 	public Integer getTwoisabsent() {
 		return getInteger("twoisabsent");
-	}
-
-	public void setTwoisabsent(Integer twoisabsent) {
-		setAttributeValue("twoisabsent", twoisabsent);
 	}
 
 	public Integer getTwoislate() {
 		return getInteger("twoislate");
 	}
 
-	public void setTwoislate(Integer twoislate) {
-		setAttributeValue("twoislate", twoislate);
-	}
-
 	public Integer getTwoislateabsent() {
 		return getInteger("twoislateabsent");
-	}
-
-	public void setTwoislateabsent(Integer twoislateabsent) {
-		setAttributeValue("twoislateabsent", twoislateabsent);
 	}
 
 	public Integer getTwoisearly() {
 		return getInteger("twoisearly");
 	}
 
-	public void setTwoisearly(Integer twoisearly) {
-		setAttributeValue("twoisearly", twoisearly);
-	}
-
 	public Integer getTwoisearlyabsent() {
 		return getInteger("twoisearlyabsent");
-	}
-
-	public void setTwoisearlyabsent(Integer twoisearlyabsent) {
-		setAttributeValue("twoisearlyabsent", twoisearlyabsent);
 	}
 
 	public Integer getThreeisabsent() {
 		return getInteger("threeisabsent");
 	}
 
-	public void setThreeisabsent(Integer threeisabsent) {
-		setAttributeValue("threeisabsent", threeisabsent);
-	}
-
 	public Integer getThreeislate() {
 		return getInteger("threeislate");
-	}
-
-	public void setThreeislate(Integer threeislate) {
-		setAttributeValue("threeislate", threeislate);
 	}
 
 	public Integer getThreeislateabsent() {
 		return getInteger("threeislateabsent");
 	}
 
-	public void setThreeislateabsent(Integer threeislateabsent) {
-		setAttributeValue("threeislateabsent", threeislateabsent);
-	}
-
 	public Integer getThreeisearly() {
 		return getInteger("threeisearly");
-	}
-
-	public void setThreeisearly(Integer threeisearly) {
-		setAttributeValue("threeisearly", threeisearly);
 	}
 
 	public Integer getThreeisearlyabsent() {
 		return getInteger("threeisearlyabsent");
 	}
 
-	public void setThreeisearlyabsent(Integer threeisearlyabsent) {
-		setAttributeValue("threeisearlyabsent", threeisearlyabsent);
-	}
-
 	public Integer getFourisabsent() {
 		return getInteger("fourisabsent");
-	}
-
-	public void setFourisabsent(Integer fourisabsent) {
-		setAttributeValue("fourisabsent", fourisabsent);
 	}
 
 	public Integer getFourislate() {
 		return getInteger("fourislate");
 	}
 
-	public void setFourislate(Integer fourislate) {
-		setAttributeValue("fourislate", fourislate);
-	}
-
 	public Integer getFourislateabsent() {
 		return getInteger("fourislateabsent");
-	}
-
-	public void setFourislateabsent(Integer fourislateabsent) {
-		setAttributeValue("fourislateabsent", fourislateabsent);
 	}
 
 	public Integer getFourisearly() {
 		return getInteger("fourisearly");
 	}
 
-	public void setFourisearly(Integer fourisearly) {
-		setAttributeValue("fourisearly", fourisearly);
-	}
-
 	public Integer getFourisearlyabsent() {
 		return getInteger("fourisearlyabsent");
 	}
 
-	public void setFourisearlyabsent(Integer fourisearlyabsent) {
-		setAttributeValue("fourisearlyabsent", fourisearlyabsent);
-	}
 }

@@ -26,10 +26,6 @@ public class PsncalendarVO extends SuperVO {
 		return getString("pk_psncalendar");
 	}
 
-	public void setPk_psncalendar(String pk_psncalendar) {
-		setAttributeValue("pk_psncalendar", pk_psncalendar);
-	}
-
 	public String getPk_corp() {
 		return getString("pk_corp");
 	}
@@ -74,7 +70,4 @@ public class PsncalendarVO extends SuperVO {
 		return getUFBoolean("cancelflag");
 	}
 
-	public void setCancelFlag(UFBoolean cancelFlag) {
-		setAttributeValue("cancelflag", cancelFlag);
-	}
 }

@@ -64,24 +64,12 @@ public class TimeitemVO extends SuperVO {
 		return getInteger("timeitemunit");
 	}
 
-	public void setTimeitemunit(Integer timeitemunit) {
-		setAttributeValue("timeitemunit", timeitemunit);
-	}
-
 	public Integer getLeavesetperiod() {
 		return getInteger("leavesetperiod");
 	}
 
-	public void setLeavesetperiod(Integer leavesetperiod) {
-		setAttributeValue("leavesetperiod", leavesetperiod);
-	}
-
 	public UFBoolean getLeavelimit() {
 		return getUFBoolean("leavelimit");
-	}
-
-	public void setLeavelimit(UFBoolean leavelimit) {
-		setAttributeValue("leavelimit", leavelimit);
 	}
 
 	public Integer getLeavesettlement() {

@@ -13,10 +13,6 @@ public class PsnKaoqinTypeVO extends SuperVO {
 		return getString("pk_psnpk");
 	}
 
-	public void setPk_psnpk(String pk_psnpk) {
-		setAttributeValue("pk_psnpk", pk_psnpk);
-	}
-
 	public String getPsnname() {
 		return getString("psnname");
 	}

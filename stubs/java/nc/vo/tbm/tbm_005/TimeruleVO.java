@@ -31,63 +31,32 @@ public class TimeruleVO extends SuperVO {
 		return getString("isleave");
 	}
 
-	public void setIsleave(String isleave) {
-		setAttributeValue("isleave", isleave);
-	}
-
 	public String getLeavetomonth() {
 		return getString("leavetomonth");
-	}
-
-	public void setLeavetomonth(String leavetomonth) {
-		setAttributeValue("leavetomonth", leavetomonth);
 	}
 
 	public String getLeavetoday() {
 		return getString("leavetoday");
 	}
 
-	public void setLeavetoday(String leavetoday) {
-		setAttributeValue("leavetoday", leavetoday);
-	}
-
 	public Integer getChangeBillCodeType() {
 		return getInteger("changebillcodetype");
-	}
-
-	public void setChangeBillCodeType(Integer changeBillCodeType) {
-		setAttributeValue("changebillcodetype", changeBillCodeType);
 	}
 
 	public Integer getTimedecimal() {
 		return getInteger("timedecimal");
 	}
 
-	public void setTimedecimal(Integer timedecimal) {
-		setAttributeValue("timedecimal", timedecimal);
-	}
-
 	public Integer getMReportNode() {
 		return getInteger("mreportnode");
-	}
-
-	public void setMReportNode(Integer MReportNode) {
-		setAttributeValue("mreportnode", MReportNode);
 	}
 
 	public String getImportDataFlag() {
 		return getString("importdataflag");
 	}
 
-	public void setImportDataFlag(String importDataFlag) {
-		setAttributeValue("importdataflag", importDataFlag);
-	}
-
 	public Integer getSignTimes() {
 		return getInteger("signtimes");
 	}
 
-	public void setSignTimes(Integer signTimes) {
-		setAttributeValue("signtimes", signTimes);
-	}
 }

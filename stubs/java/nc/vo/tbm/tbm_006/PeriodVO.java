@@ -72,7 +72,4 @@ public class PeriodVO extends SuperVO {
 		return getInteger("jzflag");
 	}
 
-	public void setJzflag(Integer jzflag) {
-		setAttributeValue("jzflag", jzflag);
-	}
 }

@@ -20,14 +20,6 @@ public class ImportdataVO extends SuperVO {
 		return "pk_importdata";
 	}
 
-	public String getPk_importdata() {
-		return getString("pk_importdata");
-	}
-
-	public void setPk_importdata(String pk_importdata) {
-		setAttributeValue("pk_importdata", pk_importdata);
-	}
-
 	public String getPk_corp() {
 		return getString("pk_corp");
 	}
@@ -48,23 +40,12 @@ public class ImportdataVO extends SuperVO {
 		return getString("timecardid");
 	}
 
-	public void setTimecardid(String timecardid) {
-		setAttributeValue("timecardid", timecardid);
-	}
-
 	public UFDateTime getCalendartime() {
 		return getUFDateTime("calendartime");
-	}
-
-	public void setCalendartime(UFDateTime calendartime) {
-		setAttributeValue("calendartime", calendartime);
 	}
 
 	public Integer getDatastatus() {
 		return getInteger("datastatus");
 	}
 
-	public void setDatastatus(Integer datastatus) {
-		setAttributeValue("datastatus", datastatus);
-	}
 }

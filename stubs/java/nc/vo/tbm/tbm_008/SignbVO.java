@@ -32,10 +32,6 @@ public class SignbVO extends SuperVO {
 		return getString("pk_signb");
 	}
 
-	public void setPk_signb(String pk_signb) {
-		setAttributeValue("pk_signb", pk_signb);
-	}
-
 	public String getPk_signh() {
 		return getString("pk_signh");
 	}
@@ -80,10 +76,6 @@ public class SignbVO extends SuperVO {
 		return getUFTime("signtime");
 	}
 
-	public void setSigntime(UFTime signtime) {
-		setAttributeValue("signtime", signtime);
-	}
-
 	public UFDateTime getSigndatetime() {
 		return getUFDateTime("signdatetime");
 	}
@@ -94,10 +86,6 @@ public class SignbVO extends SuperVO {
 
 	public Integer getSignstatus() {
 		return getInteger("signstatus");
-	}
-
-	public void setSignstatus(Integer signstatus) {
-		setAttributeValue("signstatus", signstatus);
 	}
 
 	public UFBoolean getIfapprove() {

@@ -33,32 +33,12 @@ public class SignhVO extends SuperVO {
 		return getString("billcode");
 	}
 
-	public void setBillcode(String billcode) {
-		setAttributeValue("billcode", billcode);
-	}
-
 	public String getBillname() {
 		return getString("billname");
 	}
 
 	public void setBillname(String billname) {
 		setAttributeValue("billname", billname);
-	}
-
-	public String getPk_applier() {
-		return getString("pk_applier");
-	}
-
-	public void setPk_applier(String pk_applier) {
-		setAttributeValue("pk_applier", pk_applier);
-	}
-
-	public String getPk_applydept() {
-		return getString("pk_applydept");
-	}
-
-	public void setPk_applydept(String pk_applydept) {
-		setAttributeValue("pk_applydept", pk_applydept);
 	}
 
 	public UFDate getApplydate() {

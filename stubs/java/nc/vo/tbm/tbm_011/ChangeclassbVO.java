@@ -29,10 +29,6 @@ public class ChangeclassbVO extends TbmBillRowVO {
 		return getString("pk_changeclass_b");
 	}
 
-	public void setPk_changeclass_b(String pk_changeclass_b) {
-		setAttributeValue("pk_changeclass_b", pk_changeclass_b);
-	}
-
 	public String getPk_changeclass_h() {
 		return getString("pk_changeclass_h");
 	}
@@ -45,16 +41,8 @@ public class ChangeclassbVO extends TbmBillRowVO {
 		return getUFDate("changeclassdate");
 	}
 
-	public void setChangeclassdate(UFDate changeclassdate) {
-		setAttributeValue("changeclassdate", changeclassdate);
-	}
-
 	public UFDate getChangeclassenddate() {
 		return getUFDate("changeclassenddate");
-	}
-
-	public void setChangeclassenddate(UFDate changeclassenddate) {
-		setAttributeValue("changeclassenddate", changeclassenddate);
 	}
 
 	public String getRemark() {
@@ -65,19 +53,8 @@ public class ChangeclassbVO extends TbmBillRowVO {
 		setAttributeValue("remark", remark);
 	}
 
-	public Integer getPeopleorder() {
-		return getInteger("peopleorder");
-	}
-
 	public void setPeopleorder(Integer peopleorder) {
 		setAttributeValue("peopleorder", peopleorder);
 	}
 
-	public String getPk_newclass() {
-		return getString("pk_newclass");
-	}
-
-	public void setPk_newclass(String pk_newclass) {
-		setAttributeValue("pk_newclass", pk_newclass);
-	}
 }

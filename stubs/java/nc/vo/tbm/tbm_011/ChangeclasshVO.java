@@ -31,7 +31,4 @@ public class ChangeclasshVO extends TbmBillHeadVO {
 		return getString("changeclassid");
 	}
 
-	public void setChangeclassid(String changeclassid) {
-		setAttributeValue("changeclassid", changeclassid);
-	}
 }

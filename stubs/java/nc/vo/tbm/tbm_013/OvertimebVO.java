@@ -83,24 +83,12 @@ public class OvertimebVO extends TbmBillRowVO {
 		setAttributeValue("overtimetype", overtimetype);
 	}
 
-	public String getKaoqinitempk() {
-		return getString("kaoqinitempk");
-	}
-
 	public void setKaoqinitempk(String kaoqinitempk) {
 		setAttributeValue("kaoqinitempk", kaoqinitempk);
 	}
 
-	public String getIstorest() {
-		return getString("istorest");
-	}
-
 	public void setIstorest(String istorest) {
 		setAttributeValue("istorest", istorest);
-	}
-
-	public String getIscheck() {
-		return getString("ischeck");
 	}
 
 	public void setIscheck(String ischeck) {
@@ -113,10 +101,6 @@ public class OvertimebVO extends TbmBillRowVO {
 
 	public void setDeduct(Integer deduct) {
 		setAttributeValue("deduct", deduct);
-	}
-
-	public UFDouble getToresthour() {
-		return getUFDouble("toresthour");
 	}
 
 	public void setToresthour(UFDouble toresthour) {
@@ -133,14 +117,6 @@ public class OvertimebVO extends TbmBillRowVO {
 
 	public UFDouble getSumhour() {
 		return getUFDouble("sumhour");
-	}
-
-	public void setSumhour(UFDouble sumhour) {
-		setAttributeValue("sumhour", sumhour);
-	}
-
-	public Integer getOvertimepsnorder() {
-		return getInteger("overtimepsnorder");
 	}
 
 	public void setOvertimepsnorder(Integer overtimepsnorder) {

@@ -43,10 +43,6 @@ public class OvertimehVO extends TbmBillHeadVO {
 		setAttributeValue("overtimetype", overtimetype);
 	}
 
-	public Integer getBillsource() {
-		return getInteger("billsource");
-	}
-
 	public void setBillsource(Integer billsource) {
 		setAttributeValue("billsource", billsource);
 	}

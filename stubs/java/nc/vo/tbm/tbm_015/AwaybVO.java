@@ -5,7 +5,6 @@ package nc.vo.tbm.tbm_015;
 
 import nc.vo.tbm.pub.TbmBillRowVO;
 import nc.vo.pub.lang.UFDate;
-import nc.vo.pub.lang.UFDouble;
 import nc.vo.pub.lang.UFTime;
 
 public class AwaybVO extends TbmBillRowVO {
@@ -29,10 +28,6 @@ public class AwaybVO extends TbmBillRowVO {
 
 	public String getPk_away_b() {
 		return getString("pk_away_b");
-	}
-
-	public void setPk_away_b(String pk_away_b) {
-		setAttributeValue("pk_away_b", pk_away_b);
 	}
 
 	public String getPk_away_h() {
@@ -73,14 +68,6 @@ public class AwaybVO extends TbmBillRowVO {
 
 	public void setAwayendtime(UFTime awayendtime) {
 		setAttributeValue("awayendtime", awayendtime);
-	}
-
-	public UFDouble getAwaysumhour() {
-		return getUFDouble("awaysumhour");
-	}
-
-	public void setAwaysumhour(UFDouble awaysumhour) {
-		setAttributeValue("awaysumhour", awaysumhour);
 	}
 
 	public String getKaoqinItemPk() {

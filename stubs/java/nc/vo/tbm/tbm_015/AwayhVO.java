@@ -31,15 +31,8 @@ public class AwayhVO extends TbmBillHeadVO {
 		return getString("awayid");
 	}
 
-	public void setAwayid(String awayid) {
-		setAttributeValue("awayid", awayid);
-	}
-
 	public String getAwaytype() {
 		return getString("awaytype");
 	}
 
-	public void setAwaytype(String awaytype) {
-		setAttributeValue("awaytype", awaytype);
-	}
 }

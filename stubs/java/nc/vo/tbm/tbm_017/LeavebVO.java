@@ -31,10 +31,6 @@ public class LeavebVO extends TbmBillRowVO {
 		return getString("pk_leave_b");
 	}
 
-	public void setPk_leave_b(String pk_leave_b) {
-		setAttributeValue("pk_leave_b", pk_leave_b);
-	}
-
 	public String getPk_leave_h() {
 		return getString("pk_leave_h");
 	}
@@ -79,10 +75,6 @@ public class LeavebVO extends TbmBillRowVO {
 		return getUFDouble("leavesumhour");
 	}
 
-	public void setLeavesumhour(UFDouble leavesumhour) {
-		setAttributeValue("leavesumhour", leavesumhour);
-	}
-
 	public UFDouble getRealdayorhour() {
 		return getUFDouble("realdayorhour");
 	}
@@ -99,16 +91,8 @@ public class LeavebVO extends TbmBillRowVO {
 		setAttributeValue("restdayorhour", restdayorhour);
 	}
 
-	public UFDouble getResteddayorhour() {
-		return getUFDouble("resteddayorhour");
-	}
-
 	public void setResteddayorhour(UFDouble resteddayorhour) {
 		setAttributeValue("resteddayorhour", resteddayorhour);
-	}
-
-	public Integer getLactationholidaytype() {
-		return getInteger("lactationholidaytype");
 	}
 
 	public void setLactationholidaytype(Integer lactationholidaytype) {

@@ -39,23 +39,4 @@ public class LeavehVO extends TbmBillHeadVO {
 		return getString("leavetype");
 	}
 
-	public void setLeavetype(String leavetype) {
-		setAttributeValue("leavetype", leavetype);
-	}
-
-	public String getLeaveyear() {
-		return getString("leaveyear");
-	}
-
-	public void setLeaveyear(String leaveyear) {
-		setAttributeValue("leaveyear", leaveyear);
-	}
-
-	public String getLeavemonth() {
-		return getString("leavemonth");
-	}
-
-	public void setLeavemonth(String leavemonth) {
-		setAttributeValue("leavemonth", leavemonth);
-	}
 }

@@ -51,31 +51,16 @@ public class MonthworkVO extends SuperVO {
 		return getUFDouble("workdays");
 	}
 
-	public void setWorkdays(UFDouble workdays) {
-		setAttributeValue("workdays", workdays);
-	}
-
 	public UFDouble getWorkhours() {
 		return getUFDouble("workhours");
-	}
-
-	public void setWorkhours(UFDouble workhours) {
-		setAttributeValue("workhours", workhours);
 	}
 
 	public UFDouble getInum() {
 		return getUFDouble("inum");
 	}
 
-	public void setInum(UFDouble inum) {
-		setAttributeValue("inum", inum);
-	}
-
 	public UFDouble getActualworkhours() {
 		return getUFDouble("actualworkhours");
 	}
 
-	public void setActualworkhours(UFDouble actualworkhours) {
-		setAttributeValue("actualworkhours", actualworkhours);
-	}
 }

@@ -40,23 +40,12 @@ public class FzqxjbConvertVO extends SuperVO {
 		return getUFDateTime("scope_start_datetime");
 	}
 
-	public void setScope_start_datetime(UFDateTime scope_start_datetime) {
-		setAttributeValue("scope_start_datetime", scope_start_datetime);
-	}
-
 	public UFDateTime getScope_end_datetime() {
 		return getUFDateTime("scope_end_datetime");
-	}
-
-	public void setScope_end_datetime(UFDateTime scope_end_datetime) {
-		setAttributeValue("scope_end_datetime", scope_end_datetime);
 	}
 
 	public String getMemo() {
 		return getString("memo");
 	}
 
-	public void setMemo(String memo) {
-		setAttributeValue("memo", memo);
-	}
 }

@@ -25,14 +25,6 @@ public class BclbItemVO extends SuperVO {
 		return "pk_bclb";
 	}
 
-	public String getPk_bclb_b() {
-		return getString("pk_bclb_b");
-	}
-
-	public void setPk_bclb_b(String pk_bclb_b) {
-		setAttributeValue("pk_bclb_b", pk_bclb_b);
-	}
-
 	public String getPk_bclb() {
 		return getString("pk_bclb");
 	}
@@ -45,55 +37,28 @@ public class BclbItemVO extends SuperVO {
 		return getInteger("timeid");
 	}
 
-	public void setTimeid(Integer timeid) {
-		setAttributeValue("timeid", timeid);
-	}
-
 	public String getKssj() {
 		return getString("kssj");
-	}
-
-	public void setKssj(String kssj) {
-		setAttributeValue("kssj", kssj);
 	}
 
 	public String getJssj() {
 		return getString("jssj");
 	}
 
-	public void setJssj(String jssj) {
-		setAttributeValue("jssj", jssj);
-	}
-
 	public Integer getWtbeginday() {
 		return getInteger("wtbeginday");
-	}
-
-	public void setWtbeginday(Integer wtbeginday) {
-		setAttributeValue("wtbeginday", wtbeginday);
 	}
 
 	public Integer getWtendday() {
 		return getInteger("wtendday");
 	}
 
-	public void setWtendday(Integer wtendday) {
-		setAttributeValue("wtendday", wtendday);
-	}
-
 	public UFBoolean getCheckinflag() {
 		return getUFBoolean("checkinflag");
-	}
-
-	public void setCheckinflag(UFBoolean checkinflag) {
-		setAttributeValue("checkinflag", checkinflag);
 	}
 
 	public UFBoolean getCheckoutflag() {
 		return getUFBoolean("checkoutflag");
 	}
 
-	public void setCheckoutflag(UFBoolean checkoutflag) {
-		setAttributeValue("checkoutflag", checkoutflag);
-	}
 }

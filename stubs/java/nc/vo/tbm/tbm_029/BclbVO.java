@@ -44,30 +44,6 @@ public class BclbVO extends SuperVO {
 		setAttributeValue("lbmc", lbmc);
 	}
 
-	public String getOntime() {
-		return getString("ontime");
-	}
-
-	public void setOntime(String ontime) {
-		setAttributeValue("ontime", ontime);
-	}
-
-	public String getOfftime() {
-		return getString("offtime");
-	}
-
-	public void setOfftime(String offtime) {
-		setAttributeValue("offtime", offtime);
-	}
-
-	public UFDouble getResthours() {
-		return getUFDouble("resthours");
-	}
-
-	public void setResthours(UFDouble resthours) {
-		setAttributeValue("resthours", resthours);
-	}
-
 	public UFDouble getGzsj() {
 		return getUFDouble("gzsj");
 	}
@@ -80,7 +56,4 @@ public class BclbVO extends SuperVO {
 		return getUFDouble("nightgzsj");
 	}
 
-	public void setNightgzsj(UFDouble nightgzsj) {
-		setAttributeValue("nightgzsj", nightgzsj);
-	}
 }

@@ -65,24 +65,12 @@ public class TBMPsndocVO extends SuperVO {
 		return getUFDateTime("begindatetime");
 	}
 
-	public void setBegindatetime(UFDateTime begindatetime) {
-		setAttributeValue("begindatetime", begindatetime);
-	}
-
 	public UFDateTime getEnddatetime() {
 		return getUFDateTime("enddatetime");
 	}
 
-	public void setEnddatetime(UFDateTime enddatetime) {
-		setAttributeValue("enddatetime", enddatetime);
-	}
-
 	public Integer getTbm_prop() {
 		return getInteger("tbm_prop");
-	}
-
-	public void setTbm_prop(Integer tbm_prop) {
-		setAttributeValue("tbm_prop", tbm_prop);
 	}
 
 	public String getPsnname() {

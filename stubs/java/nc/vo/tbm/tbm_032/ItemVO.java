@@ -23,10 +23,6 @@ public class ItemVO extends SuperVO {
 		return getString("pk_tbm_item");
 	}
 
-	public void setPk_tbm_item(String pk_tbm_item) {
-		setAttributeValue("pk_tbm_item", pk_tbm_item);
-	}
-
 	public String getPk_corp() {
 		return getString("pk_corp");
 	}
@@ -39,16 +35,8 @@ public class ItemVO extends SuperVO {
 		return getString("item_db_code");
 	}
 
-	public void setItem_db_code(String item_db_code) {
-		setAttributeValue("item_db_code", item_db_code);
-	}
-
 	public String getItem_name() {
 		return getString("item_name");
-	}
-
-	public void setItem_name(String item_name) {
-		setAttributeValue("item_name", item_name);
 	}
 
 	public Integer getData_type() {
