@@ -101,3 +101,27 @@ create table pe_com_interview (pk_pe_cominterview varchar(20) primary key, pk_pe
 create table pe_com_sumup (pk_pe_com_sumup varchar(20) primary key, pk_pe_doc varchar(20), pk_examinee varchar(20),
   sumup_content varchar(2000), note_time char(19), sumup_definish_time char(19));
 create table pe_doc_gather (pk_pe_doc varchar(20), pk_base_doc varchar(20));
+alter table pe_score add column pk_corp varchar(4);
+alter table pe_score add column apr_turn_next int;
+alter table pe_score add column apr_turn_count int;
+alter table pe_score add column apr_score decimal(12,4);
+alter table pe_score add column apr_grade varchar(20);
+alter table pe_score add column apr_coef decimal(12,4);
+alter table pe_score add column adj_score decimal(12,4);
+alter table pe_score add column adj_grade varchar(20);
+alter table pe_score add column adj_coef decimal(12,4);
+alter table pe_score add column res_score decimal(12,4);
+alter table pe_score add column res_grade varchar(20);
+alter table pe_score add column res_coef decimal(12,4);
+alter table pe_sco_apr add column pk_psnbasdoc varchar(20);
+alter table pe_sco_apr add column pk_approver varchar(20);
+alter table pe_sco_apr add column apr_turn int;
+alter table pe_sco_apr add column apr_score decimal(12,4);
+alter table pe_sco_apr add column apr_grade varchar(20);
+alter table pe_sco_apr add column apr_coef decimal(12,4);
+create table pe_sco_aprindi (pk_pe_scoaprindi varchar(20) primary key, pk_pe_scoapr varchar(20),
+  pk_pe_scoindi varchar(20), apr_score decimal(12,4));
+create table pe_doc_exagrp_dist (pk_pe_grpdist varchar(20) primary key, pk_pe_doc varchar(20),
+  pk_pe_exa_group varchar(20), pk_grditem varchar(20), dist_value_scale decimal(8,2));
+create table pe_sco_grade (pk_pe_scogrd varchar(20) primary key, grade_name varchar(60));
+create table pe_sco_coef (pk_pe_scocoef varchar(20), pk_grditem varchar(20), coef decimal(8,4));

@@ -7,7 +7,10 @@ import nc.bs.framework.common.NCLocator;
 import nc.itf.pe.formula.ICalculateService;
 import nc.itf.pe.pe_001_03.IScoRuleService;
 import nc.itf.pe.pe_002_03.IKeyEventAndSumService;
+import nc.itf.pe.notice.IHRNoticeDeliver;
 import nc.itf.pe.pe_003_01.IDocService;
+import nc.itf.pe.pe_003_02.IEvaObjSetService;
+import nc.itf.pe.pe_004_06.IExamResultCheckService;
 import nc.itf.pe.pe_003_05.IRelSetService;
 import nc.itf.pe.pe_004_01.IDocExeService;
 import nc.itf.pe.pe_004_02.IExamEvaluateService;
@@ -50,5 +53,17 @@ public class PEDelegator {
 
 	public static IRelSetService getRelSetService() {
 		return NCLocator.getInstance().lookup(IRelSetService.class);
+	}
+
+	public static IEvaObjSetService getEvaObjSetService() {
+		return NCLocator.getInstance().lookup(IEvaObjSetService.class);
+	}
+
+	public static IExamResultCheckService getExamResultCheckService() {
+		return NCLocator.getInstance().lookup(IExamResultCheckService.class);
+	}
+
+	public static IHRNoticeDeliver getNoticeDeliverService() {
+		return NCLocator.getInstance().lookup(IHRNoticeDeliver.class);
 	}
 }

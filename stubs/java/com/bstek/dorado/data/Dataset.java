@@ -479,4 +479,15 @@ public class Dataset {
 	public void fromSingleDO(Object object) throws Exception {
 		fromDO(object);
 	}
+
+	/** Adds a record with the data object's values and gives it; made the current one when asked. */
+	public Record fromSingleDO(Object object, boolean setCurrent) throws Exception {
+		Record r = new Record();
+		DataObjects.fill(r, object);
+		r.dataset = this;
+		records.add(r);
+		if (setCurrent || current == null)
+			current = r;
+		return r;
+	}
 }

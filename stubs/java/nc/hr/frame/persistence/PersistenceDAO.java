@@ -74,4 +74,13 @@ public class PersistenceDAO implements IPersistenceDAO {
 			throw new PersistenceDbException(sql, e);
 		}
 	}
+
+	/** The value object of a primary key, or null. */
+	public Object retrieveByPk(Class<? extends nc.vo.pub.SuperVO> clazz, String pk) throws PersistenceDbException {
+		try {
+			return new nc.bs.dao.BaseDAO().retrieveByPK(clazz, pk);
+		} catch (Exception e) {
+			throw new PersistenceDbException(pk, e);
+		}
+	}
 }

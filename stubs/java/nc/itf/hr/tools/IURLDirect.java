@@ -10,4 +10,6 @@ public interface IURLDirect {
 	String[] buildHTMLsByPsns(String funCode, String text, String[] pkPsnbasdocs, Map[] params);
 
 	String buildHTMLByPsn(String funCode, String text, String pkPsnbasdoc, java.util.HashMap<String, String> params);
+
+	String buildHTMLByPsn(String funCode, String text, String pkPsnbasdoc, Map params, String target);
 }

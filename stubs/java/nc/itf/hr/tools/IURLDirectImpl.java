@@ -20,6 +20,11 @@ public class IURLDirectImpl implements IURLDirect {
 		return links;
 	}
 
+	/** The link with a target window: the same link (nothing renders it here). */
+	public String buildHTMLByPsn(String funCode, String text, String pkPsnbasdoc, Map params, String target) {
+		return buildHTMLsByPsns(funCode, text, new String[] { pkPsnbasdoc }, new Map[] { params })[0];
+	}
+
 	public String buildHTMLByPsn(String funCode, String text, String pkPsnbasdoc, java.util.HashMap<String, String> params) {
 		return buildHTMLsByPsns(funCode, text, new String[] { pkPsnbasdoc }, new Map[] { params })[0];
 	}

@@ -1,13 +1,14 @@
 /*
  * Stand-in for the ERP host's formula calculation service: the formula of a score rule, with the
  * target values, the actual value and the score put in and the business functions parsed, is
- * computed by the database.
+ * computed by the database. A coefficient scheme (pe_sco_coef) gives a coefficient for each grade item.
  */
 package nc.itf.pe.formula;
 
 import nc.impl.pe.PeDB;
 import nc.vo.hr.comp.formulaset.FuncParser;
 import nc.vo.pe.formula.ICalculationParas;
+import nc.vo.pe.pe_004_05.ScoreCoefVO;
 import nc.vo.pub.BusinessException;
 import nc.vo.pub.lang.UFDouble;
 
@@ -33,5 +34,15 @@ public class ICalculateServiceImpl implements ICalculateService {
 	private static String number(String value) {
 		String n = value == null ? "" : value.replaceAll("[^0-9.+-]", "");
 		return n.isEmpty() ? "0" : n;
+	}
+
+	public ICalculationParas[] calculateCoef(ScoreCoefVO[] scores, String pkScoCoef, FuncParser parser)
+			throws BusinessException {
+		for (ScoreCoefVO s : scores) {
+			Object coef = PeDB.value("select coef from pe_sco_coef where pk_pe_scocoef = ? and pk_grditem = ?", pkScoCoef,
+					s.getGrade());
+			s.setCoef(coef == null ? new UFDouble(0) : new UFDouble(coef.toString()));
+		}
+		return scores;
 	}
 }

@@ -19,4 +19,7 @@ public interface ICalculationParas {
 	String getValue_actual();
 
 	UFDouble getOri_score();
+
+	/** The coefficient a coefficient scheme gives. */
+	UFDouble getCoef();
 }

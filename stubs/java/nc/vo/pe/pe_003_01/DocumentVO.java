@@ -100,11 +100,11 @@ public class DocumentVO extends nc.vo.pub.SuperVO {
 		setAttributeValue("force_dist_way", force_dist_way);
 	}
 
-	public String getForce_strict() {
-		return getString("force_strict");
+	public UFBoolean getForce_strict() {
+		return getUFBoolean("force_strict");
 	}
 
-	public void setForce_strict(String force_strict) {
+	public void setForce_strict(UFBoolean force_strict) {
 		setAttributeValue("force_strict", force_strict);
 	}
 }

@@ -49,4 +49,20 @@ public class DocExagrpVO extends nc.vo.pub.SuperVO {
 	public void setGrp_status(Integer grp_status) {
 		setAttributeValue("grp_status", grp_status);
 	}
+
+	public String getGrp_name() {
+		return getString("grp_name");
+	}
+
+	public void setGrp_name(String grp_name) {
+		setAttributeValue("grp_name", grp_name);
+	}
+
+	public Integer getForce_dist_way() {
+		return getInteger("force_dist_way");
+	}
+
+	public void setForce_dist_way(Integer force_dist_way) {
+		setAttributeValue("force_dist_way", force_dist_way);
+	}
 }

@@ -99,4 +99,76 @@ public class ScoreVO extends nc.vo.pub.SuperVO {
 	public void setDeptname(String deptname) {
 		setAttributeValue("deptname", deptname);
 	}
+
+	public UFDouble getApr_score() {
+		return getUFDouble("apr_score");
+	}
+
+	public void setApr_score(UFDouble apr_score) {
+		setAttributeValue("apr_score", apr_score);
+	}
+
+	public String getApr_grade() {
+		return getString("apr_grade");
+	}
+
+	public void setApr_grade(String apr_grade) {
+		setAttributeValue("apr_grade", apr_grade);
+	}
+
+	public UFDouble getApr_coef() {
+		return getUFDouble("apr_coef");
+	}
+
+	public void setApr_coef(UFDouble apr_coef) {
+		setAttributeValue("apr_coef", apr_coef);
+	}
+
+	public UFDouble getAdj_score() {
+		return getUFDouble("adj_score");
+	}
+
+	public void setAdj_score(UFDouble adj_score) {
+		setAttributeValue("adj_score", adj_score);
+	}
+
+	public String getAdj_grade() {
+		return getString("adj_grade");
+	}
+
+	public void setAdj_grade(String adj_grade) {
+		setAttributeValue("adj_grade", adj_grade);
+	}
+
+	public UFDouble getAdj_coef() {
+		return getUFDouble("adj_coef");
+	}
+
+	public void setAdj_coef(UFDouble adj_coef) {
+		setAttributeValue("adj_coef", adj_coef);
+	}
+
+	public UFDouble getRes_score() {
+		return getUFDouble("res_score");
+	}
+
+	public void setRes_score(UFDouble res_score) {
+		setAttributeValue("res_score", res_score);
+	}
+
+	public String getRes_grade() {
+		return getString("res_grade");
+	}
+
+	public void setRes_grade(String res_grade) {
+		setAttributeValue("res_grade", res_grade);
+	}
+
+	public UFDouble getRes_coef() {
+		return getUFDouble("res_coef");
+	}
+
+	public void setRes_coef(UFDouble res_coef) {
+		setAttributeValue("res_coef", res_coef);
+	}
 }

@@ -124,6 +124,11 @@ public class ScoEvaindiVO extends nc.vo.pub.SuperVO implements nc.vo.pe.formula.
 		setAttributeValue("calType", calType);
 	}
 
+	/** An indicator's evaluation has no coefficient. */
+	public UFDouble getCoef() {
+		return null;
+	}
+
 	/** The actual value as a number. */
 	public UFDouble getAchValue() {
 		return new UFDouble(getValue_actual());

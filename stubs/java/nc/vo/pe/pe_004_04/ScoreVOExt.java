@@ -4,9 +4,7 @@
  */
 package nc.vo.pe.pe_004_04;
 
-import nc.vo.pub.lang.UFDouble;
-
-public class ScoreVOExt extends nc.vo.pe.pe_004_01.ScoreVO {
+public class ScoreVOExt extends nc.vo.pe.pe_004_07.ScoreVO {
 
 	private static final long serialVersionUID = 1L;
 
@@ -24,29 +22,5 @@ public class ScoreVOExt extends nc.vo.pe.pe_004_01.ScoreVO {
 
 	public void setPeriod_name(String period_name) {
 		setAttributeValue("period_name", period_name);
-	}
-
-	public UFDouble getResult_score() {
-		return getUFDouble("result_score");
-	}
-
-	public void setResult_score(UFDouble result_score) {
-		setAttributeValue("result_score", result_score);
-	}
-
-	public String getResult_grade_name() {
-		return getString("result_grade_name");
-	}
-
-	public void setResult_grade_name(String result_grade_name) {
-		setAttributeValue("result_grade_name", result_grade_name);
-	}
-
-	public String getResult_publish() {
-		return getString("result_publish");
-	}
-
-	public void setResult_publish(String result_publish) {
-		setAttributeValue("result_publish", result_publish);
 	}
 }
