@@ -134,3 +134,7 @@ insert into hr_noticeclass (pk_noticeclass, pk_corp, vvarcontent) values
   ('PEEXARESULTAPR000001','1001','<@approver@>: the results of <@examinee@> in <@document@> (<@period@>) wait for your check. <@url@>');
 insert into pe_document values ('PEDOC000000000000005','Y2026','Sales appraisal 2026 year',4,2,3,'Y','1001','PEPERIOD000000000001','PEGRADE0000000000001','2026-01-01','2026-12-31',0,'N');
 insert into pe_doc_gather values ('PEDOC000000000000005','PEDOC000000000000003'),('PEDOC000000000000005','PEDOC000000000000004');
+insert into pe_score (pk_pe_score, pk_pe_doc, pk_examinee, pk_psnbasdoc, pk_pe_exagroup, pk_corp, adjust_flag, result_status) values
+  ('PESCORE0000000000007','PEDOC000000000000005','1001PSN0000003','0001PSNBAS00003','PEGROUP0000000000001','1001',1,2),
+  ('PESCORE0000000000008','PEDOC000000000000005','1001PSN0000004','0001PSNBAS00004','PEGROUP0000000000001','1001',1,2);
+insert into hr_par_value values ('PEPARVALUE0000000006','PE-DOC-PARA-014','PEDOC000000000000005','Y');

@@ -76,4 +76,19 @@ public class ManageDeptResultTest {
 		PeDB.update("delete from hr_par_value where par_code = 'PE-DOC-PARA-014'");
 		assertRefused(vm, "rstSum", "HRSS-PE-000103");
 	}
+
+	@Test
+	public void gatheringDocumentSumsOnceItsBaseDocumentsAreSummed() throws Exception {
+		ViewModel vm = HrssExample.open(manager, PAGE, "PK_PE_DOC=PEDOC000000000000005");
+		try {
+			HrssExample.rpc(vm, "rstSum");
+			fail();
+		} catch (BusinessException e) {
+			assertEquals("HRSS-PE-000104\nSales appraisal 2026 H1", e.getMessage());
+		}
+		HrssExample.rpc(HrssExample.open(manager, PAGE, "PK_PE_DOC=PEDOC000000000000003", "PSNNAME=Chen"), "rstSum");
+		HrssExample.rpc(vm, "rstSum");
+		assertEquals(0, new java.math.BigDecimal("89.5").compareTo((java.math.BigDecimal) PeDB.value(
+				"select result_score from pe_score where pk_pe_score = 'PESCORE0000000000007'")));
+	}
 }
