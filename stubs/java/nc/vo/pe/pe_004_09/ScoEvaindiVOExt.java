@@ -4,53 +4,9 @@
  */
 package nc.vo.pe.pe_004_09;
 
-import nc.vo.pub.lang.UFDouble;
-
-public class ScoEvaindiVOExt extends nc.vo.pub.SuperVO {
+public class ScoEvaindiVOExt extends nc.vo.pe.pe_004_02.ScoEvaindiVO {
 
 	private static final long serialVersionUID = 1L;
-
-	@Override
-	public String getTableName() {
-		return "pe_sco_evaindi";
-	}
-
-	@Override
-	public String getPKFieldName() {
-		return "pk_pe_scoevaindi";
-	}
-
-	public String getPk_pe_scoevaindi() {
-		return getString("pk_pe_scoevaindi");
-	}
-
-	public void setPk_pe_scoevaindi(String pk_pe_scoevaindi) {
-		setAttributeValue("pk_pe_scoevaindi", pk_pe_scoevaindi);
-	}
-
-	public String getPk_pe_scoeva() {
-		return getString("pk_pe_scoeva");
-	}
-
-	public void setPk_pe_scoeva(String pk_pe_scoeva) {
-		setAttributeValue("pk_pe_scoeva", pk_pe_scoeva);
-	}
-
-	public String getPk_pe_scoindi() {
-		return getString("pk_pe_scoindi");
-	}
-
-	public void setPk_pe_scoindi(String pk_pe_scoindi) {
-		setAttributeValue("pk_pe_scoindi", pk_pe_scoindi);
-	}
-
-	public UFDouble getOri_score() {
-		return getUFDouble("ori_score");
-	}
-
-	public void setOri_score(UFDouble ori_score) {
-		setAttributeValue("ori_score", ori_score);
-	}
 
 	public String getPsnname() {
 		return getString("psnname");
