@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.Calendar;
+
 import javax.servlet.http.HttpSession;
 
 import nc.jdbc.framework.HostDatabase;
@@ -52,7 +54,8 @@ public class HolidayDeptTest {
 		assertEquals("1001TI000000000002", con.getString("pkTimeitem"));
 		assertEquals("0", con.getString("isPeriod"));
 		assertEquals("1001DEPT000002", con.getString("pkDeptdoc"));
-		assertEquals("2026", con.getString("year"));
+		// the year of today's period; after the demo periods (2026 and 2027), the last of them
+		assertEquals(String.valueOf(Math.min(Calendar.getInstance().get(Calendar.YEAR), 2027)), con.getString("year"));
 	}
 
 	@Test

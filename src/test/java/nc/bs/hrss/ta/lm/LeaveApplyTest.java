@@ -1,6 +1,7 @@
 package nc.bs.hrss.ta.lm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -92,9 +93,15 @@ public class LeaveApplyTest {
 	public void myBalanceHasABlockPerLeaveTypeAndTheLeaveTaken() throws Exception {
 		HttpSession s = HrssExample.signIn("E001", "1qaz2wsx");
 		ViewModel vm = HrssExample.open(s, "nc.bs.hrss.ta.lm.HolidayPersonal");
-		assertEquals("8.00", vm.getDataset("ds1001TI000000000001").getString("restdayorhour"));
-		assertEquals("12", vm.getDataset("ds1001TI000000000002").getString("curmonth"));
+		assertNotNull(vm.getDataset("ds1001TI000000000001"));
+		assertNotNull(vm.getDataset("ds1001TI000000000002"));
 		assertEquals(null, vm.getDataset("ds1001TI000000000003"));
+		// the page opens on today's year; the demo balances are of 2026, loaded as the year picked
+		Dataset data = vm.getDataset("dsHolidayData");
+		data.parameters().setString("YEAR", "2026");
+		HrssExample.load(vm);
+		assertEquals("8.00", data.getString("restdayorhour"));
+		assertNotNull(data.find("curmonth", "12"));
 		vm = HrssExample.open(s, "nc.bs.hrss.ta.lm.LeaveDetail", "curyear=2026", "pk_timeitem=1001TI000000000001",
 				"pk_psndoc=1001PSN0000001");
 		assertEquals("2026-03-09 09:00:00", vm.getDataset("dsLeave").getString("leavebegintime"));

@@ -32,9 +32,11 @@ public class WorkTimeSignTest {
 
 	@Test
 	public void machineDataMarksTheLateDayAndCountsTheSigning() throws Exception {
-		ViewModel vm = HrssExample.open(employee, "nc.bs.hrss.ta.tbm.WorkTimeDataPersonal");
+		// the page opens on today's period; the demo card records are of December 2026, loaded as the month picked
+		WorkTimeDataPersonalViewModel vm = (WorkTimeDataPersonalViewModel) HrssExample.open(employee,
+				"nc.bs.hrss.ta.tbm.WorkTimeDataPersonal");
+		assertEquals(2, vm.loadWorkTimeData("2026", "12", vm.getPkPsndoc(), true, null));
 		Dataset data = vm.getDataset("dsMachineData");
-		assertEquals(2, vm.properties().getInt("tbm_prop"));
 		assertEquals(1, data.find("calendar", "2026-12-03").getInt("onebegincolor"));
 		assertEquals(data.find("calendar", "2026-12-01").getInt("onebegincolor"), data.find("calendar", "2026-12-04")
 				.getInt("onebegincolor"));
