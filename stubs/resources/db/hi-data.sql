@@ -1,6 +1,10 @@
 -- Demo data of personnel information: units of the persons, Sales North under Sales, and the
--- department history of Li Ming with two part-time posts in Sales and Sales North (jobtype > 0).
+-- department history of Li Ming with two part-time posts in Sales and Sales North (jobtype > 0), and
+-- his duty date and duty on his person record (host columns added here, after the host rows).
 update bd_psnbasdoc set pk_corp = '1001';
+alter table bd_psndoc add column if not exists indutydate char(10);
+alter table bd_psndoc add column if not exists dutyname varchar(20);
+update bd_psndoc set indutydate = '2021-07-01', dutyname = 'Officer' where pk_psndoc = '1001PSN0000001';
 update bd_deptdoc set pk_fathedept = '1001DEPT000002' where pk_deptdoc = '1001DEPT000003';
 insert into hi_psndoc_deptchg (pk_psndoc_sub, pk_psnbasdoc, pk_psndoc, pk_corp, pk_deptdoc, begindate, enddate,
   bendflag, jobtype, pk_psncl, pk_om_duty, pk_postdoc, recordnum, lastflag) values

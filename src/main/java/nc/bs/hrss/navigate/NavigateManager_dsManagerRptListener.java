@@ -10,7 +10,7 @@ public class NavigateManager_dsManagerRptListener extends AbstractDatasetListene
 	@Override
 	public boolean beforeLoadData(Dataset dsManagerRpt) throws Exception {
 		// 加入条目
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < 1; i++) {
 			// RPT_ID, DISP_NAME, PAGE_URL, DISP_SEQ
 			Record rec = dsManagerRpt.insertRecord();
 			rec.setString("RPT_ID", "DeptRpt001");

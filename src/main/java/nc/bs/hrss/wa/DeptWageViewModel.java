@@ -138,8 +138,8 @@ public class DeptWageViewModel extends NcViewModel {
 		// 处理无数据情况！
         if (null != dsDeptSlip && 0 != dsDeptSlip.recordSet().size()){
         	// 有数据，什么也不做了
-		}else if (HrssSessionUtils.getRequest().getParameter("pkPsnbasdoc") == null){
-			// 未指定人员，不显示提示
+		}else if (HrssSessionUtils.getRequest().getParameter("pkDept") == null){
+			// 未指定部门，不显示提示
 		}else{
 			// 无数据
 			getControl("lbNoData").setIgnored(false);

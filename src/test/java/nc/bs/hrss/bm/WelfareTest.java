@@ -35,6 +35,9 @@ public class WelfareTest {
 		assertEquals("1,600.00", parity.getString("Company pays"));
 		assertEquals(5, vm.getDataset("dsBmItems").getPossibleRecordCount());
 		assertTrue(vm.getControl("lbNoData").isIgnored());
+		vm = HrssExample.open(HrssExample.signIn("E002", "1qaz2wsx"), "nc.bs.hrss.bm.psn.WelfarePsn", "year=2026",
+				"month=01", "bmClass=1001BMCLASS0001");
+		assertEquals("6,000.00", vm.getDataset("1001BMCLASS0001").getString("Base"));
 	}
 
 	@Test
@@ -44,6 +47,7 @@ public class WelfareTest {
 		Dataset items = vm.getDataset("dsBmItems");
 		assertEquals("02", items.parameters().getString("PARAPERIOD"));
 		assertEquals("8,200.00", items.find("FLDCODE", "fbmbase").getString("BMVALUE"));
+		assertEquals("656.00", vm.getDataset("1001BMCLASS0001").getString("Personal pays"));
 		vm = HrssExample.open(s, "nc.bs.hrss.bm.psn.WelfarePsn", "year=2025", "month=01", "bmClass=1001BMCLASS0001");
 		assertFalse(vm.getControl("lbNoData").isIgnored());
 	}

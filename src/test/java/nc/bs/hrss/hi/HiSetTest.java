@@ -137,6 +137,8 @@ public class HiSetTest {
 	public void workInfoShowsOwnRecordOrThePartTimePostInTheManagedDepartment() throws Exception {
 		ViewModel vm = HrssExample.open(liMing, "nc.bs.hrss.hi.WorkInfo", EDU);
 		assertEquals("Administration", vm.getDataset("dsHiInfoSet").getString("DEPTNAME"));
+		assertEquals("2021-07-01", vm.getDataset("dsHiInfoSet").getString("INDUTYDATE"));
+		assertEquals("Officer", vm.getDataset("dsHiInfoSet").getString("DUTYNAME"));
 		vm = HrssExample.open(HrssExample.signIn("M001", "1qaz2wsx"), "nc.bs.hrss.hi.WorkInfo", EDU);
 		Dataset ds = vm.getDataset("dsHiInfoSet");
 		assertEquals(1, ds.getPossibleRecordCount());

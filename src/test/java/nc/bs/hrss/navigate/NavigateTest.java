@@ -133,7 +133,7 @@ public class NavigateTest {
 		assertEquals(3, vm.getDataset("dsMssBlocks").getPossibleRecordCount());
 		assertNull(vm.getDataset("dsMssItems").find("FUN_CODE", "E0040102"));
 		assertNotNull(vm.getDataset("dsMssItems").find("FUN_CODE", "E0040301"));
-		assertEquals(12, vm.getDataset("dsManagerRpt").getPossibleRecordCount());
+		assertEquals(4, vm.getDataset("dsManagerRpt").getPossibleRecordCount());
 		assertEquals("M001", HrssExample.rpc(vm, "getReportInfo").getString("reportLoginU"));
 	}
 

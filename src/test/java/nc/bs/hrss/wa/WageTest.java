@@ -80,6 +80,10 @@ public class WageTest {
 		Dataset parity = vm.getDataset("1001WACLASS000001202601");
 		assertEquals("8,000.00", parity.getString("Basic pay"));
 		assertEquals("300", parity.getString("Meal allowance"));
+		p[2] = "period=02";
+		vm = HrssExample.open(HrssExample.signIn("E001", "1qaz2wsx"), "nc.bs.hrss.wa.WageDetail", p);
+		assertEquals("1,500.00", vm.getDataset("1001WACLASS000001202602").getString("Bonus"));
+		p[2] = "period=01";
 		vm = HrssExample.open(HrssExample.signIn("E002", "1qaz2wsx"), "nc.bs.hrss.wa.WageDetail", p);
 		assertEquals(0, vm.getDataset("dsWaClasses").getPossibleRecordCount());
 		assertEquals(0, vm.getDataset("dsWaItems").getPossibleRecordCount());
@@ -114,10 +118,19 @@ public class WageTest {
 		assertEquals("Sales", vm.getDataset("dsCondition").getString("DEPTNAME"));
 		MarmotDataTable table = (MarmotDataTable) vm.getControl("dtDeptSlip");
 		assertEquals("23000.00", ((DataColumn) table.getColumn("f_1")).getFooterValue());
+		assertTrue(vm.getControl("lbNoData").isIgnored());
 		p[5] = "sub=N";
 		vm = HrssExample.open(s, "nc.bs.hrss.wa.DeptWage", p);
 		assertEquals(2, vm.getDataset("dsDeptSlip").getPossibleRecordCount());
 		assertEquals("1800.00", ((DataColumn) ((MarmotDataTable) vm.getControl("dtDeptSlip")).getColumn("f_3"))
 				.getFooterValue());
+	}
+
+	@Test
+	public void departmentWithoutSlipsInTheCurrencyShowsNoData() throws Exception {
+		ViewModel vm = HrssExample.open(HrssExample.signIn("M001", "1qaz2wsx"), "nc.bs.hrss.wa.DeptWage",
+				"pkDept=1001DEPT000002", "innercode=0002", "currType=0001CURR000000000002", "year=2026", "month=01", "sub=Y");
+		assertEquals(0, vm.getDataset("dsDeptSlip").getPossibleRecordCount());
+		assertFalse(vm.getControl("lbNoData").isIgnored());
 	}
 }
