@@ -156,8 +156,15 @@ public class Dataset {
 
 	// ---- records
 
-	List<Record> allRecords() {
+	public List<Record> allRecords() {
 		return records;
+	}
+
+	/** Takes out the given records: a load asked again replaces those that the load before gave. */
+	public void removeRecords(Collection<Record> gone) {
+		records.removeAll(gone);
+		if (gone.contains(current))
+			moveFirst();
 	}
 
 	private List<Record> visible() {

@@ -4,12 +4,15 @@
 package com.bstek.dorado.view;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import com.bstek.dorado.data.Dataset;
 import com.bstek.dorado.data.ParameterSet;
+import com.bstek.dorado.data.Record;
 import com.bstek.dorado.utils.MetaData;
 import com.bstek.dorado.view.control.Control;
 import com.bstek.dorado.view.data.ViewDataset;
@@ -32,6 +35,8 @@ public abstract class ViewModel {
 	private final MetaData properties = new MetaData();
 	private final Map<String, ViewDataset> datasets = new LinkedHashMap<String, ViewDataset>();
 	private final Map<String, Control> controls = new LinkedHashMap<String, Control>();
+	/** The records that each dataset's last load gave, which the next load replaces. */
+	private final Map<ViewDataset, List<Record>> loaded = new HashMap<ViewDataset, List<Record>>();
 
 	public String getName() {
 		return name;
@@ -108,9 +113,21 @@ public abstract class ViewModel {
 	protected void initControl(Control control) throws Exception {
 	}
 
-	/** Loads the page's data: the host calls it after init. */
+	/**
+	 * Loads the page's data: the host calls it after init, and again when the page's client asks for
+	 * the data; then each dataset's records that the load before gave are replaced by what this load gives.
+	 */
 	public void prepareDatasets() throws Exception {
+		Map<ViewDataset, List<Record>> before = new HashMap<ViewDataset, List<Record>>();
+		for (ViewDataset dataset : getDatasets())
+			before.put(dataset, new ArrayList<Record>(dataset.allRecords()));
 		doLoadData();
+		for (ViewDataset dataset : getDatasets()) {
+			List<Record> given = new ArrayList<Record>(dataset.allRecords());
+			given.removeAll(before.getOrDefault(dataset, Collections.<Record>emptyList()));
+			dataset.removeRecords(loaded.getOrDefault(dataset, Collections.<Record>emptyList()));
+			loaded.put(dataset, given);
+		}
 	}
 
 	protected void doLoadData() throws Exception {

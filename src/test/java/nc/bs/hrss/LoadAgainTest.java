@@ -1,0 +1,33 @@
+package nc.bs.hrss;
+
+import static org.junit.Assert.assertEquals;
+
+import nc.jdbc.framework.HostDatabase;
+
+import org.junit.Test;
+
+import com.bstek.dorado.data.Dataset;
+import com.bstek.dorado.view.ViewModel;
+
+import example.HrssExample;
+
+/** The page's data loaded again, as its client asks for it: the records are replaced, not added to. */
+public class LoadAgainTest {
+
+	@Test
+	public void loadingAgainShowsEachDayAndEachApprovalOnce() throws Exception {
+		HostDatabase.reset();
+		ViewModel vm = HrssExample.open(HrssExample.signIn("E001", "1qaz2wsx"), "nc.bs.hrss.ta.tbm.CalendarPersonal");
+		Dataset calendar = vm.getDataset("dsCalendar");
+		calendar.parameters().setString("year", "2026");
+		calendar.parameters().setString("month", "12");
+		HrssExample.load(vm);
+		HrssExample.load(vm);
+		assertEquals(25, calendar.getIndex("calendar").size());
+		assertEquals(25, calendar.getPossibleRecordCount());
+		vm = HrssExample.open(HrssExample.signIn("M001", "1qaz2wsx"), "nc.bs.hrss.pe.checkResult.CheckResult",
+				"PK_PE_DOC=PEDOC000000000000004", "pk_approver=1001PSN0000002");
+		HrssExample.load(vm);
+		assertEquals(2, vm.getDataset("dsScoApr").getPossibleRecordCount());
+	}
+}
