@@ -7,6 +7,7 @@ create table pe_document (pk_pe_doc varchar(20) primary key, doc_code varchar(20
 create table pe_doc_exagrp (pk_pe_docexagrp varchar(20) primary key, pk_pe_doc varchar(20),
   pk_pe_exa_group varchar(20), grp_status int, grp_name varchar(60), force_dist_way int);
 create table pe_exa_list (pk_pe_exalist varchar(20) primary key, pk_examinee varchar(20), pk_pe_exagroup varchar(20));
+create table pe_exa_group (pk_pe_exagroup varchar(20) primary key);
 create table pe_exa_paper (pk_pe_exapaper varchar(20) primary key, pk_pe_doc varchar(20), pk_corp varchar(4),
   pk_examinee varchar(20), pk_pe_exagroup varchar(20), pk_pe_paper varchar(20), paper_inherit int,
   exavalue_inherit int, exa_flag int, rel_definish char(1), rel_finish_time char(19), apr_status int,

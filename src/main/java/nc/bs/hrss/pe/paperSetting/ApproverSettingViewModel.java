@@ -29,6 +29,7 @@ public class ApproverSettingViewModel extends NcViewModel {
 			if(dsExaPaper.getCurrent() != null)
 			{
 				dsExaPaper.setString("PK_REL_APR", pkAprGroup);
+				dsExaPaper.setInt("APR_MODE", 3);
 			}
 	
 			RecordIterator ri = dsApprover.recordIterator();

@@ -76,7 +76,7 @@ public class TurnResultViewModel extends NcViewModel {
                 };
             }
         }
-        else {
+        else if (StringUtils.isEmpty(evaTurn)) {
             turns =
                     examService.getScoEvaExtEvaInfoVOArrayByDocAndExamObj(null, pkDoc, pkExaminee, applyObj == 3);
         }

@@ -104,6 +104,39 @@ public class CheckResultTest {
 	}
 
 	@Test
+	public void nextTurnSeesAndApprovesOnlyOnceThePreviousTurnHasApproved() throws Exception {
+		HttpSession liMing = HrssExample.signIn("E001", "1qaz2wsx");
+		assertEquals(0, HrssExample.open(liMing, PAGE, DOC4).getDataset("dsScoApr").getPossibleRecordCount());
+		HrssExample.rpc(open(), "saveTotal");
+		HrssExample.rpc(open(), "approve", "applyObj=3");
+		ViewModel vm = HrssExample.open(liMing, PAGE, DOC4);
+		assertEquals(2, vm.getDataset("dsScoApr").getPossibleRecordCount());
+		HrssExample.rpc(vm, "saveTotal");
+		assertEquals(91, ((Number) PeDB.value("select adj_score from pe_score where pk_pe_score = 'PESCORE0000000000005'")).intValue());
+		assertEquals("PEGRDITEM00000000001", apr("PESCOAPR000000000003", "apr_grade"));
+		HrssExample.rpc(open("apr_status=0"), "unapprove", "applyObj=3");
+		assertTrue(HrssExample.rpc(vm, "approve", "applyObj=3").getString("errMsg").contains("HRSS-PE-APR-NOT-CURRENT-TURN"));
+	}
+
+	@Test
+	public void distributionStatisticsFollowTheDocumentsForcedDistribution() throws Exception {
+		String aprs = "PK_SCO_APRS=PESCOAPR000000000001,PESCOAPR000000000002";
+		ViewModel vm = HrssExample.open(manager, PAGE, DOC4, aprs);
+		assertEquals("[false, false, true, 1]", flags(vm));
+		PeDB.update("update pe_document set force_dist_way = 0");
+		assertEquals("[false, true, true, 1]", flags(vm = HrssExample.open(manager, PAGE, DOC4, aprs)));
+		assertEquals("Sales team", vm.getDataset("dsStat").getString("grp_name"));
+		PeDB.update("update pe_doc_exagrp set force_dist_way = 0");
+		assertEquals("[false, false, false, 1]", flags(HrssExample.open(manager, PAGE, DOC4, aprs)));
+	}
+
+	/** The statistics' column flags and the approver's examinees in the first grade. */
+	private static String flags(ViewModel vm) {
+		return java.util.Arrays.asList(vm.properties().getBoolean("displayDocCol"), vm.properties().getBoolean("displayGrpCol"),
+				vm.properties().getBoolean("displayDiffCols"), vm.getDataset("dsStat").getInt("real_value_num")).toString();
+	}
+
+	@Test
 	public void coefficientAndGradeFromScheme() throws Exception {
 		ViewModel vm = open();
 		assertEquals(1.2, HrssExample.rpc(vm, "getCoef", "apr_grade=PEGRDITEM00000000001",

@@ -174,6 +174,16 @@ public class PePubTest {
 	}
 
 	@Test
+	public void turnResultOfOneTurnListsAndRejectsThatTurnOnly() throws Exception {
+		ViewModel vm = HrssExample.open(HrssExample.signIn("M001", "1qaz2wsx"), "nc.bs.hrss.pe.pub.TurnResult",
+				"PK_PE_DOC=" + DOC2, "pk_examinee=1001PSN0000004", "eva_turn=2", "reject_type=2");
+		assertEquals(1, vm.getDataset("dsEvaTurns").getPossibleRecordCount());
+		HrssExample.rpc(vm, "reject");
+		assertNull(value("select ori_score from pe_sco_eva where pk_pe_scoeva = 'PESCOEVA000000000002'"));
+		assertEquals(3, value("select mark_status from pe_sco_eva where pk_pe_scoeva = 'PESCOEVA000000000003'"));
+	}
+
+	@Test
 	public void paperChecksReportWeightsAndMissingEvaluatorTurns() throws Exception {
 		HrssExample.request(HrssExample.signIn("E002", "1qaz2wsx"), new String[0]);
 		HrssPeUtils.checkPaperIndiSetting("PEPAPER0000000000001", EXAPAPER);

@@ -52,6 +52,8 @@ public class SettingApproveTest {
 	@Test
 	public void unapproveByOtherRefusedAndRejectReturnsPaperWithNote() throws Exception {
 		ViewModel vm = HrssExample.open(manager, PAGE, "apprState=-1");
+		assertEquals("PEPAPER0000000000001", vm.getDataset("dsPsnList").find("pk_pe_exapaper", "PEEXAPAPER0000000005")
+				.getString("pk_pe_paper")); // Chen Jing's paper comes from her group
 		assertTrue(HrssExample.rpc(vm, "doUnApprove").getString("resultMsg").contains("HRSS-PE-000295"));
 		HrssExample.set(vm, "dsApprove", "apr_desc=Add a team goal");
 		HrssExample.rpc(vm, "doApproveReject");
