@@ -21,6 +21,8 @@ create table trm_publish_psn (pk_trm_act varchar(20), pk_psndoc varchar(20));
 create table trm_billpsndoc (pk_trm_billpsndoc varchar(20) primary key, pk_trm_act varchar(20),
   pk_psndoc varchar(20), apprflag int, source_type int, sign_time char(10), taketr_reason varchar(200),
   taketrm_method int, dr int default 0, ts char(19));
+create trigger trm_billpsndoc_count after insert, update, delete on trm_billpsndoc for each row
+  call 'nc.itf.hr.trm.trm_004_1.ActPersonCount';
 create table trm_rs_course (pk_trm_rs_course varchar(20) primary key, course_name varchar(100));
 create table trm_act_course (pk_trm_course varchar(20) primary key, pk_trm_act varchar(20),
   pk_trm_cw_ref varchar(20), teachername varchar(60));

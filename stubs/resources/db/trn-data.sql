@@ -2,8 +2,8 @@
 -- their items, the regularisation items of the group, corp parameters (bill codes of transfers and
 -- resignations are numbered, approval needed), the approval flow (Wang Fang checks), and Li Ming's
 -- bills: of each kind one free (two transfers); a passed transfer and regularisation; a rejected transfer (state
--- 102) and a rejected regularisation that the lists leave out. The names of old and new items
--- begin as the language resources give those words (HRSS-TRN-000115 old, HRSS-TRN-000116 new).
+-- 102) and a rejected regularisation that the lists leave out; Chen Jing's free regularisation.
+-- The names of old and new items begin as the language resources give those words (HRSS-TRN-000115 old, HRSS-TRN-000116 new).
 insert into bd_defdoc (pk_defdoc, doccode, docname, pk_defdoclist) values
   ('1001STTYPE00000001','01','Transfer within the corp','HI_TRANSFER'),
   ('1001STTYPE00000002','02','Transfer to another corp','HI_TRANSFER'),
@@ -56,8 +56,11 @@ insert into hi_stapplyb_b values
 insert into rm_regularappl_h values
   ('1001TRNBA000000001','BA-2026-001','1001','1001USER00001','2026-11-10',null,8),
   ('1001TRNBA000000002','BA-2026-002','1001','1001USER00001','2026-06-10',null,1),
-  ('1001TRNBA000000003','BA-2026-003','1001','1001USER00001','2026-05-10',null,1);
+  ('1001TRNBA000000003','BA-2026-003','1001','1001USER00001','2026-05-10',null,1),
+  ('1001TRNBA000000004','BA-2026-004','1001','1001USER00004','2026-12-01',null,8);
 insert into rm_regularappl_b values
   ('1001TRNBAB00000001','1001TRNBA000000001','1001PSN0000001','oldpk_psncl','0001PSNCL00000001'),
   ('1001TRNBAB00000002','1001TRNBA000000002','1001PSN0000001','isapprove','Y'),
-  ('1001TRNBAB00000003','1001TRNBA000000003','1001PSN0000001','isapprove','N');
+  ('1001TRNBAB00000003','1001TRNBA000000003','1001PSN0000001','isapprove','N'),
+  ('1001TRNBAB00000004','1001TRNBA000000004','1001PSN0000004','oldpk_psncl','0001PSNCL00000001'),
+  ('1001TRNBAB00000005','1001TRNBA000000004','1001PSN0000004','newpk_psncl','0001PSNCL00000002');

@@ -120,6 +120,8 @@ public abstract class PFViewModel extends UFViewModel {
 				status = query("select checkman from pub_workflownote where billid = ? and pk_billtype = ?"
 						+ " and approvestatus = 0", billId, billType).isEmpty() ? PASS : GOINGON;
 			}
+			if ("BA".equals(billType) && status != GOINGON)
+				recordRegularVerdict(billId, status == PASS ? "Y" : "N");
 			if (config.getApproverFieldCode() != null) {
 				head.setAttributeValue(config.getApproverFieldCode(), pkUser);
 				fields.add(config.getApproverFieldCode());
@@ -136,6 +138,15 @@ public abstract class PFViewModel extends UFViewModel {
 			for (String field : fields)
 				rec.loadValue(field, head.getAttributeValue(field));
 		outParameters.setInt("approveStatus", status);
+	}
+
+	/** 转正单据审批结束：按人员在表体记下审批结果（项目isapprove，通过Y，驳回N） */
+	private static void recordRegularVerdict(String billId, String verdict) throws Exception {
+		execute("delete from rm_regularappl_b where pk_rm_apply_h = ? and pk_flddict = 'isapprove'", billId);
+		for (String pkPsndoc : query("select distinct pk_psndoc from rm_regularappl_b where pk_rm_apply_h = ?"
+				+ " and pk_psndoc is not null", billId))
+			execute("insert into rm_regularappl_b (pk_rm_apply_b, pk_rm_apply_h, pk_psndoc, pk_flddict, vvalue)"
+					+ " values (?, ?, ?, 'isapprove', ?)", new NcPrimaryKeys().getKey(), billId, pkPsndoc, verdict);
 	}
 
 	private static String res(String resId) {

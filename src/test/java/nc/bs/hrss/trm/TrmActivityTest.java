@@ -105,6 +105,7 @@ public class TrmActivityTest {
 		assertEquals(2, count("select fact_tr_personnum from trm_act where pk_trm_act = ?", ACT_ROOM));
 		HrssExample.rpc(vm, "onUnApprove");
 		assertEquals(2, count("select count(*) from trm_billpsndoc where pk_trm_act = ? and apprflag = 3", ACT_ROOM));
+		assertEquals(0, count("select fact_tr_personnum from trm_act where pk_trm_act = ?", ACT_ROOM));
 	}
 
 	@Test

@@ -36,6 +36,8 @@ public class TrmRecordTest {
 		Dataset records = vm.getDataset("dataPsndoc");
 		assertEquals(2, records.getPossibleRecordCount());
 		assertEquals("Office safety", records.getString("act_name"));
+		vm = HrssExample.open(HrssExample.signIn("E003", "1qaz2wsx"), "nc.bs.hrss.trm.record.PsnTrmRecord");
+		assertEquals(0, vm.getDataset("dataPsndoc").getPossibleRecordCount()); // no record, no empty row
 	}
 
 	private static ViewModel departmentRecords(String... params) throws Exception {
@@ -50,11 +52,11 @@ public class TrmRecordTest {
 	@Test
 	public void departmentRecordsAddedInBatchForEveryListedPerson() throws Exception {
 		ViewModel vm = departmentRecords("pkPsndocSub=" + RECORD);
-		assertEquals(2, vm.getDataset("datasetPsnList").getPossibleRecordCount());
+		assertEquals(1, vm.getDataset("datasetPsnList").getPossibleRecordCount()); // Wang Fang has no record
 		HrssExample.rpc(vm, "addBatchPsnCourse");
-		assertEquals(2, count("select count(*) from hi_psndoc_training where act_name = 'Product basics'"
+		assertEquals(1, count("select count(*) from hi_psndoc_training where act_name = 'Product basics'"
 				+ " and pk_psndoc_sub <> ?", RECORD));
-		assertEquals(6, count("select count(*) from hi_psndoc_trmcourse"));
+		assertEquals(4, count("select count(*) from hi_psndoc_trmcourse"));
 	}
 
 	@Test

@@ -98,6 +98,7 @@ public class TrmRequireTest {
 				"pkBill=" + STAFF_BILL);
 		assertRefused(vm, "doDelete", "HRSS-TRM-000236");
 		assertEquals(2, count("select count(*) from trm_dept_req_dt where pk_trm_dept_req = ?", STAFF_BILL));
+		assertEquals(1, count("select lastno from pub_billcode where billtype = 'BG'")); // BG10010001 kept
 	}
 
 	@Test
@@ -111,6 +112,11 @@ public class TrmRequireTest {
 		assertEquals(2, count("select count(*) from trm_dept_req_dt d join trm_dept_req r on r.pk_trm_dept_req ="
 				+ " d.pk_trm_dept_req where r.pk_trm_req = '1001TRMPLAN000000002' and r.pk_deptdoc = '1001DEPT000002'"
 				+ " and r.req_type = 0 and r.write_psn = '1001USER00002'"));
+		vm = HrssExample.open(HrssExample.signIn("M001", "1qaz2wsx"), "nc.bs.hrss.trm.require.DeptRequire",
+				"pkBill=1001TRMREQ0000000001"); // her own bill of the plan of Zhao Lei's staff bill
+		HrssExample.set(vm, "dsBody", "budget_psn_num=5");
+		HrssExample.rpc(vm, "doSave");
+		assertEquals(2, count("select count(*) from trm_dept_req_dt where budget_psn_num = 5"));
 	}
 
 	@Test

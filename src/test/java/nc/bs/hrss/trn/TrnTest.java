@@ -42,20 +42,21 @@ public class TrnTest {
 		Dataset appendix = vm.getDataset("dsAppendix");
 		assertEquals("1001DEPT000001", appendix.getString("oldpk_deptdoc"));
 		assertEquals("1001DEPT000001", appendix.getString("newpk_deptdoc"));
-		HrssExample.set(vm, "dsHead", "pk_proposer=1001USER00001", "pk_corp=1001", "pk_sttype=1001STTYPE00000001");
-		HrssExample.set(vm, "dsAppendix", "newpk_deptdoc=1001DEPT000003");
+		HrssExample.set(vm, "dsAppendix", "newpk_deptdoc=1001DEPT000003"); // proposer, corp and type filled by the page
 		String pk = HrssExample.submit(vm).getString("pkBill");
 		assertEquals(1, count("select count(*) from hi_stapplyb_b where pk_hi_stapplyb_h = '" + pk
-				+ "' and pk_stitem = 'newpk_deptdoc' and vresult = '1001DEPT000003'"));
+				+ "' and pk_stitem = 'newpk_deptdoc' and vresult = '1001DEPT000003' and pk_psndoc = '1001PSN0000001'"));
 		assertEquals(4, HrssExample.open(e001, "nc.bs.hrss.trn.transfer.TransferApplyList").getDataset("dsExistBill")
 				.getPossibleRecordCount());
+		vm = HrssExample.open(e001, page, "pkBill=" + pk);
+		assertEquals(2, vm.getDataset("dsTransItem").getPossibleRecordCount());
+		assertEquals("1001DEPT000003", vm.getDataset("dsAppendix").getString("newpk_deptdoc"));
 	}
 
 	@Test
 	public void transferToAnotherCorpRefusesAnEmptyRequiredItem() throws Exception {
 		ViewModel vm = HrssExample.open(e001, "nc.bs.hrss.trn.transfer.TransferApply", "pkSttype=1001STTYPE00000002");
 		assertTrue(vm.getDataset("dsAppendix").getField("refoldpk_psncl") != null);
-		HrssExample.set(vm, "dsHead", "pk_proposer=1001USER00001", "pk_corp=1001");
 		try {
 			HrssExample.submit(vm);
 			fail();
@@ -96,11 +97,29 @@ public class TrnTest {
 		assertEquals(2, vm.getDataset("dsExistBill").getPossibleRecordCount());
 		assertNull(vm.getDataset("dsExistBill").find("pk_rm_apply_h", "1001TRNBA000000003"));
 		HrssExample.rpc(vm, "onDelete", "PARA_HEAD_PK=1001TRNBA000000001");
-		assertEquals(2, count("select count(*) from rm_regularappl_h"));
+		assertEquals(3, count("select count(*) from rm_regularappl_h"));
 		vm = HrssExample.open(e001, "nc.bs.hrss.trn.dimission.DimissionApplyList");
 		assertEquals("N", vm.getDataset("dsSttype").find("pk_defdoc", "1001STTYPE00000011").getString("valid"));
 		HrssExample.rpc(vm, "onDelete", "PARA_HEAD_PK=1001TRNBK000000001", "PARA_BILL_CODE=BK10010001");
 		assertEquals(0, count("select count(*) from hi_stapplyb_h where pk_billtype = 'BK'"));
+	}
+
+	@Test
+	public void regularisationKeepsThePersonsVerdictAndStaysListed() throws Exception {
+		String page = "nc.bs.hrss.trn.regular.RegularApply";
+		HttpSession e003 = HrssExample.signIn("E003", "1qaz2wsx");
+		String rejected = HrssExample.submit(HrssExample.open(e003, page)).getString("pkBill");
+		HttpSession m001 = HrssExample.signIn("M001", "1qaz2wsx");
+		for (String pk : new String[] { "1001TRNBA000000004", rejected }) {
+			HrssExample.submit(HrssExample.open(e003, page, "pkBill=" + pk), "pfAction=submit");
+			HrssExample.submit(HrssExample.open(m001, page, "pkBill=" + pk, "pk_billtype=BA"),
+					"pfAction=" + (pk.equals(rejected) ? "reject" : "approve"));
+		}
+		Dataset bills = HrssExample.open(e003, "nc.bs.hrss.trn.regular.RegularApplyList").getDataset("dsExistBill");
+		assertEquals(1, bills.find("pk_rm_apply_h", "1001TRNBA000000004").getInt("ibillstate"));
+		assertEquals(0, bills.find("pk_rm_apply_h", rejected).getInt("ibillstate"));
+		assertEquals(1, count("select count(*) from rm_regularappl_b where pk_rm_apply_h = '" + rejected
+				+ "' and pk_flddict = 'isapprove' and vvalue = 'N' and pk_psndoc = '1001PSN0000004'"));
 	}
 
 	@Test

@@ -46,12 +46,12 @@ public class IActImpl implements IAct {
 		return aggs;
 	}
 
-	/** Writes the persons' approval flag and source, and counts the activity's approved persons. */
+	/**
+	 * Writes the persons' approval flag and source; the activity's approved persons are counted by
+	 * the sign-ups' trigger (ActPersonCount).
+	 */
 	public void approvePsnSignUp(ActVO act, PsndocVO[] psns) throws BusinessException {
 		for (PsndocVO psn : psns)
 			TrmStore.update(psn, new String[] { "apprflag", "source_type" });
-		TrmStore.execute("update trm_act set fact_tr_personnum = (select count(*) from trm_billpsndoc b"
-				+ " where b.pk_trm_act = trm_act.pk_trm_act and b.apprflag = 2) where pk_trm_act = ?",
-				act.getPrimaryKey());
 	}
 }

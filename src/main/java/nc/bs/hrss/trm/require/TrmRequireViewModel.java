@@ -301,18 +301,18 @@ public  abstract class TrmRequireViewModel extends PFViewModel{
 						reqDtVOs[i] = (REQDTVO) list.get(i);
 					}
 					reqVO.setDeptReqDtVOs(reqDtVOs);
+					TrmDelegator.getDeptReq().deleteDeptReqBillVO(reqVO, getBillType()); //部门需求单删除
 					try{
 						//单号回退
 						DoradoContext dc = DoradoContext.getContext();
 						String pkCorp = (String)dc.getAttribute("HRSS_PK_CORP");
-						// The bill number is returned before the delete runs. A failure here is
-						// logged and does not stop the delete.
+						// The bill number is returned once the delete has run. A failure here is
+						// logged and does not undo the delete.
 						SFAppServiceUtil.getBillcodeRuleService().returnBillCodeOnDelete(pkCorp, 
 								getBillType(), reqVO.getReq_name(), null);
 					}catch(BusinessException be){
 						Logger.warn(be);
 					}
-					TrmDelegator.getDeptReq().deleteDeptReqBillVO(reqVO, getBillType()); //部门需求单删除
 				} catch (BusinessException e) {
 					Logger.error(e);
 					// A failed delete is logged, and the caller sees only the localized message.
