@@ -1,6 +1,7 @@
 -- Stand-in for the ERP host's attendance tables: time items, time rules, periods, attendance staff,
 -- calendars with shift types and their work times, public holidays, card records, manual attendance,
--- month report items and built month reports, leave balances, the attendance bills, parameters, bill-code numbering.
+-- month report items and built month reports, leave balances, the attendance bills (an approved shift change
+-- puts its new shift on the calendar), parameters, bill-code numbering.
 -- Only the columns that some SQL, view or stand-in uses.
 create table tbm_timeitem (pk_timeitem varchar(20) primary key, pk_corp varchar(4), timeitemcode varchar(10),
   timeitemname varchar(60), fathertimeitem varchar(20), timeitemunit int, leavesetperiod int, leavelimit char(1),
@@ -69,6 +70,7 @@ create table tbm_changeclassh (pk_changeclass_h varchar(30) primary key, pk_corp
 create table tbm_changeclassb (pk_changeclass_b varchar(30) primary key, pk_changeclass_h varchar(30),
   changeclassdate char(10), changeclassenddate char(10), remark varchar(200), psncode varchar(20), pk_tbm_psndoc varchar(20),
   ifapprove char(1), peopleorder int, pk_newclass varchar(20));
+create trigger tbm_changeclassh_approved after update on tbm_changeclassh for each row call 'nc.itf.hr.ta.ChangeclassApproval';
 create table tbm_signh (pk_signh varchar(30) primary key, pk_corp varchar(4), billcode varchar(40), billname varchar(60),
   pk_applier varchar(20), pk_applydept varchar(20), applydate char(10), approvestatus int, isappbill char(1),
   ishrssbill char(1), fun_code varchar(20), censor varchar(20));

@@ -26,9 +26,11 @@ public class IAwayImpl implements IAway {
 		TaStore.deleteBill(head, new AwaybVO());
 	}
 
-	/** Each row must end after it begins, touch a work day of the calendar and not overlap other trips. */
+	/** Each row must have its times, end after it begins, touch a work day of the calendar and not overlap other trips. */
 	public void checkAway(String pkCorp, AwaybVO[] rows) throws BusinessException {
 		for (AwaybVO row : rows) {
+			if (row.getAwaybegintime() == null || row.getAwayendtime() == null)
+				throw TaStore.error("TA-AWAY-NO-TIMES");
 			UFDateTime begin = new UFDateTime(row.getAwaybeginday(), row.getAwaybegintime());
 			UFDateTime end = new UFDateTime(row.getAwayendday(), row.getAwayendtime());
 			if (!begin.before(end))

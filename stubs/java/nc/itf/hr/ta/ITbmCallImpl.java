@@ -22,6 +22,8 @@ import nc.vo.tbm.tbm_005.TimeruleVO;
 
 public class ITbmCallImpl implements ITbmCall {
 
+	private static final String[] NUMBERS = { "one", "two", "three", "four" };
+
 	public TimeruleVO queryTimeRule(String pkCorp) throws BusinessException {
 		return TADelegator.getTimerule().queryBypk(pkCorp);
 	}
@@ -38,8 +40,8 @@ public class ITbmCallImpl implements ITbmCall {
 	}
 
 	/**
-	 * A day of card data a calendar day: the first and last card (or approved card signing) against the
-	 * first work time of the shift.
+	 * A day of card data a calendar day: the first card (or approved card signing) against the start of
+	 * the shift's first work time, the last against the end of its last; a day without cards has no time data.
 	 */
 	public TimedataVO[] queryChkAttdData(String pkCorp, String[] pkPsndocs, String[] psnNames, UFDate begin, UFDate end)
 			throws BusinessException {
@@ -48,7 +50,6 @@ public class ITbmCallImpl implements ITbmCall {
 			for (PsncalendarAllVO day : TaCalendar.days(pkCorp, "c.pk_psndoc = '" + pkPsndocs[p].replace("'", "''") + "'", begin, end)) {
 				PsncalendarVO c = day.getPsncalendarVO();
 				TimedataVO vo = new TimedataVO();
-				vo.setPk_timedata(c.getPk_psncalendar());
 				vo.setPk_psndoc(pkPsndocs[p]);
 				vo.setPsnname(psnNames[p]);
 				vo.setCalendar(c.getCalendar());
@@ -56,7 +57,7 @@ public class ITbmCallImpl implements ITbmCall {
 				vo.setTimenum(day.getPsncalendarbVOs().size());
 				for (String f : new String[] { "ismidwayout", "midwayoutcount", "midwayouttime" })
 					vo.setAttributeValue(f, 0);
-				for (String n : new String[] { "one", "two", "three", "four" })
+				for (String n : NUMBERS)
 					for (String f : new String[] { "isabsent", "islate", "islateabsent", "isearly", "isearlyabsent" })
 						vo.setAttributeValue(n + f, 0);
 				List<String> cards = new ArrayList<String>();
@@ -65,17 +66,14 @@ public class ITbmCallImpl implements ITbmCall {
 				for (nc.vo.tbm.tbm_008.SignbVO sign : TADelegator.getSign().queryPsnSignDataDetail(vo))
 					cards.add(sign.getSigndatetime().getTime());
 				java.util.Collections.sort(cards);
-				if (!day.getPsncalendarbVOs().isEmpty()) {
-					PsncalendarbVO wt = day.getPsncalendarbVOs().get(0);
-					if (cards.isEmpty()) {
-						vo.setOneisabsent(1);
-					} else {
-						String first = cards.get(0), last = cards.get(cards.size() - 1);
-						vo.setOnebegintime(first);
-						vo.setOneendtime(last);
-						vo.setOneislate(first.compareTo(wt.getKssj()) > 0 ? 1 : 0);
-						vo.setOneisearly(cards.size() < 2 || last.compareTo(wt.getJssj()) < 0 ? 1 : 0);
-					}
+				List<PsncalendarbVO> wts = day.getPsncalendarbVOs();
+				if (!cards.isEmpty() && !wts.isEmpty()) {
+					String first = cards.get(0), last = cards.get(cards.size() - 1), n = NUMBERS[wts.size() - 1];
+					vo.setPk_timedata(c.getPk_psncalendar());
+					vo.setOnebegintime(first);
+					vo.setAttributeValue(n + "endtime", last);
+					vo.setOneislate(first.compareTo(wts.get(0).getKssj()) > 0 ? 1 : 0);
+					vo.setAttributeValue(n + "isearly", cards.size() < 2 || last.compareTo(wts.get(wts.size() - 1).getJssj()) < 0 ? 1 : 0);
 				}
 				list.add(vo);
 			}

@@ -36,20 +36,17 @@ public class TaCalendar {
 		}
 	}
 
-	/** The hours of the shifts within the span; a whole shift counts without its rest hours. */
+	/** The hours of the shifts' work times (tbm_bclb_b) that lie within the span. */
 	public static double workHours(String pkCorp, String pkPsndoc, UFDateTime begin, UFDateTime end) throws BusinessException {
 		double hours = 0;
-		for (UFDate day = begin.getDate(); !day.after(end.getDate()); day = day.getDateAfter(1)) {
-			String[] s = shift(pkCorp, pkPsndoc, day);
-			if (s == null)
-				continue;
-			long on = new UFDateTime(day + " " + s[0]).getMillis(), off = new UFDateTime(day + " " + s[1]).getMillis();
-			long from = Math.max(on, begin.getMillis()), to = Math.min(off, end.getMillis());
-			if (to <= from)
-				continue;
-			double h = (to - from) / 3600000.0;
-			hours += from == on && to == off ? h - Double.parseDouble(s[2]) : h;
-		}
+		for (PsncalendarAllVO day : days(pkCorp, "c.pk_psndoc = '" + pkPsndoc.replace("'", "''") + "'",
+				begin.getDate().getDateBefore(1), end.getDate()))
+			for (PsncalendarbVO wt : day.getPsncalendarbVOs()) {
+				UFDate d = day.getPsncalendarVO().getCalendar();
+				long from = Math.max(begin.getMillis(), new UFDateTime(d.getDateAfter(wt.getWtbeginday()) + " " + wt.getKssj()).getMillis());
+				long to = Math.min(end.getMillis(), new UFDateTime(d.getDateAfter(wt.getWtendday()) + " " + wt.getJssj()).getMillis());
+				hours += Math.max(0, to - from) / 3600000.0;
+			}
 		return hours;
 	}
 

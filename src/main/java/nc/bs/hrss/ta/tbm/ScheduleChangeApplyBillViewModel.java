@@ -92,6 +92,7 @@ public class ScheduleChangeApplyBillViewModel  extends TimeCheckApplyBillViewMod
 			if (beginDate.compareTo(endDate) > 0) HrssTaUtil.setErrorMessage(this, NCLangResOnserver.getInstance().getStrByID("hrss_ta", "HRSS-TA-000023"));//起始日期晚于结束日期时报错
 			TBMPsndocVO tbmPsndoc = HrssTaUtil.getTbmPsndoc(pkPsndoc, pkCorp, beginDate, endDate);//根据人员id,公司id，起始日期，结束日期获取人员三期信息		
 			dsBody.setString("pk_tbm_psndoc", tbmPsndoc.getPk_tbm_psndoc());//为表体添加人员三期id
+			bodyVOs[0].setPk_tbm_psndoc(tbmPsndoc.getPk_tbm_psndoc());
 			String psnName = tbmPsndoc.getPsnname();//获取人员姓名
 			dsBody.setString("pk_tbm_psndoc_showname", psnName);//为表体添加人员姓名	
 			HRAggVO hrAggVO = new HRAggVO();//创建聚合vo对象

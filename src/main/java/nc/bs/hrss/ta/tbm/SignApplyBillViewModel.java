@@ -148,7 +148,7 @@ public class SignApplyBillViewModel extends TimeCheckApplyBillViewModel {
 					Integer jzflag = period.getJzflag();
 					periodRec.setInt("jzflag", jzflag == null ? 0 : jzflag);
 					// 签到记录已全部处理
-					if (!recIterator.hasNext()) {
+					if (!recIterator.hasNext() && record.getDate("signdate").compareTo(endDate) <= 0) {
 						break;
 					}
 				}

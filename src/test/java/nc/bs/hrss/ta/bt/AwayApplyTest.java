@@ -2,7 +2,6 @@ package nc.bs.hrss.ta.bt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import nc.jdbc.framework.HostDatabase;
 import nc.vo.pub.BusinessException;
@@ -39,24 +38,28 @@ public class AwayApplyTest {
 		Dataset body = plan("2026-12-30", "2026-12-31");
 		assertEquals("16.00", body.getString("awaysumhour"));
 		assertEquals("Y", body.getString("hasCalendar"));
+		// ending at 17:00, the last day takes its overlap with the work times 9-12 and 13-18
+		HrssExample.set(vm, "dsBody", "planendtime=17:00:00");
+		HrssExample.rpc(vm, "getData", "changeField=planendtime", "pkcorp=1001", "awaytype=1001TI000000000021");
+		assertEquals("15.00", body.getString("awaysumhour"));
 		assertEquals(3, HrssExample.submit(vm, "pfAction=submit").getInt("approveStatus"));
 	}
 
+	/** The message with which the planned trip's submit is refused. */
+	private String refusal(String begin, String end) throws Exception {
+		plan(begin, end);
+		try {
+			HrssExample.submit(vm);
+		} catch (BusinessException e) {
+			return e.getMessage();
+		}
+		throw new AssertionError("not refused");
+	}
+
 	@Test
-	public void tripOverlappingAnotherOrInASealedMonthIsRefused() throws Exception {
-		plan("2026-12-23", "2026-12-23");
-		try {
-			HrssExample.submit(vm);
-			fail();
-		} catch (BusinessException e) {
-			assertEquals("TA-AWAY-OVERLAP", e.getMessage());
-		}
-		plan("2026-01-05", "2026-01-05");
-		try {
-			HrssExample.submit(vm);
-			fail();
-		} catch (BusinessException e) {
-			assertTrue(e.getMessage().endsWith("HRSS-TA-000544"));
-		}
+	public void tripWithoutTimesOverlappingAnotherOrInASealedMonthIsRefused() throws Exception {
+		assertEquals("TA-AWAY-NO-TIMES", refusal("2027-01-09", "2027-01-10"));
+		assertEquals("TA-AWAY-OVERLAP", refusal("2026-12-23", "2026-12-23"));
+		assertTrue(refusal("2026-01-05", "2026-01-05").endsWith("HRSS-TA-000544"));
 	}
 }

@@ -66,7 +66,9 @@ public class HolidayDeptTest {
 		assertEquals("4.00", data.find("pk_psndoc", "1001PSN0000004").getString("yidayorhour"));
 		HrssExample.submit(vm, with("computeDate=2026-12-31", "computeTime=23:00:00",
 				"psnList=1001PSN0000002,1001PSN0000004"));
-		assertEquals("14.00", data.find("pk_psndoc", "1001PSN0000004").getString("restdayorhour"));
+		// the demo balances are what a compute gives: due and carried over less the approved leave
+		assertEquals("10.00", data.find("pk_psndoc", "1001PSN0000004").getString("restdayorhour"));
+		assertEquals("15.00", data.find("pk_psndoc", "1001PSN0000002").getString("restdayorhour"));
 		HrssExample.rpc(vm, "checkout", with("checkoutDate=2026-12-31", "psnList=1001PSN0000004"));
 		assertEquals("Y", list().getDataset("dsHolidayData").find("pk_psndoc", "1001PSN0000004").getString("isseal"));
 		HrssExample.rpc(vm, "unCheckout", with("psnList=1001PSN0000004"));

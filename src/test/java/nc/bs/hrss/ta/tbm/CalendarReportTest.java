@@ -34,8 +34,8 @@ public class CalendarReportTest {
 		HrssExample.open(manager, "nc.bs.hrss.navigate.MainFrame");
 	}
 
-	private Dataset deptCalendar(String... more) throws Exception {
-		String[] params = { "STARTDATE=2026-12-14", "ENDDATE=2026-12-15", "STATTYPE=0", "PK_DEPTDOC=1001DEPT000002",
+	private Dataset deptCalendar(String start, String end, String... more) throws Exception {
+		String[] params = { "STARTDATE=" + start, "ENDDATE=" + end, "STATTYPE=0", "PK_DEPTDOC=1001DEPT000002",
 				"DEPTINNERCODE=0002", "ISINCLUDESUB=Y" };
 		String[] all = java.util.Arrays.copyOf(params, params.length + more.length);
 		System.arraycopy(more, 0, all, params.length, more.length);
@@ -47,24 +47,23 @@ public class CalendarReportTest {
 		ViewModel vm = HrssExample.open(HrssExample.signIn("E001", "1qaz2wsx"), "nc.bs.hrss.ta.tbm.CalendarPersonal");
 		assertEquals("Day shift", vm.getDataset("dsCalendar").getString("lbmc"));
 		assertEquals(0, new UFDate(vm.properties().getString("startDate")).getWeek());
-		Dataset cal = deptCalendar();
+		Dataset cal = deptCalendar("2026-12-14", "2026-12-15");
 		assertEquals(3, cal.getPossibleRecordCount());
 		assertEquals("Day shift", cal.find("pkpsndoc", "1001PSN0000003").getString(DEC14));
-		cal = deptCalendar("ACTION=BATCHSCHEDULE", "QUERYOBJECT=PSN", "QUERYLISTPKS=1001PSN0000003", "NEWPKCLASS=GX",
-				"NEWCLASS=Day off");
+		cal = deptCalendar("2026-12-14", "2026-12-15", "ACTION=BATCHSCHEDULE", "QUERYOBJECT=PSN", "QUERYLISTPKS=1001PSN0000003",
+				"NEWPKCLASS=GX", "NEWCLASS=Day off");
 		assertEquals("Day off", cal.find("pkpsndoc", "1001PSN0000003").getString(DEC14));
 		assertEquals(1, cal.getPossibleRecordCount());
-		// on the client's reload a sealed month is refused
-		vm = HrssExample.open(manager, "nc.bs.hrss.ta.tbm.CalendarDeptQueryList");
-		for (String p : new String[] { "STARTDATE=2026-01-05", "ENDDATE=2026-01-06", "ACTION=BATCHSCHEDULE", "QUERYOBJECT=PSN",
-				"QUERYLISTPKS=1001PSN0000003", "NEWPKCLASS=GX" })
-			vm.getDataset("dsCalendar").parameters().setString(p.split("=")[0], p.split("=")[1]);
+		// over a sealed month the batch is refused and the calendar stays
 		try {
-			HrssExample.load(vm);
+			deptCalendar("2026-01-05", "2026-01-05", "ACTION=BATCHSCHEDULE", "QUERYOBJECT=PSN", "QUERYLISTPKS=1001PSN0000003",
+					"NEWPKCLASS=GX");
 			fail();
 		} catch (BusinessException e) {
 			assertEquals("HRSS-TA-000029", e.getMessage());
 		}
+		cal = deptCalendar("2026-01-05", "2026-01-05");
+		assertEquals("Day shift", cal.find("pkpsndoc", "1001PSN0000003").getString("L" + new UFDate("2026-01-05").getMillis()));
 	}
 
 	@Test
