@@ -113,12 +113,12 @@ public class HrssExample {
 		return out;
 	}
 
-	/** Calls an RPC command: a public method (ParameterSet in, ParameterSet out) of the page. */
+	/** Calls an RPC command, in one transaction: a public method (ParameterSet in, ParameterSet out) of the page. */
 	public static ParameterSet rpc(ViewModel vm, String method, String... params) throws Exception {
 		ParameterSet out = new ParameterSet();
 		vm.setState(ViewModel.STATE_RPC);
 		Method m = vm.getClass().getMethod(method, ParameterSet.class, ParameterSet.class);
-		invoke(m, vm, parameters(params), out);
+		com.bstek.dorado.common.TransactionManager.run(() -> invoke(m, vm, parameters(params), out));
 		return out;
 	}
 

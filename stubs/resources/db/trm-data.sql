@@ -78,3 +78,10 @@ insert into pub_billcode (billtype, pk_corp, lastno) values ('BU', '1001', 1), (
 insert into pub_sysinit (pk_corp, initcode, value) values ('1001', 'TRM_BG', '1'), ('1001', 'TRM_BU', '1');
 insert into hr_noticeclass (pk_noticeclass, pk_corp, vvarcontent) values ('TRMSIGNUP00000000001', '1001',
   '<@CURRUSERNAME@> <@CURRCORPNAME@> <@CURRTIME@>: <@signuper@> <@activity@> <@takemethod@> <@takereason@> <@approver@> <@urls@>');
+-- the approval of the requirement bills: the status in bill_stat (0 as saved is free), the Sales head as
+-- check-man, with an open work item for Zhao Lei's submitted bill
+insert into hrss_pfconfig (pk_billtype, billcodefield, billwriterfield, approverfield, approvestatusfield) values
+  ('BG', 'req_name', 'write_psn', null, 'bill_stat'), ('BU', 'req_name', 'write_psn', null, 'bill_stat');
+insert into pub_wf_def (pk_billtype, pk_corp, checkman) values ('BG', '1001', '1001USER00002'), ('BU', '1001', '1001USER00002');
+insert into pub_workflownote (pk_checkflow, billid, pk_billtype, checkman, approvestatus) values
+  ('1001WFNTRM000000001', '1001TRMREQ0000000002', 'BG', '1001USER00002', 0);

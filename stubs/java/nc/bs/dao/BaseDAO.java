@@ -53,10 +53,9 @@ public class BaseDAO {
 		return list;
 	}
 
-	/** Inserts the attributes of a value object that are columns of its table; gives its key, new when empty. */
+	/** Inserts the attributes of a value object that are columns of its table under a new key; gives the key. */
 	public String insertVO(SuperVO vo) throws DAOException {
-		if (vo.getPrimaryKey() == null || vo.getPrimaryKey().isEmpty())
-			vo.setPrimaryKey(vo.getTableName().toUpperCase().replace("_", "").substring(0, 4)
+		vo.setPrimaryKey(vo.getTableName().toUpperCase().replace("_", "").substring(0, 4)
 					+ java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 16).toUpperCase());
 		List<String> cols = new ArrayList<String>();
 		List<Object> values = new ArrayList<Object>();

@@ -38,7 +38,9 @@ class DataObjects {
 				record.loadValue(name, get.invoke(object, name));
 		}
 		for (PropertyDescriptor pd : PropertyUtils.getPropertyDescriptors(object)) {
-			if (pd.getReadMethod() == null || "class".equals(pd.getName()) || pd.getWriteMethod() == null)
+			// a value object's key stands under its own field, which a copy or a save may change
+			if (pd.getReadMethod() == null || "class".equals(pd.getName()) || pd.getWriteMethod() == null
+					|| names != null && "primaryKey".equals(pd.getName()))
 				continue;
 			record.loadValue(pd.getName(), pd.getReadMethod().invoke(object));
 		}
@@ -52,7 +54,23 @@ class DataObjects {
 		}
 		Object object = clazz.getDeclaredConstructor().newInstance();
 		copyTo(record, object);
+		record.dataObject = object;
 		return object;
+	}
+
+	/** A record without its keys (own and parent) takes those that its value object got when saved. */
+	static void takeKeys(Record record) {
+		Object object = record.dataObject;
+		Method get = object == null ? null : findMethod(object.getClass(), "getAttributeValue", String.class);
+		try {
+			for (String keyField : new String[] { "getPKFieldName", "getParentPKFieldName" }) {
+				String field = get == null ? null : (String) findMethod(object.getClass(), keyField).invoke(object);
+				if (field != null && (record.getValue(field) == null || "".equals(record.getValue(field))))
+					record.loadValue(field, get.invoke(object, field));
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Writes a record's values into an existing data object, converting to each property's type. */

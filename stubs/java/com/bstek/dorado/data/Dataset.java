@@ -317,11 +317,13 @@ public class Dataset {
 		records.addAll(rest);
 	}
 
-	/** After a save: deleted records go, the others become unchanged. */
+	/** After a save: deleted records go, the others become unchanged, with the keys they were saved under. */
 	public void resetRecordsState() {
 		records.removeIf(r -> r.getState() == Record.STATE_DELETED);
-		for (Record r : records)
+		for (Record r : records) {
 			r.setState(Record.STATE_NONE);
+			DataObjects.takeKeys(r);
+		}
 	}
 
 	/** The record's values before its changes, or null when it has none. */

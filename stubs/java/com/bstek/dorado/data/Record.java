@@ -18,6 +18,8 @@ public class Record extends MetaData {
 	Dataset dataset;
 	/** The values before the first change since loading or saving. */
 	Record oldRecord;
+	/** The data object last made from the record: a saved new record takes the keys it got. */
+	Object dataObject;
 
 	@Override
 	public void setValue(String name, Object value) {

@@ -123,11 +123,13 @@ public abstract class ViewModel {
 		dataset.load();
 	}
 
-	/** Submits the changed records: the host calls it for the update path. */
+	/** Submits the changed records in one transaction: the host calls it for the update path. */
 	public void updateData(ParameterSet parameters, ParameterSet outParameters) throws Exception {
 		this.state = STATE_UPDATE;
-		validateData();
-		doUpdateData(parameters, outParameters);
+		com.bstek.dorado.common.TransactionManager.run(() -> {
+			validateData();
+			doUpdateData(parameters, outParameters);
+		});
 	}
 
 	/** Checks the new and changed records against their fields' validators, as the submitted data is read. */

@@ -14,7 +14,7 @@
  *              (other attributes are properties of the data dataset, such as table or keyFields)>
  *       <sql>select ... where x = :param</sql>
  *       <parameter name="param" value="..." session="attribute" request="parameter"/>
- *       <field name="..." (other attributes are field properties)/>
+ *       <field name="..." session="attribute" (its default value) (other attributes are field properties)/>
  *       <property name="..." value="..."/> (a property of the dataset)
  *       <matchRule originField="..." operator="=" parameter="param"/>
  *     </dataset>
@@ -170,7 +170,9 @@ public class ViewModelManager {
 					.newInstance());
 		for (Element f : children(e, "field")) {
 			Field field = ds.addField(f.getAttribute("name"));
-			setProperties(field, f, "name");
+			setProperties(field, f, "name", "session");
+			if (f.hasAttribute("session")) // a new record's value: the session attribute
+				field.setDefaultValue(contextValue(f));
 		}
 		for (Element p : children(e, "property"))
 			ds.properties().setValue(p.getAttribute("name"), p.getAttribute("value"));

@@ -29,10 +29,10 @@ public class IPersistenceUpdateImpl implements IPersistenceUpdate {
 	/** The value object statuses: unchanged, updated, new, deleted. */
 	private static final int UPDATED = 1, NEW = 2, DELETED = 3;
 
+	/** Inserts the value object under a new key (insertVOWithPK keeps the given one); gives the key. */
 	public String insertVO(String dsName, SuperVO vo, String[] fields) throws BusinessException {
 		try {
-			if (vo.getPrimaryKey() == null || vo.getPrimaryKey().length() == 0)
-				vo.setPrimaryKey(OidGenerator.getInstance().nextOid((String) vo.getAttributeValue("pk_corp")));
+			vo.setPrimaryKey(OidGenerator.getInstance().nextOid((String) vo.getAttributeValue("pk_corp")));
 		} catch (Exception e) {
 			throw new BusinessException(vo.getTableName(), e);
 		}

@@ -39,6 +39,26 @@ public class ButtonFactory {
 	}
 
 	/**
+	 * 编码的按钮名称：按钮表中编码为strBtnCode一行的名称（子类自己的按钮表优先）；没有时为null
+	 */
+	public String getButtonName(String strBtnCode) {
+		for (Class<?> c = getClass(); c != Object.class; c = c.getSuperclass()) {
+			try {
+				java.lang.reflect.Field table = c.getDeclaredField("strButtonInfos");
+				table.setAccessible(true);
+				for (String[] strBtnData : (String[][]) table.get(this))
+					if (strBtnData != null && strBtnData.length > 1 && strBtnData[0].equals(strBtnCode))
+						return strBtnData[1];
+			} catch (NoSuchFieldException e) {
+				// 这一层没有按钮表
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * 生成按钮：编码为strBtnCode，其余属性取编码相同的一行；没有这一行时只有编码
 	 */
 	public ButtonVO createButtonVO(String strBtnCode, FuncRegisterVO funcRegVO) {

@@ -309,8 +309,16 @@ public class UFViewModel extends NcViewModel {
 			codes.addAll(Arrays.asList(state.getEnableBtns()));
 		}
 		List<ButtonVO> buttons = new ArrayList<ButtonVO>();
-		for (String code : codes)
-			buttons.add(buttonFactory.createButtonVO(code, null));
+		for (String code : codes) {
+			ButtonVO button = buttonFactory.createButtonVO(code, null);
+			// 按名称配按钮的工厂（如培训的）：交给它编码在其按钮表中的名称
+			String name = button.getMethod() == null ? buttonFactory.getButtonName(code) : null;
+			if (name != null) {
+				button = buttonFactory.createButtonVO(name, null);
+				button.setButtonName(name);
+			}
+			buttons.add(button);
+		}
 		properties().setValue("buttons", buttons);
 		String name = DoradoContext.getContext() == null ? null : DoradoContext.getContext().getParameter("billState");
 		BillState current = billStates.get(name);

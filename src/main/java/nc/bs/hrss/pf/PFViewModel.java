@@ -21,13 +21,15 @@ import nc.vo.pub.SuperVO;
 import nc.vo.pub.lang.UFDateTime;
 
 import com.bstek.dorado.common.DoradoContext;
+import com.bstek.dorado.common.TransactionManager;
 import com.bstek.dorado.data.ParameterSet;
 import com.bstek.dorado.data.Record;
 import com.bstek.dorado.view.data.ViewDataset;
 
 /**
  * 审批流单据VM基类。提交、收回、审批、驳回走更新路径：更新参数pfAction为submit、callback、
- * approve、reject时，保存之后对toBillAggVO()的单据执行该动作（审批意见取参数approveNote）。
+ * approve、reject时，保存之后对toBillAggVO()的单据执行该动作（审批意见取参数approveNote）；
+ * 没有表头数据集的列表页不保存，对选中的单据执行，单据类型取参数billType。
  * 审批状态记在单据表头自己的审批状态字段（HrssPfConfig），审批人的待办记在pub_workflownote，
  * 审批人取该单据类型在公司的审批流定义（pub_wf_def）。
  */
@@ -63,22 +65,29 @@ public abstract class PFViewModel extends UFViewModel {
 
 	@Override
 	public void updateData(ParameterSet parameters, ParameterSet outParameters) throws Exception {
-		super.updateData(parameters, outParameters);
-		String action = parameters == null ? null : parameters.getString(PF_ACTION);
-		if (action != null && action.length() > 0)
-			processAction(action, parameters.getString("approveNote"), outParameters);
+		TransactionManager.run(() -> {
+			String action = parameters == null ? null : parameters.getString(PF_ACTION);
+			boolean act = action != null && action.length() > 0;
+			// 没有表头数据集的列表页不保存（其更新路径是删除），直接对选中的单据执行动作
+			if (!act || getDataset(getHeadDataSetId()) != null)
+				super.updateData(parameters, outParameters);
+			if (act)
+				processAction(action, parameters, outParameters);
+		});
 	}
 
 	/**
-	 * 对当前单据执行审批流动作，改写表头的审批状态（审批时还有审批人），输出参数approveStatus
+	 * 对当前单据执行审批流动作（审批意见取参数approveNote），改写表头的审批状态（审批时还有审批人），输出参数approveStatus
 	 */
-	protected void processAction(String action, String note, ParameterSet outParameters) throws Exception {
+	protected void processAction(String action, ParameterSet parameters, ParameterSet outParameters) throws Exception {
+		String note = parameters.getString("approveNote");
 		AggregatedValueObject bill = toBillAggVO();
 		if (bill == null || bill.getParentVO() == null)
 			throw new BusinessException(res("HRSS-PF-000001"));
 		SuperVO head = (SuperVO) bill.getParentVO();
 		String billId = head.getPrimaryKey();
-		String billType = getBillType();
+		// 列表页没有自己的单据类型：取选中单据的类型（更新参数billType）
+		String billType = getBillType() != null ? getBillType() : parameters.getString("billType");
 		String pkUser = (String) DoradoContext.getContext().getAttribute(DoradoContext.SESSION, "HRSS_PK_USER");
 		PFConfig config = HrssPfConfig.getConfig(billType).getPfConfig();
 		String statusField = config.getApproveStatusFieldCode() == null ? "approvestatus"

@@ -18,6 +18,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import nc.bs.uap.oid.OidGenerator;
 import nc.jdbc.framework.PersistenceManager;
 
 import com.bstek.dorado.data.Dataset;
@@ -138,6 +139,10 @@ public class SqlDataset extends Dataset {
 		it.setVisibility("all");
 		while (it.hasNext()) {
 			Record r = it.nextRecord();
+			// a new record without its key takes a new one from the host's key generator
+			if (r.getState() == Record.STATE_NEW && keys.length == 1
+					&& (r.getValue(keys[0].trim()) == null || "".equals(r.getValue(keys[0].trim()))))
+				r.loadValue(keys[0].trim(), OidGenerator.getInstance().nextOid(null));
 			List<String> cols = new ArrayList<String>();
 			List<Object> values = new ArrayList<Object>();
 			for (String name : r.keySet())
