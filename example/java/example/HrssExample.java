@@ -6,11 +6,14 @@
  *   HrssExample <user code> <password> <view>[?name=value&...] [step ...]
  *     (user code "-": no sign-in, for the pages that applicants use without an HR user)
  *     set <dataset> field=value ...           set the values on each record (a new one if none)
+ *     insert <dataset> field=value ...        insert a new record with the values
+ *     delete <dataset> [field=value]           mark the current record (or the one with the value) deleted
  *     submit                                   run the update path
  *     rpc <method> name=value ...              call an RPC command of the page
  *     action <controller class>.<doMethod> name=value ... [file=path]   call a controller action
  *     open <view>[?name=value&...]             open another page in the same session
  *     load                                     load the page's data again, as asked after it is shown
+ *   After opening and loading, the page's hint (a refusal or note kept for the page) is printed.
  */
 package example;
 
@@ -45,6 +48,8 @@ import com.bstek.dorado.view.ViewModel;
 import com.bstek.dorado.view.ViewModelManager;
 import com.bstek.dorado.view.control.Control;
 import com.bstek.dorado.view.data.ViewDataset;
+
+import nc.bs.hrss.ta.util.HrssTaUtil;
 
 public class HrssExample {
 
@@ -94,10 +99,40 @@ public class HrssExample {
 		if (records.isEmpty())
 			records.add(ds.insertRecord());
 		for (Record r : records)
-			for (String v : values)
-				r.setString(v.substring(0, v.indexOf('=')), v.substring(v.indexOf('=') + 1));
+			setValues(r, values);
 		if (ds.getCurrent() == null)
 			ds.setCurrent(records.get(0));
+	}
+
+	/** Inserts a new record with the field values, even when the dataset has records. */
+	public static Record insert(ViewModel vm, String dataset, String... values) {
+		Record r = vm.getDataset(dataset).insertRecord();
+		setValues(r, values);
+		return r;
+	}
+
+	private static void setValues(Record r, String... values) {
+		for (String v : values)
+			r.setString(v.substring(0, v.indexOf('=')), v.substring(v.indexOf('=') + 1));
+	}
+
+	/**
+	 * Marks the dataset's current record deleted, for the update path, as the page's client sends it
+	 * (it stays current); field=value first makes the record holding that value current, else the first.
+	 */
+	public static void delete(ViewModel vm, String dataset, String... match) {
+		ViewDataset ds = vm.getDataset(dataset);
+		for (String m : match)
+			ds.setCurrent(ds.find(m.substring(0, m.indexOf('=')), m.substring(m.indexOf('=') + 1)));
+		if (ds.getCurrent() == null)
+			ds.moveFirst();
+		ds.getCurrent().setState(Record.STATE_DELETED);
+	}
+
+	/** The page's hint: what the page keeps to show when it opens or loads (a refusal, a note), or null. */
+	public static String hint(ViewModel vm) {
+		String alert = vm.properties().getString(HrssTaUtil.ALERT_HINT), note = vm.properties().getString("__hint");
+		return alert == null ? note : note == null ? alert : alert + "\n" + note;
 	}
 
 	/** Loads the page's data again, as the page's client asks for it once the page is shown. */
@@ -193,15 +228,21 @@ public class HrssExample {
 			System.out.println("-- control " + c);
 	}
 
+	private static void printHint(ViewModel vm) {
+		if (hint(vm) != null)
+			System.out.println("hint: " + hint(vm));
+	}
+
 	public static void main(String[] args) throws Exception {
 		if (args.length < 3) {
-			System.out.println("usage: HrssExample <user code> <password> <view>[?name=value&...] [set|submit|rpc|action ...]");
+			System.out.println("usage: HrssExample <user code> <password> <view>[?name=value&...] [set|insert|delete|submit|rpc|action|open|load ...]");
 			System.exit(2);
 		}
 		HttpSession session = signIn(args[0], args[1]);
 		String[] view = args[2].split("\\?", 2);
 		ViewModel vm = open(session, view[0], view.length > 1 ? view[1].split("&") : new String[0]);
 		print(vm);
+		printHint(vm);
 		List<String> rest = new ArrayList<String>(Arrays.asList(args).subList(3, args.length));
 		int failures = 0;
 		while (!rest.isEmpty()) {
@@ -209,13 +250,17 @@ public class HrssExample {
 			List<String> stepArgs = new ArrayList<String>();
 			if (!"submit".equals(step) && !"load".equals(step) && !rest.isEmpty())
 				stepArgs.add(rest.remove(0)); // the dataset, method, action or view, even one named like a step
-			while (!rest.isEmpty() && !Arrays.asList("set", "submit", "rpc", "action", "open", "load").contains(rest.get(0)))
+			while (!rest.isEmpty() && !Arrays.asList("set", "insert", "delete", "submit", "rpc", "action", "open", "load").contains(rest.get(0)))
 				stepArgs.add(rest.remove(0));
 			String[] a = stepArgs.toArray(new String[0]);
 			System.out.println("== " + step + " " + String.join(" ", a));
 			try {
 				if ("set".equals(step)) {
 					set(vm, a[0], Arrays.copyOfRange(a, 1, a.length));
+				} else if ("insert".equals(step)) {
+					insert(vm, a[0], Arrays.copyOfRange(a, 1, a.length));
+				} else if ("delete".equals(step)) {
+					delete(vm, a[0], Arrays.copyOfRange(a, 1, a.length));
 				} else if ("submit".equals(step)) {
 					System.out.println("out: " + submit(vm, a));
 					print(vm);
@@ -224,10 +269,12 @@ public class HrssExample {
 				} else if ("load".equals(step)) {
 					load(vm);
 					print(vm);
+					printHint(vm);
 				} else if ("open".equals(step)) {
 					String[] v = a[0].split("\\?", 2);
 					vm = open(session, v[0], v.length > 1 ? v[1].split("&") : new String[0]);
 					print(vm);
+					printHint(vm);
 				} else if ("action".equals(step)) {
 					MockHttpServletResponse r = action(session, a[0], Arrays.copyOfRange(a, 1, a.length));
 					System.out.println("response: " + r.getStatus()

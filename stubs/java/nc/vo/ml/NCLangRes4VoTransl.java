@@ -1,7 +1,11 @@
 /*
- * Stand-in for the ERP host's language resources for value objects: answers with the resource id itself.
+ * Stand-in for the ERP host's language resources for value objects: answers as the language
+ * resources do (the resource id itself, or its text from the stand-in text file), or with the
+ * default value when the caller gives one.
  */
 package nc.vo.ml;
+
+import nc.bs.ml.NCLangResOnserver;
 
 public class NCLangRes4VoTransl {
 
@@ -12,10 +16,10 @@ public class NCLangRes4VoTransl {
 	}
 
 	public String getString(String module, String defaultValue, String resId) {
-		return resId;
+		return NCLangResOnserver.text(resId, defaultValue != null ? defaultValue : resId);
 	}
 
 	public String getStrByID(String module, String resId) {
-		return resId;
+		return NCLangResOnserver.text(resId, resId);
 	}
 }

@@ -1,12 +1,15 @@
 /*
  * Stand-in for the sign-in of the web module (Marmot's login processor): checks the user code and
- * password against sm_user and sets the session attributes that the pages read, from the tables.
+ * password against sm_user and sets the session attributes that the pages read, from the tables;
+ * records the person's sign-in in hrss_security.
  */
 package org.marmot.nc.login;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +51,7 @@ public class LoginProcessor {
 			session.setAttribute("HRSS_PK_CORP", psn[2]);
 			session.setAttribute("HRSS_PSN_PK_CORP", psn[2]);
 			session.setAttribute("HRSS_PK_DEPT", psn[3]);
+			recordSignIn(conn, psn[1]);
 			List<String> mngDepts = list(conn, "select pk_deptdoc from bd_deptdoc where pk_psndoc = ? order by deptcode", psn[0]);
 			session.setAttribute("HRSS_MNG_DEPTS", mngDepts);
 			// the managed department the main frame starts with: the own one if managed, else the first
@@ -69,6 +73,23 @@ public class LoginProcessor {
 		HttpSession session = request.getSession(false);
 		if (session != null)
 			session.invalidate();
+	}
+
+	/** Counts the sign-in and keeps its time in hrss_security; the person's row is made at the first. */
+	private static void recordSignIn(Connection conn, String pkPsnbasdoc) throws Exception {
+		String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+		if (update(conn, "update hrss_security set login_times = coalesce(login_times, 0) + 1, last_login_ts = ?"
+				+ " where pk_psnbasdoc = ?", now, pkPsnbasdoc) == 0)
+			update(conn, "insert into hrss_security (pk_psnbasdoc, psnname, login_times, last_login_ts)"
+					+ " select pk_psnbasdoc, psnname, 1, ? from bd_psnbasdoc where pk_psnbasdoc = ?", now, pkPsnbasdoc);
+	}
+
+	private static int update(Connection conn, String sql, String... args) throws Exception {
+		try (PreparedStatement ps = conn.prepareStatement(sql)) {
+			for (int i = 0; i < args.length; i++)
+				ps.setString(i + 1, args[i]);
+			return ps.executeUpdate();
+		}
 	}
 
 	private static String[] row(Connection conn, String sql, String... args) throws Exception {

@@ -134,11 +134,8 @@ public class AdminTest {
 		assertEquals("Zhao Lei", psn.getString("DISP_NAME"));
 		assertEquals("../images/icon/manicon.gif", psn.getString("ICON_PATH"));
 		assertFalse(ds.isModified());
-		Record r = ds.insertRecord();
-		r.setString("PK_HRSS_PSNMAP", "1001PSNMAP00000009");
-		r.setString("MAP_PARENT_ID", "1001PSNMAP00000001");
-		r.setString("MAP_CHILD_ID", "0001PSNBAS00003");
-		r.setString("MAP_CHILD_TYPE", "P");
+		Record r = HrssExample.insert(vm, "dsHrssPsnMap", "PK_HRSS_PSNMAP=1001PSNMAP00000009",
+				"MAP_PARENT_ID=1001PSNMAP00000001", "MAP_CHILD_ID=0001PSNBAS00003", "MAP_CHILD_TYPE=P");
 		try {
 			HrssExample.submit(vm);
 			fail();
@@ -147,6 +144,7 @@ public class AdminTest {
 		}
 		r.setString("MAP_CHILD_ID", "0001PSNBAS00004");
 		HrssExample.submit(vm);
-		assertEquals("0001PSNBAS00004", value("select map_child_id from hrss_psnmap where pk_hrss_psnmap = '1001PSNMAP00000009'"));
+		ds = HrssExample.open(session, "nc.bs.hrss.admin.PsnMapManage").getDataset("dsHrssPsnMap");
+		assertEquals("../images/icon/womanicon.gif", ds.find("PK_HRSS_PSNMAP", "1001PSNMAP00000009").getString("ICON_PATH"));
 	}
 }

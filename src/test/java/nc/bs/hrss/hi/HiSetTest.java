@@ -52,12 +52,8 @@ public class HiSetTest {
 		return sb.toString();
 	}
 
-	private static Record newEdu(Dataset ds, String education) {
-		Record r = ds.insertRecord();
-		r.setString("PK_PSNBASDOC", "0001PSNBAS00001");
-		r.setString("PK_PSNDOC", "1001PSN0000001");
-		r.setString("EDUCATION", education);
-		return r;
+	private static void newEdu(ViewModel vm, String education) {
+		HrssExample.insert(vm, "dsHiInfoSet", "PK_PSNBASDOC=0001PSNBAS00001", "PK_PSNDOC=1001PSN0000001", "EDUCATION=" + education);
 	}
 
 	@Test
@@ -66,7 +62,7 @@ public class HiSetTest {
 		assertFalse(vm.getControl("functionMenuBar").isIgnored());
 		Dataset ds = vm.getDataset("dsHiInfoSet");
 		ds.find("PK_PSNDOC_SUB", "1001EDU00000000001").setString("SCHOOL", "South College");
-		newEdu(ds, "PHD");
+		newEdu(vm, "PHD");
 		HrssExample.submit(vm);
 		assertEquals("0 Y PHD,1 N RPDEFEDU000000001,2 N RPDEFEDU000000002", rows("select recordnum, lastflag, education"
 				+ " from hi_psndoc_edu where pk_psnbasdoc = '0001PSNBAS00001' order by recordnum"));
@@ -77,15 +73,13 @@ public class HiSetTest {
 	@Test
 	public void recordNumbersCloseTheGapsOfDeletionsAndInsertsKeepOneLastRecord() throws Exception {
 		ViewModel vm = HrssExample.open(liMing, "nc.bs.hrss.hi.EducationInfo", EDU);
-		Dataset ds = vm.getDataset("dsHiInfoSet");
-		ds.deleteRecord(ds.find("PK_PSNDOC_SUB", "1001EDU00000000002"));
+		HrssExample.delete(vm, "dsHiInfoSet", "PK_PSNDOC_SUB=1001EDU00000000002");
 		HrssExample.submit(vm);
 		assertEquals("0 Y RPDEFEDU000000002", rows("select recordnum, lastflag, education from hi_psndoc_edu"
 				+ " where pk_psnbasdoc = '0001PSNBAS00001'"));
 		vm = HrssExample.open(liMing, "nc.bs.hrss.hi.EducationInfo", EDU);
-		ds = vm.getDataset("dsHiInfoSet");
-		newEdu(ds, "A");
-		newEdu(ds, "B");
+		newEdu(vm, "A");
+		newEdu(vm, "B");
 		HrssExample.submit(vm);
 		assertEquals("0 Y B,1 N A,2 N RPDEFEDU000000002", rows("select recordnum, lastflag, education from hi_psndoc_edu"
 				+ " where pk_psnbasdoc = '0001PSNBAS00001' order by recordnum"));
@@ -117,6 +111,18 @@ public class HiSetTest {
 		assertEquals("checkSubmited", ((UFMenu) vm.getControl("functionMenuBar")).getInitStatus());
 		HrssExample.rpc(vm, "doUndo");
 		assertEquals("", rows("select pk_setalter from hrss_setalter"));
+	}
+
+	@Test
+	public void setChangeNoticeGoesToEachReceiversOwnAddress() throws Exception {
+		PersistenceManager.getInstance().getJdbcSession().getConnection().createStatement().executeUpdate(
+				"update pub_sysinit set value = '1001USER00004,1001USER00002' where initcode = 'HRSS_SETCHECK'");
+		ViewModel vm = HrssExample.open(liMing, "nc.bs.hrss.hi.WorkRecord", WORK);
+		HrssExample.set(vm, "dsHiInfoSet", "WORKPOST=Manager");
+		HrssExample.submit(vm);
+		HrssExample.rpc(vm, "doSubmit");
+		assertEquals("1001USER00002 wangfang@example.com,1001USER00004 chenjing@example.com",
+				rows("select receiver, email from hr_notice_outbox order by receiver"));
 	}
 
 	@Test

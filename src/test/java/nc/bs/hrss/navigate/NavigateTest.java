@@ -42,9 +42,19 @@ public class NavigateTest {
 		assertEquals("0001", vm.getDataset("dsMngCorp").getCurrent().getString("pk_corp"));
 		assertFalse(vm.getControl("lbDept").isIgnored());
 		assertFalse(vm.getControl("lbCorp").isIgnored());
-		assertTrue(vm.getDataset("loginInfo").getString("content").startsWith("loginInfoTip"));
+		assertTrue(vm.getDataset("loginInfo").getString("content").startsWith("Hello, Wang Fang!"));
 		assertEquals(60000L, ((com.bstek.dorado.view.control.command.RPCCommand) vm.getControl("keepAlive"))
 				.parameters().getLong("timeout"));
+	}
+
+	@Test
+	public void eachSignInIsCountedAndShownWithItsTime() throws Exception {
+		for (int times = 4; times <= 5; times++) {
+			ViewModel vm = HrssExample.open(HrssExample.signIn("M001", "1qaz2wsx"), "nc.bs.hrss.navigate.MainFrame");
+			String content = vm.getDataset("loginInfo").getString("content");
+			assertTrue(content, content.matches("(?s)Hello, Wang Fang!\\s+Since .* signed in " + times
+					+ " times\\.\\s+Your last sign-in: \\d{4}-\\d\\d-\\d\\d\\s+at \\d\\d:\\d\\d:\\d\\d\\."));
+		}
 	}
 
 	@Test
@@ -119,7 +129,7 @@ public class NavigateTest {
 		assertNotNull(items.find("FUN_CODE", "E0022000"));
 		assertFalse(items.find("FUN_CODE", "E0020304").getBoolean("ACCESSIBLE"));
 		assertTrue(items.find("FUN_CODE", "E0020301").getBoolean("ACCESSIBLE"));
-		assertEquals("D2002090100", items.find("FUN_CODE", "E0020901").getString("FUN_NAME"));
+		assertEquals("Leave application", items.find("FUN_CODE", "E0020901").getString("FUN_NAME"));
 		assertEquals("ess-default-icon.png", vm.getDataset("dsEssBlocks").getString("ICON"));
 		items.moveFirst();
 		assertEquals("1", items.getString("DISP_CODE"));

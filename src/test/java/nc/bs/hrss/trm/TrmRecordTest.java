@@ -81,7 +81,7 @@ public class TrmRecordTest {
 		ViewModel vm = departmentRecords("pkPsndocSub=" + RECORD);
 		HrssExample.set(vm, "psnTrain", "trm_result=Excellent");
 		HrssExample.set(vm, "datasetCourseInfo", "pk_course=1001TRMCW00000000001");
-		assertRefused(vm, "updatePsnCourse", "HRSS-TRM-000002");
+		assertRefused(vm, "updatePsnCourse", "Rows [1,2] hold the same course.");
 		assertEquals(0, count("select count(*) from hi_psndoc_training where trm_result = 'Excellent'"));
 		vm.getDataset("datasetCourseInfo").getCurrent().setState(com.bstek.dorado.data.Record.STATE_DELETED);
 		HrssExample.rpc(vm, "updatePsnCourse");

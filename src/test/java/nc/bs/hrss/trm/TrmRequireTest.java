@@ -71,7 +71,7 @@ public class TrmRequireTest {
 	public void duplicateItemsAndASecondBillOfThePlanAreRefused() throws Exception {
 		ViewModel vm = newBill("E001", "nc.bs.hrss.trm.require.PsnRequire");
 		vm.getDataset("dsBody").insertRecord().setString("trm_act_name", "Pricing");
-		assertRefused(vm, "doSave", "HRSS-TRM-000235");
+		assertRefused(vm, "doSave", "Rows 2,3 name the same training item.");
 		vm = newBill("E002", "nc.bs.hrss.trm.require.PsnRequire");
 		assertRefused(vm, "doSave", "HRSS-TRM-000107");
 		assertEquals(3, count("select count(*) from trm_dept_req"));

@@ -60,7 +60,7 @@ public class TrnTest {
 			HrssExample.submit(vm);
 			fail();
 		} catch (IllegalArgumentException e) {
-			assertEquals("HRSS-FRAMEWORK-000033", e.getMessage());
+			assertEquals("HRSS-TRN-000114 must not be empty.", e.getMessage());
 		}
 		assertEquals(5, count("select count(*) from hi_stapplyb_h"));
 	}

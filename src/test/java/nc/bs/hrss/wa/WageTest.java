@@ -101,8 +101,19 @@ public class WageTest {
 		HrssExample.set(vm, "dsPwd", "PASSWORD=abc_123");
 		assertNull(HrssExample.rpc(vm, "checkPwd").getString("ERROR"));
 		assertNull(HrssExample.rpc(vm, "resetPwd").getString("ERROR"));
-		assertEquals("HRSS-WA-000049", outbox()[2]);
+		assertTrue(outbox()[2], outbox()[2].matches("Your wage password has been reset to \\d{6}\\."));
 		assertEquals("HRSS-WA-000044", HrssExample.rpc(vm, "checkPwd").getString("ERROR"));
+	}
+
+	@Test
+	public void personWithoutWagePasswordIsRefusedThenGetsTheMailedOne() throws Exception {
+		ViewModel vm = HrssExample.open(HrssExample.signIn("E002", "1qaz2wsx"), "nc.bs.hrss.wa.WagePassword");
+		HrssExample.set(vm, "dsPwd", "PASSWORD=wrong");
+		assertEquals("HRSS-WA-000044", HrssExample.rpc(vm, "checkPwd").getString("ERROR"));
+		assertNull(HrssExample.rpc(vm, "resetPwd").getString("ERROR"));
+		assertEquals("zhaolei@example.com", outbox()[0]);
+		HrssExample.set(vm, "dsPwd", "PASSWORD=" + outbox()[2].replaceAll("\\D", ""));
+		assertNull(HrssExample.rpc(vm, "checkPwd").getString("ERROR"));
 	}
 
 	@Test

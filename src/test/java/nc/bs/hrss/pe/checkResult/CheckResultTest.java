@@ -49,7 +49,7 @@ public class CheckResultTest {
 		ParameterSet out = HrssExample.rpc(open(), "checkAprGradeByFD");
 		assertTrue(out.getString("NEED_CONFIRMED_DOCS").contains("Sales appraisal 2025 H2"));
 		PeDB.update("update pe_document set force_strict = 'Y'");
-		assertTrue(HrssExample.rpc(open(), "checkAprGradeByFD").getString("ERROR_DOCS").contains("HRSS-PE-000633"));
+		assertTrue(HrssExample.rpc(open(), "checkAprGradeByFD").getString("ERROR_DOCS").contains("The distribution of Sales appraisal 2025 H2 is not kept:"));
 		HrssExample.rpc(open(), "forcedDistribute", "pk_approver=1001PSN0000002", "distType=DIST_TYPE_DOC");
 		assertEquals("PEGRDITEM00000000002", apr("PESCOAPR000000000002", "apr_grade"));
 		assertNull(HrssExample.rpc(open(), "checkAprGradeByFD").getString("ERROR_DOCS"));

@@ -43,7 +43,7 @@ public class PeRecordsTest {
 			HrssExample.rpc(vm, "onDelete");
 			fail();
 		} catch (BusinessException e) {
-			assertTrue(e.getMessage().startsWith("HRSS-PE-000582"));
+			assertTrue(e.getMessage().startsWith("Events of other units are not deleted: "));
 		}
 		vm = load("nc.bs.hrss.pe.keyevent.KeyEvent");
 		assertEquals(2, vm.getDataset("dsKeyEvent").getPossibleRecordCount());
@@ -84,8 +84,10 @@ public class PeRecordsTest {
 		HrssExample.rpc(vm, "onSubmit");
 		assertNotNull(PeDB.value("select sumup_definish_time from pe_com_sumup"));
 		PeDB.update("insert into hr_attachment (pk_attachment, pk_object, object_type) values ('A', 'PECOMSUMUP0000000001', 'pe_com_sumup')");
+		HrssExample.delete(vm, "dsSummary");
 		HrssExample.rpc(vm, "onDelete");
 		assertEquals(0L, PeDB.value("select count(*) from hr_attachment where pk_attachment = 'A'"));
+		assertEquals(0L, PeDB.value("select count(*) from pe_com_sumup"));
 	}
 
 	@Test

@@ -92,6 +92,7 @@ public class PaperSettingTest {
 		HrssExample.rpc(vm, "createPaper");
 		HrssExample.rpc(vm, "createPaper");
 		assertEquals(2L, PeDB.value("select count(*) from pe_paper where pap_code in ('E003-2026H2-01', 'E003-2026H2-02')"));
+		assertEquals("Chen Jing 2026 second half 01", PeDB.value("select pap_name from pe_paper where pap_code = 'E003-2026H2-01'"));
 		String paper = (String) PeDB.value("select pk_pe_paper from pe_exa_paper where pk_pe_exapaper = 'PEEXAPAPER0000000002'");
 		assertEquals(paper, PeDB.value("select pk_pe_paper from pe_paper where pap_code = 'E003-2026H2-02'"));
 		HrssExample.rpc(vm, "deletePaper", "PK_PE_EXAPAPER=PEEXAPAPER0000000002", "PK_PE_PAPER=" + paper);

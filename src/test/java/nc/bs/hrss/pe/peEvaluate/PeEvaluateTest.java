@@ -67,7 +67,7 @@ public class PeEvaluateTest {
 			HrssExample.rpc(vm, "saveBatchEva");
 			fail();
 		} catch (BusinessException e) {
-			assertTrue(e.getMessage().startsWith("HRSS-PE-000032"));
+			assertTrue(e.getMessage().startsWith("Sales volume: the score 95 is above 90 or below 60 and has no remark."));
 		}
 		HrssExample.set(vm, "dsIndicatorTable", "ori_score=70");
 		HrssExample.rpc(vm, "saveBatchEva");
@@ -79,7 +79,7 @@ public class PeEvaluateTest {
 	@Test
 	public void submitSkipsUnscoredThenRecallReopens() throws Exception {
 		ViewModel vm = open();
-		assertEquals("HRSS-PE-000670\n", HrssExample.rpc(vm, "submit").getString("returnMsg"));
+		assertEquals("Zhao Lei: not scored.\n", HrssExample.rpc(vm, "submit").getString("returnMsg"));
 		assertEquals(3, status("PESCOEVA000000000002"));
 		assertEquals(2, PeDB.value("select result_status from pe_score where pk_pe_score = 'PESCORE0000000000002'"));
 		assertEquals("chenjing@example.com", PeDB.value("select email from hr_notice_outbox where pk_noticeclass = 'PE_EVA_COMMIT'"));
@@ -91,7 +91,7 @@ public class PeEvaluateTest {
 	public void submitRefusedOnceScoreIsChecked() throws Exception {
 		PeDB.update("update pe_score set result_status = 3");
 		ViewModel vm = open();
-		assertTrue(HrssExample.rpc(vm, "submit").getString("returnMsg").contains("HRSS-PE-000492"));
+		assertTrue(HrssExample.rpc(vm, "submit").getString("returnMsg").contains("Zhao Lei: the result is RESULT_STATUS_3, not submitted."));
 		assertEquals(2, status("PESCOEVA000000000002"));
 	}
 

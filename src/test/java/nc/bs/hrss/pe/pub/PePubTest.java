@@ -129,7 +129,7 @@ public class PePubTest {
 		ViewModel vm = HrssExample.open(s, "nc.bs.hrss.pe.pub.IndiesAndAppraisal", "PK_PE_DOC=" + DOC2,
 				"pk_examinee=" + E002, "PK_PE_SCOEVA=PESCOEVA000000000001", "pk_exa_corp=1001");
 		HrssExample.set(vm, "dsIndicatorTable", "ori_score=95");
-		assertRefused("HRSS-PE-000032", () -> HrssExample.rpc(vm, "saveEvaluation", "pkPeDoc=" + DOC2));
+		assertRefused("Sales volume: the score 95 is above 90 or below 60 and has no remark.", () -> HrssExample.rpc(vm, "saveEvaluation", "pkPeDoc=" + DOC2));
 		HrssExample.set(vm, "dsIndicatorTable", "remark=record year");
 		HrssExample.rpc(vm, "saveEvaluation", "pkPeDoc=" + DOC2);
 		assertEquals("A", value("select ori_grade_name from pe_sco_eva where pk_pe_scoeva = 'PESCOEVA000000000001'"));

@@ -52,7 +52,7 @@ public class SettingApproveTest {
 	@Test
 	public void unapproveByOtherRefusedAndRejectReturnsPaperWithNote() throws Exception {
 		ViewModel vm = HrssExample.open(manager, PAGE, "apprState=-1");
-		assertTrue(HrssExample.rpc(vm, "doUnApprove").getString("resultMsg").contains("HRSS-PE-000295"));
+		assertTrue(HrssExample.rpc(vm, "doUnApprove").getString("resultMsg").contains("Zhao Lei: you are not the paper's last approver."));
 		HrssExample.set(vm, "dsApprove", "apr_desc=Add a team goal");
 		HrssExample.rpc(vm, "doApproveReject");
 		assertEquals(3, paper("apr_status"));
@@ -66,7 +66,7 @@ public class SettingApproveTest {
 		PeDB.update("update pe_exa_eva_indi set eva_weight = 0.5");
 		ViewModel vm = HrssExample.open(manager, PAGE, "apprState=0");
 		String msg = HrssExample.rpc(vm, "doApprovePass").getString("resultMsg");
-		assertTrue(msg, msg.contains("HRSS-PE-000291HRSS-PE-000640"));
+		assertTrue(msg, msg.contains("Zhao Lei: HRSS-PE-000640"));
 		assertEquals(1, paper("apr_status"));
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import javax.servlet.http.HttpSession;
 
+import nc.impl.pe.PeDB;
 import nc.jdbc.framework.HostDatabase;
 import nc.vo.pub.BusinessException;
 
@@ -58,6 +59,16 @@ public class LeaveApplyTest {
 		assertEquals(1.0, Double.parseDouble(body.getString("leavesumhour")), 0.001);
 		assertEquals("N", body.getString("splitYear"));
 		assertEquals(3, HrssExample.submit(vm, "pfAction=submit").getInt("approveStatus"));
+	}
+
+	@Test
+	public void secondRowOfALeaveBillIsSavedWithTheFirst() throws Exception {
+		ViewModel vm = newLeave("2026-12-24");
+		HrssExample.insert(vm, "dsBody", "psncode=1001PSN0000001", "planbeginday=2026-12-28", "planendday=2026-12-28",
+				"planbegintime=09:00:00", "planendtime=18:00:00");
+		HrssExample.submit(vm);
+		assertEquals(2L, PeDB.value("select count(*) from tbm_leaveb b join tbm_leaveh h on h.pk_leave_h = b.pk_leave_h"
+				+ " where h.leaveid = 'B610010002'"));
 	}
 
 	@Test

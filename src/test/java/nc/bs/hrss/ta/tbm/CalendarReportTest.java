@@ -90,9 +90,7 @@ public class CalendarReportTest {
 		assertEquals("12.0", report.getString("RTAITEMMONTH000000007"));
 		assertEquals("2.00", report.getString("R1001TI000000000001"));
 		ViewModel select = HrssExample.open(s, "nc.bs.hrss.ta.tbm.ReportItemSelect");
-		Dataset selected = select.getDataset("dsSelected");
-		selected.setCurrent(selected.find("pk_timeitem", "1001TI000000000001"));
-		selected.deleteRecord();
+		HrssExample.delete(select, "dsSelected", "pk_timeitem=1001TI000000000001");
 		HrssExample.submit(select);
 		assertEquals(7, ((TimeitemVO[]) s.getAttribute("TAREPORTMONTHITEM")).length);
 		report = HrssExample.open(s, "nc.bs.hrss.ta.tbm.ReportMonthPersonal", "timeYear=2026", "timeMonth=12").getDataset("dsReport");
@@ -107,7 +105,7 @@ public class CalendarReportTest {
 		Dataset work = HrssExample.open(manager, "nc.bs.hrss.ta.tbm.ReportMonthDetail", "pkPsndoc=1001PSN0000003",
 				"timeYear=2026", "timeMonth=12").getDataset("dsWorkTime");
 		assertEquals("11.5", work.getString("actualworkdays"));
-		assertEquals("HRSS-TA-000545", HrssExample.open(s, "nc.bs.hrss.ta.tbm.ReportMonthPersonal", "timeYear=2026",
-				"timeMonth=11").properties().getString("_alertHint"));
+		assertEquals("HRSS-TA-000545", HrssExample.hint(HrssExample.open(s, "nc.bs.hrss.ta.tbm.ReportMonthPersonal",
+				"timeYear=2026", "timeMonth=11")));
 	}
 }
