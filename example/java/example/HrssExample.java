@@ -12,7 +12,8 @@
  *     rpc <method> name=value ...              call an RPC command of the page
  *     action <controller class>.<doMethod> name=value ... [file=path]   call a controller action
  *     open <view>[?name=value&...]             open another page in the same session
- *     load                                     load the page's data again, as asked after it is shown
+ *     load [<dataset> name=value ...]          load the page's data again, as asked after it is shown
+ *                                              (with the parameters the client gives the dataset)
  *   After opening and loading, the page's hint (a refusal or note kept for the page) is printed.
  */
 package example;
@@ -135,8 +136,14 @@ public class HrssExample {
 		return alert == null ? note : note == null ? alert : alert + "\n" + note;
 	}
 
-	/** Loads the page's data again, as the page's client asks for it once the page is shown. */
-	public static void load(ViewModel vm) throws Exception {
+	/**
+	 * Loads the page's data again, as the page's client asks for it once the page is shown; the
+	 * client may first set parameters of a dataset: load(vm, dataset, name=value ...).
+	 */
+	public static void load(ViewModel vm, String... datasetParams) throws Exception {
+		for (int i = 1; i < datasetParams.length; i++)
+			vm.getDataset(datasetParams[0]).parameters().setString(datasetParams[i].substring(0, datasetParams[i].indexOf('=')),
+					datasetParams[i].substring(datasetParams[i].indexOf('=') + 1));
 		vm.setState(ViewModel.STATE_LOADDATA);
 		vm.prepareDatasets();
 	}
@@ -267,7 +274,7 @@ public class HrssExample {
 				} else if ("rpc".equals(step)) {
 					System.out.println("out: " + rpc(vm, a[0], Arrays.copyOfRange(a, 1, a.length)));
 				} else if ("load".equals(step)) {
-					load(vm);
+					load(vm, a);
 					print(vm);
 					printHint(vm);
 				} else if ("open".equals(step)) {

@@ -135,7 +135,7 @@ public class CalendarDeptQueryListViewModel extends UFViewModel {
 				//期间已结账时提示错误
 				int seal = TADelegator.getPeriod().queryCheckState(pkCorp, startDate, endDate);
 				if (seal == 1) {
-					throw new BusinessException(NCLangResOnserver.getInstance()
+					HrssTaUtil.setErrorMessage(this, NCLangResOnserver.getInstance()
 							.getStrByID("hrss_ta", "HRSS-TA-000029"));
 				}
 				

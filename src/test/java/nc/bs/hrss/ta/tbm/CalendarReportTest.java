@@ -50,20 +50,26 @@ public class CalendarReportTest {
 		Dataset cal = deptCalendar("2026-12-14", "2026-12-15");
 		assertEquals(3, cal.getPossibleRecordCount());
 		assertEquals("Day shift", cal.find("pkpsndoc", "1001PSN0000003").getString(DEC14));
-		cal = deptCalendar("2026-12-14", "2026-12-15", "ACTION=BATCHSCHEDULE", "QUERYOBJECT=PSN", "QUERYLISTPKS=1001PSN0000003",
-				"NEWPKCLASS=GX", "NEWCLASS=Day off");
+		cal = batchSchedule("2026-12-14", "2026-12-15");
 		assertEquals("Day off", cal.find("pkpsndoc", "1001PSN0000003").getString(DEC14));
 		assertEquals(1, cal.getPossibleRecordCount());
-		// over a sealed month the batch is refused and the calendar stays
+		// over a sealed month the batch, sent as the page's client sends it, is refused and the calendar stays
 		try {
-			deptCalendar("2026-01-05", "2026-01-05", "ACTION=BATCHSCHEDULE", "QUERYOBJECT=PSN", "QUERYLISTPKS=1001PSN0000003",
-					"NEWPKCLASS=GX");
+			batchSchedule("2026-01-05", "2026-01-05");
 			fail();
 		} catch (BusinessException e) {
 			assertEquals("HRSS-TA-000029", e.getMessage());
 		}
 		cal = deptCalendar("2026-01-05", "2026-01-05");
 		assertEquals("Day shift", cal.find("pkpsndoc", "1001PSN0000003").getString("L" + new UFDate("2026-01-05").getMillis()));
+	}
+
+	/** The page opened on the period, then its client asks for the calendar with a batch putting Zhao Lei on a day off. */
+	private Dataset batchSchedule(String start, String end) throws Exception {
+		ViewModel vm = HrssExample.open(manager, "nc.bs.hrss.ta.tbm.CalendarDeptQueryList", "STARTDATE=" + start, "ENDDATE=" + end);
+		HrssExample.load(vm, "dsCalendar", "STATTYPE=0", "ACTION=BATCHSCHEDULE", "QUERYOBJECT=PSN",
+				"QUERYLISTPKS=1001PSN0000003", "NEWPKCLASS=GX", "NEWCLASS=Day off");
+		return vm.getDataset("dsCalendar");
 	}
 
 	@Test
