@@ -107,19 +107,19 @@ public class PaperSettingTest {
 		HrssExample.set(vm, "dsAprGroup", "PK_PE_APRGROUP=G2", "APRGROUP_NAME=Mine");
 		HrssExample.set(vm, "dsApprover", "PK_PE_APPROVER=A2", "APR_LEVEL=1", "PK_SPE_APPROVER=1001PSN0000002",
 				"PK_PSNBASDOC=0001PSNBAS00002");
+		HrssExample.insert(vm, "dsApprover", "APR_LEVEL=2", "PK_SPE_APPROVER=1001PSN0000001", "PK_PSNBASDOC=0001PSNBAS00001");
 		HrssExample.rpc(vm, "save");
 		assertEquals("G2", PeDB.value("select pk_rel_apr from pe_exa_paper where pk_pe_exapaper = 'PEEXAPAPER0000000002'"));
 		assertEquals("G2", PeDB.value("select pk_pe_aprgroup from pe_approver where pk_pe_approver = 'A2'"));
 		HrssExample.rpc(open("E003"), "submit");
 		HttpSession m = HrssExample.signIn("M001", "1qaz2wsx");
 		HrssExample.rpc(HrssExample.open(m, "nc.bs.hrss.pe.settingApprove.SettingApprove", "apprState=0"), "doApprovePass");
-		assertEquals(4, PeDB.value("select apr_status from pe_exa_paper where pk_pe_exapaper = 'PEEXAPAPER0000000002'"));
-		vm = HrssExample.open(m, "nc.bs.hrss.pe.settingApprove.SettingApprove", "apprState=-1");
+		assertEquals(2, PeDB.value("select apr_status from pe_exa_paper where pk_pe_exapaper = 'PEEXAPAPER0000000002'"));
+		vm = HrssExample.open(HrssExample.signIn("E001", "1qaz2wsx"), "nc.bs.hrss.pe.settingApprove.SettingApprove", "apprState=0");
 		HrssExample.set(vm, "dsApprove", "apr_desc=Targets");
-		HrssExample.rpc(vm, "doUnApprove");
 		HrssExample.rpc(vm, "doApproveReject");
 		assertEquals("Targets", PeDB.value("select apr_desc from pe_exa_paper where pk_pe_exapaper = 'PEEXAPAPER0000000002'"));
 		assertTrue(((String) PeDB.value("select content from hr_notice_outbox where email = 'chenjing@example.com'"))
-				.contains("Wang Fang returned your paper of Sales appraisal 2026 H2 (2026 second half): Targets"));
+				.contains("Li Ming returned your paper of Sales appraisal 2026 H2 (2026 second half): Targets"));
 	}
 }
