@@ -45,6 +45,7 @@ import com.bstek.dorado.common.HttpDoradoContext;
 import com.bstek.dorado.data.ParameterSet;
 import com.bstek.dorado.data.Record;
 import com.bstek.dorado.data.RecordIterator;
+import com.bstek.dorado.utils.MetaData;
 import com.bstek.dorado.view.ViewModel;
 import com.bstek.dorado.view.ViewModelManager;
 import com.bstek.dorado.view.control.Control;
@@ -112,9 +113,10 @@ public class HrssExample {
 		return r;
 	}
 
-	private static void setValues(Record r, String... values) {
+	/** Sets name=value pairs on a record or a parameter set. */
+	private static void setValues(MetaData target, String... values) {
 		for (String v : values)
-			r.setString(v.substring(0, v.indexOf('=')), v.substring(v.indexOf('=') + 1));
+			target.setString(v.substring(0, v.indexOf('=')), v.substring(v.indexOf('=') + 1));
 	}
 
 	/**
@@ -141,9 +143,8 @@ public class HrssExample {
 	 * client may first set parameters of a dataset: load(vm, dataset, name=value ...).
 	 */
 	public static void load(ViewModel vm, String... datasetParams) throws Exception {
-		for (int i = 1; i < datasetParams.length; i++)
-			vm.getDataset(datasetParams[0]).parameters().setString(datasetParams[i].substring(0, datasetParams[i].indexOf('=')),
-					datasetParams[i].substring(datasetParams[i].indexOf('=') + 1));
+		if (datasetParams.length > 0)
+			setValues(vm.getDataset(datasetParams[0]).parameters(), Arrays.copyOfRange(datasetParams, 1, datasetParams.length));
 		vm.setState(ViewModel.STATE_LOADDATA);
 		vm.prepareDatasets();
 	}
@@ -219,8 +220,7 @@ public class HrssExample {
 
 	private static ParameterSet parameters(String... params) {
 		ParameterSet in = new ParameterSet();
-		for (String p : params)
-			in.setString(p.substring(0, p.indexOf('=')), p.substring(p.indexOf('=') + 1));
+		setValues(in, params);
 		return in;
 	}
 
