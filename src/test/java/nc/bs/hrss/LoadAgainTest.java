@@ -30,4 +30,24 @@ public class LoadAgainTest {
 		HrssExample.load(vm);
 		assertEquals(2, vm.getDataset("dsScoApr").getPossibleRecordCount());
 	}
+
+	@Test
+	public void loadingAgainKeepsTheNewBillThatThePageFilledItself() throws Exception {
+		HostDatabase.reset();
+		ViewModel vm = HrssExample.open(HrssExample.signIn("E002", "1qaz2wsx"), "nc.bs.hrss.ta.bt.AwayApplyBill", "state=new");
+		HrssExample.load(vm);
+		HrssExample.set(vm, "dsHead", "awaytype=1001TI000000000021");
+		HrssExample.set(vm, "dsBody", "planbeginday=2027-01-04", "planendday=2027-01-06");
+		HrssExample.rpc(vm, "getData", "changeField=planbeginday", "pkcorp=1001", "awaytype=1001TI000000000021");
+		HrssExample.rpc(vm, "getData", "changeField=planendday", "pkcorp=1001", "awaytype=1001TI000000000021");
+		assertEquals(3, HrssExample.submit(vm, "pfAction=submit").getInt("approveStatus"));
+		assertEquals("24.00", vm.getDataset("dsBody").getString("awaysumhour"));
+		vm = HrssExample.open(HrssExample.signIn("E001", "1qaz2wsx"), "nc.bs.hrss.ta.lm.LeaveApplyBill", "state=new");
+		HrssExample.set(vm, "dsHead", "leavetype=1001TI000000000001");
+		HrssExample.load(vm);
+		HrssExample.load(vm);
+		assertEquals("10.00", HrssExample.rpc(vm, "getData", "changeField=leavetype",
+				"pkpsndoc=1001PSN0000001", "pkcorp=1001", "leavetype=1001TI000000000001", "checkMode=1", "leaveyear=2026").getString("realTime"));
+	}
+
 }

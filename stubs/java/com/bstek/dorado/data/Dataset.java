@@ -30,6 +30,7 @@ public class Dataset {
 	private boolean autoLoadData = true;
 	private Class<?> objectClazz;
 	private int state;
+	private int loads;
 	/** A detail dataset shows the records whose detail key fields equal its master's current record's. */
 	private String masterDataset;
 	private String masterKeyFields;
@@ -402,10 +403,16 @@ public class Dataset {
 	public void load() throws Exception {
 		if (listener != null && !listener.beforeLoadData(this))
 			return;
+		loads++;
 		doLoad();
 		moveFirst();
 		if (listener != null)
 			listener.afterLoadData(this);
+	}
+
+	/** How many times the dataset was loaded. */
+	public int getLoadCount() {
+		return loads;
 	}
 
 	/** Fills the records from the source; a plain dataset has none. */

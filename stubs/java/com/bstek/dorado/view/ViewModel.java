@@ -115,14 +115,20 @@ public abstract class ViewModel {
 
 	/**
 	 * Loads the page's data: the host calls it after init, and again when the page's client asks for
-	 * the data; then each dataset's records that the load before gave are replaced by what this load gives.
+	 * the data; then the records that the load before gave of each dataset that this load loads are
+	 * replaced by what this load gives; what the page's code put into the other datasets stays.
 	 */
 	public void prepareDatasets() throws Exception {
 		Map<ViewDataset, List<Record>> before = new HashMap<ViewDataset, List<Record>>();
-		for (ViewDataset dataset : getDatasets())
+		Map<ViewDataset, Integer> loads = new HashMap<ViewDataset, Integer>();
+		for (ViewDataset dataset : getDatasets()) {
 			before.put(dataset, new ArrayList<Record>(dataset.allRecords()));
+			loads.put(dataset, dataset.getLoadCount());
+		}
 		doLoadData();
 		for (ViewDataset dataset : getDatasets()) {
+			if (loads.containsKey(dataset) && loads.get(dataset) == dataset.getLoadCount())
+				continue;
 			List<Record> given = new ArrayList<Record>(dataset.allRecords());
 			given.removeAll(before.getOrDefault(dataset, Collections.<Record>emptyList()));
 			dataset.removeRecords(loaded.getOrDefault(dataset, Collections.<Record>emptyList()));

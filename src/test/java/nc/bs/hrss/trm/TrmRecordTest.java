@@ -37,7 +37,9 @@ public class TrmRecordTest {
 		assertEquals(2, records.getPossibleRecordCount());
 		assertEquals("Office safety", records.getString("act_name"));
 		vm = HrssExample.open(HrssExample.signIn("E003", "1qaz2wsx"), "nc.bs.hrss.trm.record.PsnTrmRecord");
-		assertEquals(0, vm.getDataset("dataPsndoc").getPossibleRecordCount()); // no record, no empty row
+		Dataset none = vm.getDataset("dataPsndoc");
+		assertEquals(1, none.getPossibleRecordCount()); // the person, without a record
+		assertEquals(null, none.getString("pk_psndoc_sub"));
 	}
 
 	private static ViewModel departmentRecords(String... params) throws Exception {
@@ -51,12 +53,12 @@ public class TrmRecordTest {
 
 	@Test
 	public void departmentRecordsAddedInBatchForEveryListedPerson() throws Exception {
-		ViewModel vm = departmentRecords("pkPsndocSub=" + RECORD);
-		assertEquals(1, vm.getDataset("datasetPsnList").getPossibleRecordCount()); // Wang Fang has no record
+		ViewModel vm = departmentRecords("pkPsndocSub=" + RECORD, "ISINCLUDESUB=Y");
+		assertEquals(3, vm.getDataset("datasetPsnList").getPossibleRecordCount()); // also those without records
 		HrssExample.rpc(vm, "addBatchPsnCourse");
-		assertEquals(1, count("select count(*) from hi_psndoc_training where act_name = 'Product basics'"
-				+ " and pk_psndoc_sub <> ?", RECORD));
-		assertEquals(4, count("select count(*) from hi_psndoc_trmcourse"));
+		assertEquals(2, count("select count(*) from hi_psndoc_training where act_name = 'Product basics'"
+				+ " and pk_psndoc in ('1001PSN0000002', '1001PSN0000004')"));
+		assertEquals(8, count("select count(*) from hi_psndoc_trmcourse"));
 	}
 
 	@Test
@@ -91,14 +93,17 @@ public class TrmRecordTest {
 	}
 
 	@Test
-	public void newRecordOfListedPersonGetsAKey() throws Exception {
+	public void firstRecordOfAPersonFoundByNameShowsInHerOwnRecords() throws Exception {
 		ViewModel vm = departmentRecords();
+		HrssExample.load(vm, "datasetPsnList", "psnname=Wang");
 		HrssExample.set(vm, "psnTrain", "act_name=Pricing", "begindate=2026-12-01");
 		HrssExample.set(vm, "datasetCourseInfo", "pk_course=1001TRMCW00000000002");
 		HrssExample.rpc(vm, "updatePsnCourse");
 		assertEquals(1, count("select count(*) from hi_psndoc_training t join hi_psndoc_trmcourse c"
 				+ " on c.pk_psndoc_sub = t.pk_psndoc_sub where t.act_name = 'Pricing' and t.pk_psndoc = ?",
-				"1001PSN0000003"));
+				"1001PSN0000002"));
+		vm = HrssExample.open(HrssExample.signIn("M001", "1qaz2wsx"), "nc.bs.hrss.trm.record.PsnTrmRecord");
+		assertEquals("Pricing", vm.getDataset("dataPsndoc").getString("act_name"));
 	}
 
 	@Test

@@ -19,7 +19,7 @@ public class IPsnArcImpl implements IPsnArc {
 
 	/**
 	 * The persons that meet the condition (a where clause on bd_psndoc, bd_psnbasdoc, om_job and
-	 * om_duty), one row for each of their training records; a person without any gives none.
+	 * om_duty), one row for each of their training records, or one without any.
 	 */
 	public SuperVO[] queryAllTrainRec(String condition) throws BusinessException {
 		String sql = "select bd_psndoc.pk_psndoc, bd_psndoc.psncode, bd_psndoc.psnname, bd_psndoc.pk_deptdoc,"
@@ -27,7 +27,7 @@ public class IPsnArcImpl implements IPsnArc {
 				+ " from bd_psndoc join bd_psnbasdoc on bd_psnbasdoc.pk_psnbasdoc = bd_psndoc.pk_psnbasdoc"
 				+ " left join om_job on om_job.pk_om_job = bd_psndoc.pk_om_job"
 				+ " left join om_duty on om_duty.pk_om_duty = bd_psndoc.dutyname"
-				+ " join hi_psndoc_training t on t.pk_psndoc = bd_psndoc.pk_psndoc " + condition
+				+ " left join hi_psndoc_training t on t.pk_psndoc = bd_psndoc.pk_psndoc " + condition
 				+ " order by bd_psndoc.psncode, t.begindate";
 		return TrmStore.select(PsndocVO.class, sql).toArray(new PsndocVO[0]);
 	}
