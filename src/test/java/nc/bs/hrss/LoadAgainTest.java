@@ -43,11 +43,15 @@ public class LoadAgainTest {
 		assertEquals(3, HrssExample.submit(vm, "pfAction=submit").getInt("approveStatus"));
 		assertEquals("24.00", vm.getDataset("dsBody").getString("awaysumhour"));
 		vm = HrssExample.open(HrssExample.signIn("E001", "1qaz2wsx"), "nc.bs.hrss.ta.lm.LeaveApplyBill", "state=new");
+		HrssExample.load(vm);
+		HrssExample.load(vm);
 		HrssExample.set(vm, "dsHead", "leavetype=1001TI000000000001");
-		HrssExample.load(vm);
-		HrssExample.load(vm);
-		assertEquals("10.00", HrssExample.rpc(vm, "getData", "changeField=leavetype",
-				"pkpsndoc=1001PSN0000001", "pkcorp=1001", "leavetype=1001TI000000000001", "checkMode=1", "leaveyear=2026").getString("realTime"));
+		HrssExample.set(vm, "dsBody", "psncode=1001PSN0000001", "planbeginday=2026-12-24", "planendday=2026-12-24");
+		for (String field : new String[] { "planbeginday", "planendday" })
+			HrssExample.rpc(vm, "getData", "changeField=" + field, "pkpsndoc=1001PSN0000001", "pkcorp=1001",
+					"leavetype=1001TI000000000001", "checkMode=1", "leaveyear=2026");
+		HrssExample.submit(vm);
+		assertEquals("1.00", vm.getDataset("dsBody").getString("leavesumhour"));
 	}
 
 }
