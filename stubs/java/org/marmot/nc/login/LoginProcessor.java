@@ -16,6 +16,7 @@ import java.util.List;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
+import nc.bs.dao.BaseDAO;
 import nc.jdbc.framework.PersistenceManager;
 import nc.vo.framework.rsa.Encode;
 import nc.vo.pub.BusinessException;
@@ -51,7 +52,7 @@ public class LoginProcessor {
 			session.setAttribute("HRSS_PK_CORP", psn[2]);
 			session.setAttribute("HRSS_PSN_PK_CORP", psn[2]);
 			session.setAttribute("HRSS_PK_DEPT", psn[3]);
-			recordSignIn(conn, psn[1]);
+			recordSignIn(psn[1]);
 			List<String> mngDepts = list(conn, "select pk_deptdoc from bd_deptdoc where pk_psndoc = ? order by deptcode", psn[0]);
 			session.setAttribute("HRSS_MNG_DEPTS", mngDepts);
 			// the managed department the main frame starts with: the own one if managed, else the first
@@ -76,20 +77,13 @@ public class LoginProcessor {
 	}
 
 	/** Counts the sign-in and keeps its time in hrss_security; the person's row is made at the first. */
-	private static void recordSignIn(Connection conn, String pkPsnbasdoc) throws Exception {
+	private static void recordSignIn(String pkPsnbasdoc) throws Exception {
 		String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-		if (update(conn, "update hrss_security set login_times = coalesce(login_times, 0) + 1, last_login_ts = ?"
+		BaseDAO dao = new BaseDAO();
+		if (dao.executeUpdate("update hrss_security set login_times = coalesce(login_times, 0) + 1, last_login_ts = ?"
 				+ " where pk_psnbasdoc = ?", now, pkPsnbasdoc) == 0)
-			update(conn, "insert into hrss_security (pk_psnbasdoc, psnname, login_times, last_login_ts)"
+			dao.executeUpdate("insert into hrss_security (pk_psnbasdoc, psnname, login_times, last_login_ts)"
 					+ " select pk_psnbasdoc, psnname, 1, ? from bd_psnbasdoc where pk_psnbasdoc = ?", now, pkPsnbasdoc);
-	}
-
-	private static int update(Connection conn, String sql, String... args) throws Exception {
-		try (PreparedStatement ps = conn.prepareStatement(sql)) {
-			for (int i = 0; i < args.length; i++)
-				ps.setString(i + 1, args[i]);
-			return ps.executeUpdate();
-		}
 	}
 
 	private static String[] row(Connection conn, String sql, String... args) throws Exception {
