@@ -38,10 +38,11 @@ public class HrssSetsRestoreUtil {
 		// null corpPK or setClass makes the SQL comparison unknown, so no rows are deleted.
 		String delete_sql = "delete from hrss_sets where pk_corp=? and set_class=?";
 		PersistenceManager persist = null;
+		PreparedStatement stmt = null;
 		try {
 			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
-			PreparedStatement stmt = conn.prepareStatement(delete_sql);
+			stmt = conn.prepareStatement(delete_sql);
 			stmt.setString(1, corpPK);
 			stmt.setString(2, setClass);
 			stmt.executeUpdate();
@@ -52,6 +53,13 @@ public class HrssSetsRestoreUtil {
 					+ corpPK + " infoset_pk:" + setClass, e);
 			throw e;
 		} finally {
+			if (null != stmt) {
+				try {
+					stmt.close();
+				} catch (Exception ex) {
+					Logger.error("Error closing statement", ex);
+				}
+			}
 			// persist stays null when getInstance throws, so there is nothing to release.
 			if (null != persist) {
 				persist.release();
@@ -114,15 +122,17 @@ public class HrssSetsRestoreUtil {
 		String[] jbSets_insert_sqls = {
 		"insert into hrss_sets(act_flag, disp_name, disp_seq, dr, edit_flag, page_url, pk_corp, pk_hrss_sets, set_class, set_dictid, set_type, ts) values ('Y', '空缺职位', 1, 0, '-', '/rm/PositionDetail.jsp', '0001', '0001HRSS_RMJOB000001', '00000000000000000011', '50000000000000000039', 'S', '2008-12-25 09:10:00')" };
 		PersistenceManager persist = null;
+		Statement stmt = null;
+		PreparedStatement deleteStmt = null;
 		try {
 			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
 			// A plain Statement runs the inserts because their SQL is fully literal. Only the
 			// delete takes a parameter.
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 			// The delete runs before any insert so that a repeated restore replaces the fixed rows
 			// instead of adding a second copy of each.
-			PreparedStatement deleteStmt = conn.prepareStatement(delete_sql);
+			deleteStmt = conn.prepareStatement(delete_sql);
 			deleteStmt.setString(1, setClass);
 			deleteStmt.executeUpdate();
 			// Only the four known classes get rows back. Any other setClass, including null, still
@@ -154,6 +164,20 @@ public class HrssSetsRestoreUtil {
 							+ " to system default." + setClass, e);
 			throw e;
 		} finally {
+			if (null != deleteStmt) {
+				try {
+					deleteStmt.close();
+				} catch (Exception ex) {
+					Logger.error("Error closing statement", ex);
+				}
+			}
+			if (null != stmt) {
+				try {
+					stmt.close();
+				} catch (Exception ex) {
+					Logger.error("Error closing statement", ex);
+				}
+			}
 			// The manager is released on both the success and the failure path. persist is still
 			// null only when getInstance itself threw.
 			if (null != persist) {
