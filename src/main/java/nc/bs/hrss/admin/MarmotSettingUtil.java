@@ -149,8 +149,12 @@ public class MarmotSettingUtil {
 		// Parameters are bound as strings in order, starting at JDBC index 1. Their count must
 		// match the placeholders.
 		PreparedStatement pstmt = conn.prepareStatement(sql);
-		for(int i = 0; i < params.length; i++)
-			pstmt.setString(i + 1, params[i]);
-		pstmt.executeUpdate();
+		try {
+			for(int i = 0; i < params.length; i++)
+				pstmt.setString(i + 1, params[i]);
+			pstmt.executeUpdate();
+		} finally {
+			pstmt.close();
+		}
 	}
 }
