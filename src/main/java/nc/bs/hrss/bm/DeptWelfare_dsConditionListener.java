@@ -31,13 +31,15 @@ public class DeptWelfare_dsConditionListener extends AbstractDatasetListener {
         + "BD_DEPTDOC where PK_DEPTDOC=? and PK_CORP=?";
 
     PersistenceManager persist = null;
+    PreparedStatement pstmt = null;
+    ResultSet rs = null;
     try {
       persist = PersistenceManager.getInstance();
       Connection conn = persist.getJdbcSession().getConnection();
-      PreparedStatement pstmt = conn.prepareStatement(deptSql);
+      pstmt = conn.prepareStatement(deptSql);
       pstmt.setString(1, deptPK);
       pstmt.setString(2, corpPK);
-      ResultSet rs = pstmt.executeQuery();
+      rs = pstmt.executeQuery();
       while (rs.next()) {
         deptCode = rs.getString("DEPTCODE");
         deptName = rs.getString("DEPTNAME");
@@ -48,8 +50,17 @@ public class DeptWelfare_dsConditionListener extends AbstractDatasetListener {
       Logger.error(">>>cc>>> Error finding DeptInfo in DeptWelfare Query ... ",e);
       throw e;
     } finally {
-      if (null != persist) {
-        persist.release();
+      try {
+        if (null != rs) {
+          rs.close();
+        }
+        if (null != pstmt) {
+          pstmt.close();
+        }
+      } finally {
+        if (null != persist) {
+          persist.release();
+        }
       }
     }
 
