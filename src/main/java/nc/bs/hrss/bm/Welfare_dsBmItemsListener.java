@@ -46,12 +46,14 @@ public class Welfare_dsBmItemsListener extends AbstractDatasetListener {
 
     String rv = null;
     PersistenceManager persist = null;
+    PreparedStatement pstmt = null;
+    ResultSet rs = null;
     try {
       persist = PersistenceManager.getInstance();
       Connection conn = persist.getJdbcSession().getConnection();
 
-      PreparedStatement pstmt = conn.prepareStatement(sql);
-      ResultSet rs = pstmt.executeQuery();
+      pstmt = conn.prepareStatement(sql);
+      rs = pstmt.executeQuery();
 
       while (rs.next()) {
         rv = rs.getString("MAXYEARPERIOD");
@@ -62,6 +64,20 @@ public class Welfare_dsBmItemsListener extends AbstractDatasetListener {
 
       return rv;
     } finally {
+      if (null != rs) {
+        try {
+          rs.close();
+        } catch (Exception e) {
+          Logger.error(">>>cc>>> Error close result set ... ", e);
+        }
+      }
+      if (null != pstmt) {
+        try {
+          pstmt.close();
+        } catch (Exception e) {
+          Logger.error(">>>cc>>> Error close statement ... ", e);
+        }
+      }
       if (null != persist) {
         persist.release();
       }
