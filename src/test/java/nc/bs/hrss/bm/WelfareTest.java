@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.sql.Statement;
+
 import javax.servlet.http.HttpSession;
 
 import nc.jdbc.framework.HostDatabase;
+import nc.jdbc.framework.PersistenceManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +53,23 @@ public class WelfareTest {
 		assertEquals("656.00", vm.getDataset("1001BMCLASS0001").getString("Personal pays"));
 		vm = HrssExample.open(s, "nc.bs.hrss.bm.psn.WelfarePsn", "year=2025", "month=01", "bmClass=1001BMCLASS0001");
 		assertFalse(vm.getControl("lbNoData").isIgnored());
+	}
+
+	@Test
+	public void amountsFinerThanTheItemsPrecisionAreRounded() throws Exception {
+		try (Statement st = PersistenceManager.getInstance().getJdbcSession().getConnection().createStatement()) {
+			st.executeUpdate("update bm_classitem set percition = 0 where fldcode = 'fbmbase'");
+			st.executeUpdate("update bm_psndata set fbmbase = 8000.5");
+			st.executeUpdate("update bm_data set fbmbase = 6000.5");
+		}
+		ViewModel vm = HrssExample.open(HrssExample.signIn("E001", "1qaz2wsx"), "nc.bs.hrss.bm.psn.WelfarePsn",
+				"year=2026", "month=01", "bmClass=1001BMCLASS0001");
+		assertEquals("8,001.00", vm.getDataset("1001BMCLASS0001").getString("Base"));
+		HttpSession s = HrssExample.signIn("M001", "1qaz2wsx");
+		HrssExample.open(s, "nc.bs.hrss.navigate.MainFrame");
+		vm = HrssExample.open(s, "nc.bs.hrss.bm.Welfare", "pkPsnbasdoc=0001PSNBAS00003", "year=2026", "month=01",
+				"bmClass=1001BMCLASS0001");
+		assertEquals("6,001.00", vm.getDataset("1001BMCLASS0001").getString("Base"));
 	}
 
 	@Test

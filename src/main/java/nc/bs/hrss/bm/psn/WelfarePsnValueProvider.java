@@ -45,7 +45,7 @@ public class WelfarePsnValueProvider {
 				v = ((BigDecimal) o);
 				int newScale = dsBmItems
 						.getInt("PERCITION");
-				v = v.setScale(newScale);
+				v = v.setScale(newScale, BigDecimal.ROUND_HALF_UP);
 				dsBmItems.setString("BMVALUE",
 						4 == newScale ? (isPercentage(fldCode)?ValueFormatter.percentFormat(v):v.toString())
 								: ValueFormatter.currencyFormat(v));
