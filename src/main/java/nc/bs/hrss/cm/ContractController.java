@@ -56,7 +56,7 @@ public class ContractController extends Controller {
 					"HRSS_PK_CORP", pkCorp);
 		} else {
 			context.setAttribute(1,
-					"0001", pkCorp);
+					"HRSS_PK_CORP", pkCorp);
 		}
 
 		String basdocTable = "BD_PSNBASDOC";
