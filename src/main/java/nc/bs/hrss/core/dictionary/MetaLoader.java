@@ -24,10 +24,11 @@ public class MetaLoader {
 		String sql = "SELECT f.pk_flddict, f.fldcode, f.fldname, f.datatype, s.setcode FROM hr_flddict f"
 				+ " LEFT OUTER JOIN hr_setdict s ON s.pk_setdict=f.pk_setdict WHERE f.pk_flddict=?";
 		PersistenceManager persist = null;
+		PreparedStatement pstmt = null;
 		try {
 			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
-			PreparedStatement pstmt = conn.prepareStatement(sql);
+			pstmt = conn.prepareStatement(sql);
 			for (String pk : pks) {
 				if (pk == null || metas.containsKey(pk))
 					continue;
@@ -48,6 +49,12 @@ public class MetaLoader {
 			Logger.error("Error loading dictionary metas ... ", e);
 			throw e;
 		} finally {
+			if (pstmt != null)
+				try {
+					pstmt.close();
+				} catch (Exception e) {
+					Logger.error("Error closing statement ... ", e);
+				}
 			if (persist != null)
 				persist.release();
 		}
