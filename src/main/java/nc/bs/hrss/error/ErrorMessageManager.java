@@ -35,6 +35,10 @@ public class ErrorMessageManager {
 	
 	public static void setErrorMessage(ParameterSet outParameters, String errCode){
 		ErrorVO evo = ErrorVO.getErrorByCode(errCode);
+		if (evo == null) {
+			outParameters.setString(ErrorCodeParameter, errCode);
+			return;
+		}
 		DefaultErrorMessage em = new DefaultErrorMessage(evo);
 		setErrorMessage(outParameters,em);
  	}
