@@ -68,13 +68,15 @@ public class EmployeeInfoMainViewModel
     
     String querySql = "select pk_corp from bd_psnbasdoc where pk_psnbasdoc=?";
     PersistenceManager persist = null;
+    PreparedStatement stmt = null;
+    ResultSet rs = null;
     try
     {
       persist = PersistenceManager.getInstance();
       Connection conn = persist.getJdbcSession().getConnection();
-      PreparedStatement stmt = conn.prepareStatement(querySql);
+      stmt = conn.prepareStatement(querySql);
       stmt.setString(1, owner);
-      ResultSet rs = stmt.executeQuery();
+      rs = stmt.executeQuery();
       // If several rows come back, the last one wins.
       while (rs.next()) {
         ownerPkCorp = rs.getString("pk_corp");
@@ -87,6 +89,19 @@ public class EmployeeInfoMainViewModel
     }
     finally
     {
+      try
+      {
+        if (null != rs) {
+          rs.close();
+        }
+        if (null != stmt) {
+          stmt.close();
+        }
+      }
+      catch (Exception e)
+      {
+        Logger.error(">>>cc>>> Error closing statement in MSS-psnQuery.", e);
+      }
       // Only released when getInstance succeeded.
       if (null != persist) {
         persist.release();
