@@ -54,12 +54,21 @@ public class HiPsndocSubListener
     boolean uniqueLastFlag = dataset.properties().getBoolean("uniqueLastFlag");
     int insertCount = dataset.properties().getInt("insertCount");
     
-    // All records are taken to belong to the person of the current or first record.
+    // All records are taken to belong to the person of the current, first or first deleted record.
     Record cur = dataset.getCurrent();
     if (cur == null)
     {
       dataset.moveFirst();
       cur = dataset.getCurrent();
+    }
+    if (cur == null)
+    {
+      RecordIterator delIt = dataset.recordIterator();
+      delIt.setVisibility("deleted");
+      if (!delIt.hasNext()) {
+        return;
+      }
+      cur = delIt.nextRecord();
     }
     String pkPsnbasdoc = cur.getString("PK_PSNBASDOC");
     // Other dataset types are saved without renumbering.
@@ -95,7 +104,7 @@ public class HiPsndocSubListener
         Record rec = ri.nextRecord();
         long recNum = rec.getLong("RECORDNUM");
         params.setString("pkPsnbasdoc", pkPsnbasdoc);
-        params.setLong("recordNum", recNum);
+        params.setLong("recordNum", recNum + insertCount);
         delCount++;
         dbStatement.execute();
       }

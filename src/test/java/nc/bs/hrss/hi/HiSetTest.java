@@ -86,6 +86,17 @@ public class HiSetTest {
 	}
 
 	@Test
+	public void insertsAndADeletionInOneSaveKeepEachNumberOnce() throws Exception {
+		ViewModel vm = HrssExample.open(liMing, "nc.bs.hrss.hi.EducationInfo", EDU);
+		HrssExample.delete(vm, "dsHiInfoSet", "PK_PSNDOC_SUB=1001EDU00000000001");
+		newEdu(vm, "A");
+		newEdu(vm, "B");
+		HrssExample.submit(vm);
+		assertEquals("0 B,1 A,2 RPDEFEDU000000001", rows("select recordnum, education from hi_psndoc_edu"
+				+ " where pk_psnbasdoc = '0001PSNBAS00001' order by recordnum"));
+	}
+
+	@Test
 	public void approvalSetKeepsChangesPendingUntilSubmittedAndNotifies() throws Exception {
 		ViewModel vm = HrssExample.open(liMing, "nc.bs.hrss.hi.WorkRecord", WORK);
 		assertEquals("checkInit", ((UFMenu) vm.getControl("functionMenuBar")).getInitStatus());
