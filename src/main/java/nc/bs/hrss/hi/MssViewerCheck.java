@@ -36,16 +36,20 @@ public class MssViewerCheck {
 		String query_sql = "select bd_deptdoc.pk_deptdoc, bd_deptdoc.pk_corp, bd_deptdoc.innercode from bd_psndoc inner join bd_psnbasdoc on bd_psndoc.pk_psnbasdoc=bd_psnbasdoc.pk_psnbasdoc and bd_psndoc.pk_corp = bd_psnbasdoc.pk_corp inner join bd_deptdoc on bd_psndoc.pk_deptdoc = bd_deptdoc.pk_deptdoc where bd_psnbasdoc.pk_psnbasdoc=?";
 		
 		PersistenceManager persist = null;
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
 		try {
 			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
-			PreparedStatement stmt = conn.prepareStatement(query_sql);
+			stmt = conn.prepareStatement(query_sql);
 			stmt.setString(1, owner);
-			ResultSet rs = stmt.executeQuery();
+			rs = stmt.executeQuery();
 			while(rs.next()) {
 				ownerDept = rs.getString("pk_deptdoc");
 				ownerCorp = rs.getString("pk_corp");
 				ownerInnercode = rs.getString("innercode");
+				if(viewerManagedDept.equals(ownerDept)
+						|| (viewerCorp.equals(ownerCorp) && null != ownerInnercode && ownerInnercode.startsWith(viewerInnercode))) break;
 			}
 			
 		} catch(Exception e) {
@@ -54,6 +58,8 @@ public class MssViewerCheck {
 			ownerCorp = null;
 			ownerInnercode = null;
 		} finally {
+			if(null != rs) try { rs.close(); } catch(Exception ex) { }
+			if(null != stmt) try { stmt.close(); } catch(Exception ex) { }
 			if(null != persist) persist.release();
 		}
 		
