@@ -4,6 +4,8 @@ import com.bstek.dorado.action.Action;
 import com.bstek.dorado.action.Controller;
 import com.bstek.dorado.action.mapping.ActionForward;
 
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -31,13 +33,13 @@ public class PhotoController extends Controller{
 
 		FileUpload upload = new FileUpload(factory); 
 
+		InputStream is = null; //设置头像数据流
 		try{
 			//2M同步图片限制
 			upload.setSizeMax(1024*1024*2);
 			
 		     List<FileItem> fileItems = upload.parseRequest(req);
 		          
-		     InputStream is = null; //设置头像数据流
 		     int size = 0; //流的长度
 		     
 		     for(FileItem item : fileItems){
@@ -54,6 +56,7 @@ public class PhotoController extends Controller{
 					 return action.findDefaultForward();
 				 }				
 				if(size>0){
+					if(is!=null) is.close();
 					is=item.getInputStream();
 				}
 		     }	     
@@ -76,7 +79,7 @@ public class PhotoController extends Controller{
 	        demoRW.setPrimaryKeyCode("PK_PSNBASDOC");
 	        demoRW.setPrimaryKeyValue(pkPsnbasdoc);
 	        byte[] buf = new byte[size];
-	        is.read(buf); 	
+	        new DataInputStream(is).readFully(buf);
 		        
 	        int ret = demoRW.updateBlob(buf);
 	        if(ret<=0){
@@ -85,7 +88,11 @@ public class PhotoController extends Controller{
 	        }
 		}catch(Exception e){
 			req.setAttribute("message", e.getMessage());
-		}		
+		}finally{
+			if(is != null){
+				try{ is.close(); }catch(IOException e){}
+			}
+		}
 		return action.findDefaultForward();
 	}
 	
