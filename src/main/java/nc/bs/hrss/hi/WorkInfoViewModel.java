@@ -71,14 +71,16 @@ public class WorkInfoViewModel extends HiSetViewModel {
 		
 		//根据程序,执行数据库查询,取得数据结合
 		PersistenceManager persist = null;
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
 		try {
 			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
-			PreparedStatement stmt = conn.prepareStatement(query_sql);
+			stmt = conn.prepareStatement(query_sql);
 			stmt.setString(1, pkPsnbasdoc);
 			stmt.setString(2, pkPsndoc);
 			stmt.setString(3, pkMngDeptdoc);
-			ResultSet rs = stmt.executeQuery();
+			rs = stmt.executeQuery();
 			while (rs.next()) {
 				rec.setString("INDUTYDATE", rs.getString("INDUTYDATE"));
 				rec.setString("PK_DEPTDOC", rs.getString("PK_DEPTDOC"));
@@ -98,9 +100,16 @@ public class WorkInfoViewModel extends HiSetViewModel {
 			
 			String info = ">>>yt>>> Error substuting psnPart for psnDoc in MSS-psnQuery.";
 			Logger.error(info, e);
+			throw e;
 
 		} finally {
 
+			if ( null != rs ) {
+				try { rs.close(); } catch (Exception ignore) { }
+			}
+			if ( null != stmt ) {
+				try { stmt.close(); } catch (Exception ignore) { }
+			}
 			if ( null != persist )
 				persist.release();
 		}
