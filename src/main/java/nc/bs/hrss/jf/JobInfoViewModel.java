@@ -228,12 +228,16 @@ public class JobInfoViewModel extends UFViewModel {
 			while (rs.next()) {
 				list.add(rs.getString("pk_deptdoc"));
 			}
+			rs.close();
+			stmt.close();
 
 		} catch (DbException dbe) {
 			Logger.error("zq:DB connection error", dbe);
+			throw new RuntimeException(dbe);
 
 		} catch (SQLException e) {
 			Logger.error("zq:Query table trm_billpsndoc error", e);
+			throw new RuntimeException(e);
 		} finally {
 			if (null != pm)
 				pm.release();
@@ -265,9 +269,11 @@ public class JobInfoViewModel extends UFViewModel {
 
 		} catch (DbException dbe) {
 			Logger.error("zq:DB connection error", dbe);
+			throw new RuntimeException(dbe);
 
 		} catch (SQLException e) {
 			Logger.error("zq:Query table bd_deptdoc error", e);
+			throw new RuntimeException(e);
 		} finally {
 			if (null != persistence)
 				persistence.release();
