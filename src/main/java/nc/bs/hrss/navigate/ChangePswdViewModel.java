@@ -83,15 +83,17 @@ public class ChangePswdViewModel extends NcViewModel{
 		String strOriginPswd = dsChangePswd.getString("ORIGIN_PSWD");
 
 		PersistenceManager persist = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
 		try {
 			String sql = "SELECT cuserid FROM sm_user WHERE cuserid=? AND user_password=?";
 			
 			persist = PersistenceManager.getInstance();  
 			Connection conn = persist.getJdbcSession().getConnection();
-			PreparedStatement pstmt = conn.prepareStatement(sql);
+			pstmt = conn.prepareStatement(sql);
 			pstmt.setString(1, strUserId);
 			pstmt.setString(2, ncPswdCoder.encode(strOriginPswd));
-			ResultSet rs = pstmt.executeQuery();
+			rs = pstmt.executeQuery();
 			if(!rs.next()){
 				throw new BusinessException(NCLangResOnserver.getInstance().getStrByID("hrss_navigate", "HRSS-NAVIGATE-000021"));//原口令错误,请重新输入
 			}
@@ -100,6 +102,16 @@ public class ChangePswdViewModel extends NcViewModel{
 			Logger.error(">>>cc>>> Error change user PSWD ... ", e);
 			throw e;
 		} finally { 
+			try {
+				if (null != rs) {
+					rs.close();
+				}
+				if (null != pstmt) {
+					pstmt.close();
+				}
+			} catch (Exception ce) {
+				Logger.error(ce.getMessage(), ce);
+			}
 			if (null != persist) {
 				persist.release();
 			}
