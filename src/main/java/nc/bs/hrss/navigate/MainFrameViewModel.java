@@ -281,9 +281,14 @@ public class MainFrameViewModel extends NcViewModel {
 		String pkDeptdoc = (String) para.getString("pk_deptdoc");
 		if (StringUtils.isNotEmpty(pkDeptdoc)) 
 		{
+			List<String> mngDepts = (List<String>) session.getAttribute("HRSS_MNG_DEPTS");
+			if (mngDepts == null || !mngDepts.contains(pkDeptdoc))
+				return;
+			IDeptdocQry deptSrv = (IDeptdocQry) NCLocator.getInstance().lookup(IDeptdocQry.class.getName());
+			DeptdocVO deptVO = deptSrv.findDeptdocVOByPK(pkDeptdoc);
 			session.setAttribute("HRSS_MNG_PK_DEPT", pkDeptdoc);
-			session.setAttribute("HRSS_MNG_DEPT_INNERCODE", para.getString("innercode"));
-			session.setAttribute("HRSS_PK_CORP", para.getString("pk_corp"));
+			session.setAttribute("HRSS_MNG_DEPT_INNERCODE", deptVO.getInnercode());
+			session.setAttribute("HRSS_PK_CORP", deptVO.getPk_corp());
 		} 
 		else
 		{
@@ -297,6 +302,9 @@ public class MainFrameViewModel extends NcViewModel {
 	public void changeManageCorp(ParameterSet para, ParameterSet outPara) throws Exception 
 	{
 		HttpSession session = HrssSessionUtils.getSession(); 
+		List<String> mngCorps = (List<String>) session.getAttribute("HRSS_MNG_CORPS");
+		if (mngCorps == null || !mngCorps.contains(para.getString("pk_corp")))
+			return;
 		session.setAttribute("HRSS_MNG_PK_CORP", para.getString("pk_corp"));
 	}
 
@@ -407,15 +415,17 @@ public class MainFrameViewModel extends NcViewModel {
 			+ "and ((sm_power_func.pk_corp = ?) or (sm_power_func.iscommon_power = 'Y'))";
 
 		PersistenceManager persist = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
 		List<String> funcs = new ArrayList<String>();
 		try {
 			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
-			PreparedStatement pstmt = conn.prepareStatement(sql);
+			pstmt = conn.prepareStatement(sql);
 			pstmt.setString(1, pkCorp);
 			pstmt.setString(2, pkUser);
 			pstmt.setString(3, pkCorp);
-			ResultSet rs = pstmt.executeQuery();
+			rs = pstmt.executeQuery();
 			while (rs.next()) {
 				funcs.add(rs.getString("FUN_CODE"));
 			}
@@ -423,6 +433,12 @@ public class MainFrameViewModel extends NcViewModel {
 			Logger.error(">>>cc>>> Error Loading Pub PowerFunc.", e);
 			funcs = null;
 		} finally {
+			if (null != rs) {
+				try { rs.close(); } catch (Exception e) { Logger.warn(e); }
+			}
+			if (null != pstmt) {
+				try { pstmt.close(); } catch (Exception e) { Logger.warn(e); }
+			}
 			if (null != persist) {
 				persist.release();
 			}

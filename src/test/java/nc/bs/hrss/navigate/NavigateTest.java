@@ -97,6 +97,12 @@ public class NavigateTest {
 		assertEquals("00020001", s.getAttribute("HRSS_MNG_DEPT_INNERCODE"));
 		HrssExample.rpc(vm, "changeManageCorp", "pk_corp=0001");
 		assertEquals("0001", s.getAttribute("HRSS_MNG_PK_CORP"));
+		HrssExample.rpc(vm, "changeManageDept", "pk_deptdoc=1001DEPT000001", "innercode=0001", "pk_corp=1002");
+		HrssExample.rpc(vm, "changeManageCorp", "pk_corp=1002");
+		assertEquals("1001DEPT000003", s.getAttribute("HRSS_MNG_PK_DEPT"));
+		assertEquals("00020001", s.getAttribute("HRSS_MNG_DEPT_INNERCODE"));
+		assertEquals("1001", s.getAttribute("HRSS_PK_CORP"));
+		assertEquals("0001", s.getAttribute("HRSS_MNG_PK_CORP"));
 		HrssExample.rpc(vm, "changeLang", "langCode=english");
 		assertEquals("english", s.getAttribute("HRSS_LANG_CODE"));
 		HrssExample.rpc(vm, "changeLang");
