@@ -258,7 +258,7 @@ public class CheckResultViewModel extends UFViewModel {
 					} else {
 						sbErrorGroup.append(",").append(fullGrpName);
 					}
-					hmGrpScoAprs.remove(pkPeExagroup);
+					itGrp.remove();
 				} else {// 考核组的考核结果的强制分布检查通过，将其放到分布中组分布监控中去
 					hmAllGrpDistMonitorVO.put(pkPeExagroup, grpDistMonitors);
 				}
@@ -900,6 +900,8 @@ public class CheckResultViewModel extends UFViewModel {
 
 	private NoticeVO[] findNextApr(ScoAprVO[] scoAprVOs, int applyObj) throws Exception {
 		PersistenceManager persistenceManager = PersistenceManager.getInstance();
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
 		try {
 			Connection conn = persistenceManager.getJdbcSession().getConnection();
 
@@ -940,8 +942,8 @@ public class CheckResultViewModel extends UFViewModel {
 						.append(" AND pe_score.pk_pe_score IN (").append(sbPkPeScores.toString()).append(")");
 			}
 
-			PreparedStatement pstmt = conn.prepareStatement(sbSql.toString());
-			ResultSet rs = pstmt.executeQuery();
+			pstmt = conn.prepareStatement(sbSql.toString());
+			rs = pstmt.executeQuery();
 
 			NoticeVO noticeVO;
 			HashMap<String, NoticeVO> hmNextApr = new HashMap<String, NoticeVO>();
@@ -970,8 +972,17 @@ public class CheckResultViewModel extends UFViewModel {
 
 			return hmNextApr.values().toArray(new NoticeVO[0]);
 		} finally {
-			if (persistenceManager != null) {
-				persistenceManager.release();
+			try {
+				if (rs != null) {
+					rs.close();
+				}
+				if (pstmt != null) {
+					pstmt.close();
+				}
+			} finally {
+				if (persistenceManager != null) {
+					persistenceManager.release();
+				}
 			}
 		}
 	}
@@ -1138,8 +1149,8 @@ public class CheckResultViewModel extends UFViewModel {
 		}
 		sbPk_pe_scores.delete(0, 1);
 
-		PreparedStatement pstmt;
-		ResultSet rs;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
 
 		PersistenceManager persistence = PersistenceManager.getInstance();
 		try {
@@ -1157,6 +1168,8 @@ public class CheckResultViewModel extends UFViewModel {
 			sbSql.append("SELECT DISTINCT pk_psnbasdoc FROM pe_sco_apr ").append("WHERE apr_turn=").append(preTurn)
 					.append(" AND pk_pe_score IN (").append(sbPk_pe_scores.toString()).append(")");
 
+			rs.close();
+			pstmt.close();
 			pstmt = conn.prepareStatement(sbSql.toString());
 			rs = pstmt.executeQuery();
 			if (rs.next()) {
@@ -1168,8 +1181,17 @@ public class CheckResultViewModel extends UFViewModel {
 				}
 			}
 		} finally {
-			if (persistence != null) {
-				persistence.release();
+			try {
+				if (rs != null) {
+					rs.close();
+				}
+				if (pstmt != null) {
+					pstmt.close();
+				}
+			} finally {
+				if (persistence != null) {
+					persistence.release();
+				}
 			}
 		}
 
