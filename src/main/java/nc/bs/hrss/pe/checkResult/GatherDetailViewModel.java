@@ -45,6 +45,7 @@ public class GatherDetailViewModel extends DefaultViewModel {
             doc = (DocumentVOExt) dao.retrieveByPk(DocumentVOExt.class, pk_pe_doc);
         } catch (PersistenceDbException e) {
             Logger.error(e);
+            throw new RuntimeException(e);
         }
         return doc;
     }
