@@ -166,13 +166,15 @@ public class InterviewViewModel extends UFViewModel {
         String sql = "select pk_pe_score from pe_score where pk_pe_doc=? and pk_examinee=?";
         PersistenceManager persist = null;
         String pkPeStroe = "";
+        java.sql.PreparedStatement stmt = null;
+        java.sql.ResultSet rs = null;
         try {
             persist = PersistenceManager.getInstance();
             java.sql.Connection conn = persist.getJdbcSession().getConnection(); // 获取底层的jdbc连接
-            java.sql.PreparedStatement stmt = conn.prepareStatement(sql);
+            stmt = conn.prepareStatement(sql);
             stmt.setString(1, pkDoc);
             stmt.setString(2, pkExaminee);
-            java.sql.ResultSet rs = stmt.executeQuery();
+            rs = stmt.executeQuery();
 
             if (rs.next()) {
                 pkPeStroe = rs.getString("pk_pe_score");
@@ -181,6 +183,7 @@ public class InterviewViewModel extends UFViewModel {
             Logger.error(">>>devuser>>> Error Query pe_score'pk_pe_score By pk_pe_doc" + pkDoc + ";pkExaminee:" + pkExaminee, e);
             throw e;
         } finally {
+            closeQuietly(stmt, rs);
             if (null != persist)
                 persist.release();
         }
@@ -198,12 +201,14 @@ public class InterviewViewModel extends UFViewModel {
         String sql = "select psnname from bd_psndoc where pk_psndoc=?";
         PersistenceManager persist = null;
         String psnname = "";
+        java.sql.PreparedStatement stmt = null;
+        java.sql.ResultSet rs = null;
         try {
             persist = PersistenceManager.getInstance();
             java.sql.Connection conn = persist.getJdbcSession().getConnection(); // 获取底层的jdbc连接
-            java.sql.PreparedStatement stmt = conn.prepareStatement(sql);
+            stmt = conn.prepareStatement(sql);
             stmt.setString(1, pkPsndoc);
-            java.sql.ResultSet rs = stmt.executeQuery();
+            rs = stmt.executeQuery();
 
             if (rs.next()) {
                 psnname = rs.getString("psnname");
@@ -212,10 +217,26 @@ public class InterviewViewModel extends UFViewModel {
             Logger.error(">>>devuser>>> Error Query bd_psndoc'psnname By pk_psndoc" + pkPsndoc, e);
             throw e;
         } finally {
+            closeQuietly(stmt, rs);
             if (null != persist)
                 persist.release();
         }
         return psnname;
+    }
+
+    private static void closeQuietly(java.sql.Statement stmt, java.sql.ResultSet rs) {
+        try {
+            if (null != rs)
+                rs.close();
+        } catch (java.sql.SQLException e) {
+            Logger.error("Error closing ResultSet", e);
+        }
+        try {
+            if (null != stmt)
+                stmt.close();
+        } catch (java.sql.SQLException e) {
+            Logger.error("Error closing Statement", e);
+        }
     }
 
 }
