@@ -456,6 +456,7 @@ public class ManageDeptResultViewModel extends UFViewModel {
 			}
 			
 			sbFailedNames.delete(0, 1);
+			sbFailedPks.delete(0, 1);
 			
 			outParameters.setString("failedNames", sbFailedNames.toString());
 			outParameters.setString("failedPks", sbFailedPks.toString());
