@@ -237,6 +237,8 @@ public class PaperSettingViewModel extends UFViewModel {
 					" pk_pe_aprgroup='" + pkRelApr + "' ORDER BY apr_level");
 			if(approverVOs != null && approverVOs.length > 0)
 				pkCurrApr = approverVOs[0].getPk_spe_approver();
+			else
+				throw new BusinessException("审批组中没有设置审批人");
 		}
 		updateSubmitStatus(true,pk_pe_doc,pk_pe_paper, pkCurrApr,pk_pe_exapaper);
 		
