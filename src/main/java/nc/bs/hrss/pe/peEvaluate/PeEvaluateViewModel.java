@@ -427,11 +427,16 @@ public class PeEvaluateViewModel extends UFViewModel {
 					.commitScoEvaVOArrayByBasPK(pkDoc, pkEva, applyObj,
 							voToBeSubmitted);
 
-			// Only records with a non-empty service result are added to successScoEvas, and
-			// notification is sent for those.
+			// Only records with a non-empty service result that is not result code 1000 are
+			// added to successScoEvas, and notification is sent for those.
 			if (returnObj != null && returnObj.length > 0) {
 				returnObjs[i] = new ExtReturnObject(returnObj[0]);
 				returnObjs[i].setObjName(exaName);
+				if (returnObj[0].getRetStat() == 1000) {
+					sbErrorMsg.append("(" + exaName + ")"
+							+ returnObj[0].getMsg() + "\n");
+					continue;
+				}
 				successScoEvas.add(scoEvaVo);
 			}
 		}
@@ -678,13 +683,15 @@ public class PeEvaluateViewModel extends UFViewModel {
 			String pk_score = r.getString("pk_pe_score");
 			String pk_pe_paper = r.getString("pk_pe_paper");
 			PersistenceManager persistenceManager = null;
+			PreparedStatement pstmt = null;
+			ResultSet rs = null;
 			try {
 				persistenceManager = PersistenceManager.getInstance();
 				Connection conn = persistenceManager.getJdbcSession()
 						.getConnection();
-				PreparedStatement pstmt = conn.prepareStatement(
+				pstmt = conn.prepareStatement(
 						getQueryEvaIndiSql(pk_pe_scoeva, pk_score, pk_pe_paper));
-				ResultSet rs = pstmt.executeQuery();
+				rs = pstmt.executeQuery();
 				while (rs.next()) {
 					// 按指标主键匹配
 					for (IndicatorTableVO siiVO : list) {
@@ -733,6 +740,14 @@ public class PeEvaluateViewModel extends UFViewModel {
 			} finally {
 				// The persistence manager is released per record, even when a database error is
 				// rethrown.
+				try {
+					if (rs != null)
+						rs.close();
+					if (pstmt != null)
+						pstmt.close();
+				} catch (SQLException e) {
+					Logger.error(e);
+				}
 				if (persistenceManager != null)
 					persistenceManager.release();
 			}
@@ -1369,11 +1384,13 @@ public class PeEvaluateViewModel extends UFViewModel {
 				.append(")");
 
 		PersistenceManager pm = null;
+		Statement stmt = null;
+		ResultSet rs = null;
 		try {
 			pm = PersistenceManager.getInstance();
 			Connection conn = pm.getJdbcSession().getConnection();
-			Statement stmt = conn.createStatement();
-			ResultSet rs = stmt.executeQuery(strBuilder.toString());
+			stmt = conn.createStatement();
+			rs = stmt.executeQuery(strBuilder.toString());
 			while (rs.next()) {
 				list.add(rs.getString("PK_EVALUATIONER"));
 				scoEvoPkList.add(rs.getString("pk_pe_scoeva"));
@@ -1385,6 +1402,14 @@ public class PeEvaluateViewModel extends UFViewModel {
 		} catch (SQLException e) {
 			Logger.error("hrss:Query table trm_billpsndoc error", e);
 		} finally {
+			try {
+				if (rs != null)
+					rs.close();
+				if (stmt != null)
+					stmt.close();
+			} catch (SQLException e) {
+				Logger.error(e);
+			}
 			if (null != pm) {
 				pm.release();
 			}
