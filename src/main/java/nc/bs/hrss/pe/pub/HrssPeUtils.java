@@ -225,7 +225,7 @@ public class HrssPeUtils {
    */
   public static String getCorpName() {
     StringBuffer corpSql = new StringBuffer();
-    corpSql.append("SELECT unitname FROM bd_corp WHERE unitcode = ?"); // $NON-NLS-1$
+    corpSql.append("SELECT unitname FROM bd_corp WHERE pk_corp = ?"); // $NON-NLS-1$
 
     PersistenceManager persist = null;
     String unitName = null;
@@ -238,7 +238,7 @@ public class HrssPeUtils {
 
       // 查询参数为当前单位id
       DoradoContext context = DoradoContext.getContext();
-      // The session corp key is matched against bd_corp.unitcode.
+      // The session corp key is matched against bd_corp.pk_corp.
       String pk_corp = (String) context.getAttribute(5, "HRSS_PK_CORP"); // $NON-NLS-1$
       pstmt.setString(1, pk_corp);
       ResultSet rs = pstmt.executeQuery();
@@ -495,10 +495,9 @@ public class HrssPeUtils {
             minEvaClassPsnVO.setPk_cls_docdef(pkEvaClassDoc);
             minEvaClassPsnVO.setPk_pe_evaclass(pkPeEvaclass);
             Calendar c = Calendar.getInstance();
-            // The filler pk is the current millis left-padded to 20 digits, e.g. 1700000000000
-            // becomes "00000001700000000000". Two filler rows made in the same millisecond get the
-            // same pk, and the check at 476 drops the second.
-            minEvaClassPsnVO.setPk_obj(String.format("%1$020d", c.getTimeInMillis())); //$NON-NLS-1$
+            // The filler pk is the current millis plus the number of pks already taken, left-padded
+            // to 20 digits, so filler rows made in the same millisecond still get distinct pks.
+            minEvaClassPsnVO.setPk_obj(String.format("%1$020d", c.getTimeInMillis() + setPkEvas.size())); //$NON-NLS-1$
             minEvaClassPsnVO.setPk_corp("1001");
             // The filler gets a fixed psn code so the compareTo at 476 never sees null.
             minEvaClassPsnVO.setPsnCode("ZZZZZZZZZZZZZZZZZZZZ");
@@ -574,8 +573,13 @@ public class HrssPeUtils {
     //先脏后洁，不关心数据对错，但, 确保没有重复记录
     sbSQL.append("DELETE FROM pe_exa_value WHERE pk_pe_exapaper=?"); // $NON-NLS-1$
     PreparedStatement pstmt2 = conn.prepareStatement(sbSQL.toString());
-    pstmt2.setString(1, pkExaPaper);
-    pstmt2.executeUpdate();
+    try {
+      pstmt2.setString(1, pkExaPaper);
+      pstmt2.executeUpdate();
+    }
+    finally {
+      pstmt2.close();
+    }
     IPersistenceRetrieve pRetrieve = PubDelegator.getIPersistenceRetrieve();
     PapIndiVO[] papIndiVOs = (PapIndiVO[])pRetrieve.retrieveByClause(null, PapIndiVO.class, "pk_pe_paper='"+StringUtils.replace(pkPaper, "'", "''")+"'");
     ExaValueVO[] exaValueVOs = new ExaValueVO[papIndiVOs.length];
