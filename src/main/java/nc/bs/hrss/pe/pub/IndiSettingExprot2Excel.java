@@ -107,6 +107,8 @@ public class IndiSettingExprot2Excel implements ExcelProcessorListener{
 	//获得指定文件是否展示权重
 	private Map<String,UFBoolean> showWeigth(){
 		PersistenceManager persist = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
 		// Keyed by docname, so if two rows share a name, the later one in eva_turn order wins. On
 		// any failure the error is logged and whatever was read so far is returned, so unknown
 		// names keep their weight visible.
@@ -131,17 +133,19 @@ public class IndiSettingExprot2Excel implements ExcelProcessorListener{
         		// The flag is accepted in both upper and lower case.
         		sql.append(" where (pd.eva_definish = 'Y' or pd.eva_definish = 'y')");
         		sql.append(" and pde.pk_pe_doc=? order by eva_turn ");
-            PreparedStatement pstmt = conn.prepareStatement(sql.toString());
+            pstmt = conn.prepareStatement(sql.toString());
             DoradoContext context = DoradoContext.getContext();
             String pk_pe_doc = (String) context.getParameter("pk_pe_doc");
 			pstmt.setString(1, pk_pe_doc);
-            ResultSet rs = pstmt.executeQuery();
+            rs = pstmt.executeQuery();
             while(rs.next()){
             	map.put(rs.getString("name"),UFBoolean.valueOf(rs.getString("show_flag")));
             }
         } catch (Exception e) {
         	Logger.error(e);
         }finally{
+            if(null != rs) try { rs.close(); } catch (Exception e) { Logger.error(e); }
+            if(null != pstmt) try { pstmt.close(); } catch (Exception e) { Logger.error(e); }
             if(null != persist) persist.release();
         }
 		return map;
