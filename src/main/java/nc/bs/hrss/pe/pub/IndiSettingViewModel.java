@@ -84,7 +84,8 @@ public class IndiSettingViewModel extends NcViewModel {
 		if (exaPaperVO.getPaper_inherit().intValue() == 1) {
 			String pkPeExaGroup = exaPaperVO.getPk_pe_exagroup();
 			ExaPaperExtVO[] exaPaperVOs = (ExaPaperExtVO[]) pRetrieve.retrieveByClause(null,
-					ExaPaperExtVO.class, "pk_examinee='" + StringUtils.replace(pkPeExaGroup, "'", "''") + "'");
+					ExaPaperExtVO.class, "pk_examinee='" + StringUtils.replace(pkPeExaGroup, "'", "''") + "' AND pk_pe_doc='"
+							+ StringUtils.replace(exaPaperVO.getPk_pe_doc(), "'", "''") + "'");
 			if (exaPaperVOs != null && exaPaperVOs.length > 0) {
 				dataset.parameters().setString("PK_PE_EXAPAPER",
 						exaPaperVOs[0].getPk_pe_exapaper());
@@ -111,7 +112,8 @@ public class IndiSettingViewModel extends NcViewModel {
 		if (exaPaperVO.getPaper_inherit().intValue() == 1) {
 			String pkPeExaGroup = exaPaperVO.getPk_pe_exagroup();
 			ExaPaperExtVO[] exaPaperVOs = (ExaPaperExtVO[]) pRetrieve.retrieveByClause(null,
-					ExaPaperExtVO.class, "pk_examinee='" + StringUtils.replace(pkPeExaGroup, "'", "''") + "'");
+					ExaPaperExtVO.class, "pk_examinee='" + StringUtils.replace(pkPeExaGroup, "'", "''") + "' AND pk_pe_doc='"
+							+ StringUtils.replace(exaPaperVO.getPk_pe_doc(), "'", "''") + "'");
 			if (exaPaperVOs != null && exaPaperVOs.length > 0) {
 				dataset.parameters().setString("PK_PE_EXAPAPER",
 						exaPaperVOs[0].getPk_pe_exapaper());
@@ -253,7 +255,7 @@ public class IndiSettingViewModel extends NcViewModel {
 			rec.setString("PK_EVA_BASDOC_DEF_VAL", evaClassPsnVO.getPk_objbasdoc());
 			rec.setString("PK_EVA_CORP_DEF_VAL", evaClassPsnVO.getPk_corp());
 			rec.setString("PK_CLS_DOCDEF_DEF_VAL", evaClassPsnVO.getPk_cls_docdef());
-			rec.setString("EVA_CLS_NAME_DEF_VAL", clsDefdocVO.getDocname());
+			rec.setString("EVA_CLS_NAME_DEF_VAL", clsDefdocVO == null ? null : clsDefdocVO.getDocname());
 			rec.setString("PK_PE_EVACLASS", evaClassPsnVO.getPk_pe_evaclass());
 			rec.setBoolean("EDIT_FLAG", evaClassPsnVO.getEdit_flag().booleanValue());
 			rec.setBoolean("SHOW_FLAG", evaClassPsnVO.getShow_flag().booleanValue());
@@ -363,6 +365,7 @@ public class IndiSettingViewModel extends NcViewModel {
 				pstmt = conn.prepareStatement(sbSQL.toString());
 				pstmt.setString(1, recIndi.getString("PK_PE_EXAEVAINDI"));
 				pstmt.executeUpdate();
+				pstmt.close();
 
 				RecordIterator itEvaTurn = dsEvaTurnWrapper.recordIterator();
 				// Each turn names the record fields that hold its evaluator pk and weight. Turns
@@ -438,7 +441,7 @@ public class IndiSettingViewModel extends NcViewModel {
 				// For the chain A > B > C, the entry for C gets "A,B". Every ancestor reached here
 				// has to be a key of hmParentIndies.
 				while (!StringUtils.isBlank(pkParent)
-						&& !"00000000000000000000".equals(pkParent)&& !hmParentIndies.containsKey(hmParentIndies)) {
+						&& !"00000000000000000000".equals(pkParent)&& hmParentIndies.containsKey(pkParent)) {
 					papParentIndiVO = hmParentIndies.get(pkParent);
 					sbParent.insert(0, "," + papParentIndiVO.getIndi_name());
 					pkParent = papParentIndiVO.getPk_indi_parent();
@@ -662,9 +665,12 @@ public class IndiSettingViewModel extends NcViewModel {
 			}
 			
 			ResultSet rs = pstmt.executeQuery();
+			boolean exists = rs.next();
+			rs.close();
+			pstmt.close();
 			// At most one pe_eva_list row is added per person and class. An existing row is left
 			// unchanged.
-			if(!rs.next()) {
+			if(!exists) {
 				sbSQL.delete(0, sbSQL.length());
 				sbSQL.append("INSERT INTO pe_eva_list(pk_pe_evalist,pk_pe_evaclass")
 					 .append(",pk_evaluationer,pk_eva_corp,pk_eva_history,pk_psnbasdoc) ")
@@ -677,6 +683,7 @@ public class IndiSettingViewModel extends NcViewModel {
 				pstmt.setString(5, recExaEva.getString("PK_EVA_HISTORY"));
 				pstmt.setString(6, recExaEva.getString("PK_PSNBASDOC"));
 				pstmt.executeUpdate();
+				pstmt.close();
 			}
 		}
 	}
