@@ -192,6 +192,7 @@ public class IndiesAndAppraisalViewModel extends IndicatorViewModel {
 
 		// 查询项目人员所有已存过程评估轮
 		PersistenceManager persistence = PersistenceManager.getInstance();
+		PreparedStatement pstmt = null;
 		try {
 			Connection conn = persistence.getJdbcSession().getConnection();
 			StringBuilder sbSql = new StringBuilder();
@@ -199,7 +200,7 @@ public class IndiesAndAppraisalViewModel extends IndicatorViewModel {
 			// holding the evaluation count and the maximum ori_score and mark_status of that turn.
 			sbSql.append("SELECT eva_turn,COUNT(pk_pe_scoeva) eva_count,MAX(ori_score) ori_score,MAX(mark_status) mark_status").append(" FROM pe_sco_eva WHERE pk_pe_score=? AND eva_turn<?").append(" GROUP BY eva_turn").append(" ORDER BY eva_turn DESC");
 
-			PreparedStatement pstmt = conn.prepareStatement(sbSql.toString());
+			pstmt = conn.prepareStatement(sbSql.toString());
 			pstmt.setString(1, curScoEva.getPk_pe_score());
 			pstmt.setInt(2, curScoEva.getEva_turn());
 			ResultSet rs = pstmt.executeQuery();
@@ -262,6 +263,7 @@ public class IndiesAndAppraisalViewModel extends IndicatorViewModel {
 				}
 				listEvaTurns.add(evaTurn);
 			}
+			pstmt.close();
 			sbSql.delete(0, sbSql.length());
 			sbSql.append("SELECT pe_sco_evaindi.ori_score,bd_psnbasdoc.psnname,pe_sco_eva.mark_status,pe_sco_eva.pk_evaluationer").append(" FROM pe_sco_evaindi ").append(" LEFT JOIN pe_sco_eva ").append(" ON pe_sco_eva.pk_pe_scoeva=pe_sco_evaindi.pk_pe_scoeva").append(" LEFT JOIN bd_psnbasdoc").append(" ON bd_psnbasdoc.pk_psnbasdoc=pe_sco_eva.pk_psnbasdoc").append(" WHERE pe_sco_eva.eva_turn=? AND pe_sco_evaindi.pk_pe_scoindi=?");
 			RecordIterator itIndi = dataset.recordIterator();
@@ -295,6 +297,7 @@ public class IndiesAndAppraisalViewModel extends IndicatorViewModel {
 							oriScores = oriScores + oriScore + ",";
 						}
 					}
+					pstmt.close();
 					if (oriScores.length() > 0) {
 						oriScores = oriScores.substring(0, oriScores.length() - 1);
 					}
@@ -306,8 +309,14 @@ public class IndiesAndAppraisalViewModel extends IndicatorViewModel {
 			}
 		} finally {
 			// This runs on every exit, including the early return when dtIndiTable is missing.
-			if (persistence != null) {
-				persistence.release();
+			try {
+				if (pstmt != null) {
+					pstmt.close();
+				}
+			} finally {
+				if (persistence != null) {
+					persistence.release();
+				}
 			}
 		}
 	}
