@@ -441,80 +441,79 @@ public class SettingApproveViewModel extends UFViewModel {
 		Record apprNoteRec = dsApproveNote.getCurrent();
 		if (apprNoteRec != null) {
 			aprDesc = apprNoteRec.getString("apr_desc");
+		}
 
-			IDocExeService docExeService = (IDocExeService) NCLocator
-					.getInstance().lookup(IDocExeService.class);
-			IURLDirect urlDirect = (IURLDirect) NCLocator.getInstance()
-					.lookup(IURLDirect.class);
-			for (List<ExaPaperExtVO> listExaPaperExtVO : exaPaperLists) {
-				ExaPaperExtVO[] exaPaperExtVOs = listExaPaperExtVO
-						.toArray(new ExaPaperExtVO[] {});
-				if (exaPaperExtVOs == null || exaPaperExtVOs.length == 0) {
-					continue;
-				}
-				DocumentVOExt docExtVO = null;
-				String pkPeDoc = listExaPaperExtVO.get(0).getPk_pe_doc();
-				DocumentVOExt[] docExtVOs = docExeService
-						.findDocsByWhere(" WHERE pk_pe_doc='" + pkPeDoc + "'");
-				if (docExtVOs != null && docExtVOs.length > 0) {
-					docExtVO = docExtVOs[0];
-				}
-
-				int count = exaPaperExtVOs.length;
-				String[] emails = new String[count];
-				String[] receivedIds = new String[count];
-				String[] examinees = new String[count];
-				String[] documents = new String[count];
-				String[] approvers = new String[count];
-				String[] apprdescs = new String[count];
-				String[] periodNames = new String[count];
-				String[] urls = new String[count];
-				Map[] params = new Map[count];
-				// 取得审批人姓名
-				DoradoContext dc = DoradoContext.getContext();
-				String approver = (String) this.getNameAndEmail(
-						dc.getAttribute("HRSS_PK_PSNDOC").toString())
-						.get("psnname");
-
-				for (int i = 0; i < exaPaperExtVOs.length; i++) {
-					ExaPaperExtVO exaPaperVO = exaPaperExtVOs[i];
-					Map<String, String> map = new HashMap<String, String>();
-					map.put("PK_PE_EXAPAPER", exaPaperVO.getPk_pe_exapaper());
-					examinees[i] = exaPaperVO.getPsnname();
-					documents[i] = docExtVO.getDoc_name();
-					periodNames[i] = docExtVO.getPeriod_name();
-					params[i] = map;
-					approvers[i] = approver;
-					if (aprDesc == null) {
-						apprdescs[i] = "";
-					} else {
-						apprdescs[i] = aprDesc;
-					}
-
-					String pkpsndoc = exaPaperVO.getPk_examinee();
-					HashMap<String, String> emailAndPkPsnBas = this
-							.getNameAndEmail(pkpsndoc);
-					receivedIds[i] = emailAndPkPsnBas.get("pk_psnbasdoc");
-					emails[i] = emailAndPkPsnBas.get("email");
-				}
-
-				/** 邮件发送 */
-				// 为每个接收人生成打开考评表的链接
-				urls = urlDirect.buildHTMLsByPsns("E0021101",
-						CommonValue.URL_DISPLAY_NAME(), receivedIds, params);
-
-				Hashtable<String, String[]> htVar = new Hashtable<String, String[]>();
-				htVar.put("url", urls);
-				htVar.put("examinee", examinees);
-				htVar.put("document", documents);
-				htVar.put("period", periodNames);
-				htVar.put("approver", approvers);
-				htVar.put("apprdesc", apprdescs);
-
-				HrssPeUtils.sendNotice(emails, receivedIds, htVar,
-						"PEEXARETURN000000002");
-
+		IDocExeService docExeService = (IDocExeService) NCLocator
+				.getInstance().lookup(IDocExeService.class);
+		IURLDirect urlDirect = (IURLDirect) NCLocator.getInstance()
+				.lookup(IURLDirect.class);
+		for (List<ExaPaperExtVO> listExaPaperExtVO : exaPaperLists) {
+			ExaPaperExtVO[] exaPaperExtVOs = listExaPaperExtVO
+					.toArray(new ExaPaperExtVO[] {});
+			if (exaPaperExtVOs == null || exaPaperExtVOs.length == 0) {
+				continue;
 			}
+			DocumentVOExt docExtVO = null;
+			String pkPeDoc = listExaPaperExtVO.get(0).getPk_pe_doc();
+			DocumentVOExt[] docExtVOs = docExeService
+					.findDocsByWhere(" WHERE pk_pe_doc='" + pkPeDoc + "'");
+			if (docExtVOs != null && docExtVOs.length > 0) {
+				docExtVO = docExtVOs[0];
+			}
+
+			int count = exaPaperExtVOs.length;
+			String[] emails = new String[count];
+			String[] receivedIds = new String[count];
+			String[] examinees = new String[count];
+			String[] documents = new String[count];
+			String[] approvers = new String[count];
+			String[] apprdescs = new String[count];
+			String[] periodNames = new String[count];
+			String[] urls = new String[count];
+			Map[] params = new Map[count];
+			// 取得审批人姓名
+			DoradoContext dc = DoradoContext.getContext();
+			String approver = (String) this.getNameAndEmail(
+					dc.getAttribute("HRSS_PK_PSNDOC").toString())
+					.get("psnname");
+
+			for (int i = 0; i < exaPaperExtVOs.length; i++) {
+				ExaPaperExtVO exaPaperVO = exaPaperExtVOs[i];
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("PK_PE_EXAPAPER", exaPaperVO.getPk_pe_exapaper());
+				examinees[i] = exaPaperVO.getPsnname();
+				documents[i] = docExtVO.getDoc_name();
+				periodNames[i] = docExtVO.getPeriod_name();
+				params[i] = map;
+				approvers[i] = approver;
+				if (aprDesc == null) {
+					apprdescs[i] = "";
+				} else {
+					apprdescs[i] = aprDesc;
+				}
+
+				String pkpsndoc = exaPaperVO.getPk_examinee();
+				HashMap<String, String> emailAndPkPsnBas = this
+						.getNameAndEmail(pkpsndoc);
+				receivedIds[i] = emailAndPkPsnBas.get("pk_psnbasdoc");
+				emails[i] = emailAndPkPsnBas.get("email");
+			}
+
+			/** 邮件发送 */
+			// 为每个接收人生成打开考评表的链接
+			urls = urlDirect.buildHTMLsByPsns("E0021101",
+					CommonValue.URL_DISPLAY_NAME(), receivedIds, params);
+
+			Hashtable<String, String[]> htVar = new Hashtable<String, String[]>();
+			htVar.put("url", urls);
+			htVar.put("examinee", examinees);
+			htVar.put("document", documents);
+			htVar.put("period", periodNames);
+			htVar.put("approver", approvers);
+			htVar.put("apprdesc", apprdescs);
+
+			HrssPeUtils.sendNotice(emails, receivedIds, htVar,
+					"PEEXARETURN000000002");
 
 		}
 	}
@@ -525,12 +524,14 @@ public class SettingApproveViewModel extends UFViewModel {
 		String sql = "select bd_psndoc.pk_psnbasdoc, bd_psnbasdoc.email ,bd_psndoc.psnname from bd_psndoc inner join bd_psnbasdoc on bd_psndoc.pk_psnbasdoc = bd_psnbasdoc.pk_psnbasdoc where bd_psndoc.pk_psndoc = ?";
 
 		PersistenceManager persistence = null;
+		PreparedStatement pStmt = null;
+		ResultSet rs = null;
 		try {
 			persistence = PersistenceManager.getInstance();
 			Connection conn = persistence.getJdbcSession().getConnection();
-			PreparedStatement pStmt = conn.prepareStatement(sql);
+			pStmt = conn.prepareStatement(sql);
 			pStmt.setString(1, pkPsndoc);
-			ResultSet rs = pStmt.executeQuery();
+			rs = pStmt.executeQuery();
 			if (rs.next()) {
 				result.put("email", rs.getString("email"));
 				result.put("psnname", rs.getString("psnname"));
@@ -543,6 +544,20 @@ public class SettingApproveViewModel extends UFViewModel {
 			Logger.error("get pk_psndoc is" + pkPsndoc + "'s Email error" + sql,
 					sqe);
 		} finally {
+			if (rs != null) {
+				try {
+					rs.close();
+				} catch (SQLException e) {
+					Logger.error(e.getMessage(), e);
+				}
+			}
+			if (pStmt != null) {
+				try {
+					pStmt.close();
+				} catch (SQLException e) {
+					Logger.error(e.getMessage(), e);
+				}
+			}
 			if (persistence != null) {
 				persistence.release();
 			}
