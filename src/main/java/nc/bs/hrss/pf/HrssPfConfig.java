@@ -24,7 +24,8 @@ public class HrssPfConfig {
 		HrssPfConfig config = new HrssPfConfig();
 		String sql = "select billcodefield, billwriterfield, approverfield, approvestatusfield"
 				+ " from hrss_pfconfig where pk_billtype = ?";
-		try (PreparedStatement ps = PersistenceManager.getInstance().getJdbcSession().getConnection()
+		PersistenceManager manager = null;
+		try (PreparedStatement ps = (manager = PersistenceManager.getInstance()).getJdbcSession().getConnection()
 				.prepareStatement(sql)) {
 			ps.setString(1, billType);
 			try (ResultSet rs = ps.executeQuery()) {
@@ -37,6 +38,10 @@ public class HrssPfConfig {
 			}
 		} catch (Exception e) {
 			throw new IllegalStateException(sql, e);
+		} finally {
+			if (manager != null) {
+				manager.release();
+			}
 		}
 		return config;
 	}
