@@ -165,7 +165,8 @@ public abstract class PFViewModel extends UFViewModel {
 	/** 查询第一列的值 */
 	private static List<String> query(String sql, Object... values) throws Exception {
 		List<String> list = new ArrayList<String>();
-		try (PreparedStatement ps = PersistenceManager.getInstance().getJdbcSession().getConnection()
+		PersistenceManager pm = PersistenceManager.getInstance();
+		try (PreparedStatement ps = pm.getJdbcSession().getConnection()
 				.prepareStatement(sql)) {
 			for (int i = 0; i < values.length; i++)
 				ps.setObject(i + 1, values[i]);
@@ -173,16 +174,21 @@ public abstract class PFViewModel extends UFViewModel {
 				while (rs.next())
 					list.add(rs.getString(1));
 			}
+		} finally {
+			pm.release();
 		}
 		return list;
 	}
 
 	private static void execute(String sql, Object... values) throws Exception {
-		try (PreparedStatement ps = PersistenceManager.getInstance().getJdbcSession().getConnection()
+		PersistenceManager pm = PersistenceManager.getInstance();
+		try (PreparedStatement ps = pm.getJdbcSession().getConnection()
 				.prepareStatement(sql)) {
 			for (int i = 0; i < values.length; i++)
 				ps.setObject(i + 1, values[i]);
 			ps.executeUpdate();
+		} finally {
+			pm.release();
 		}
 	}
 }
