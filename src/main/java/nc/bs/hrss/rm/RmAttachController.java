@@ -45,6 +45,7 @@ public class RmAttachController extends Controller {
 		// 创建上传
 		FileUpload upload = new FileUpload(factory);
 		upload.setHeaderEncoding("UTF-8"); // 字符集
+		InputStream is = null;
 		try {
 			// 最大附件大小
 			upload.setSizeMax(RmConstEnum.MAX_ATT_SIZE);
@@ -53,7 +54,6 @@ public class RmAttachController extends Controller {
 			List<FileItem> fileItems = upload.parseRequest(req);
 
 			// 参数声明
-			InputStream is = null;
 			String strFullName = null;
 			int size = 0;
 
@@ -63,6 +63,9 @@ public class RmAttachController extends Controller {
 					size = (int) item.getSize();
 					strFullName = item.getName();
 					if (size > 0) {
+						if (null != is) {
+							is.close();
+						}
 						is = item.getInputStream();
 					}
 				}
@@ -84,7 +87,11 @@ public class RmAttachController extends Controller {
 				sizeKB = 1;
 			}
 			byte[] buf = new byte[size];
-			is.read(buf);
+			int off = 0;
+			int n;
+			while (off < size && (n = is.read(buf, off, size - off)) > 0) {
+				off += n;
+			}
 
 			AttachmentVO attachmentVO = new AttachmentVO();
 			attachmentVO.setPk_corp(RmConstEnum.DEF_PK_CORP);
@@ -110,6 +117,10 @@ public class RmAttachController extends Controller {
 			req.setAttribute("message", e.getMessage());
 			Logger.error("abc Error doUpload() ... ", e);
 			throw e;
+		} finally {
+			if (null != is) {
+				is.close();
+			}
 		}
 		return action.findDefaultForward();
 	}
@@ -126,6 +137,8 @@ public class RmAttachController extends Controller {
 			// 数据库查询
 			AttachmentVO attachmentVO = (AttachmentVO) PubDelegator.getIPersistenceRetrieve().retrieveByPk(null,
 					AttachmentVO.class, strPkAttach);
+			if (null == attachmentVO)
+				throw new BusinessException(NCLangResOnserver.getInstance().getStrByID("hrss_rm","HRSS-RM-000126"));
 			byte[] buff = attachment.queryAttachment(strPkAttach);
 			String strFileName = attachmentVO.getAttachment_name();
 
