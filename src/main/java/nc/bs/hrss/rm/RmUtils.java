@@ -115,7 +115,10 @@ public class RmUtils {
 	}
 
 	private static boolean checkRegisteredPos(List<String> posKeys)throws Exception{
+		if (posKeys.isEmpty()) return true;
 		PersistenceManager persist = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
         try{
 	       	StringBuffer sbSql = new StringBuffer("SELECT job_name FROM rm_psndoc_reg_job r,rm_job_lib l ")
 	    	.append(" WHERE r.pk_psnbasdoc=? AND r.pk_job_lib = l.pk_job_lib AND r.pk_empty_job IN (");
@@ -128,12 +131,12 @@ public class RmUtils {
 	    	if(strPkPsn == null)return true;
 	    	persist = PersistenceManager.getInstance();
 	    	Connection conn = persist.getJdbcSession().getConnection();
-	        PreparedStatement pstmt = conn.prepareStatement(sbSql.toString());
+	        pstmt = conn.prepareStatement(sbSql.toString());
 	        pstmt.setString(1, strPkPsn);
 	        for (int i = 0; i < posKeys.size(); i++) {
 	        	pstmt.setString(i + 2, posKeys.get(i));
 	        }
-	        ResultSet rs = pstmt.executeQuery();
+	        rs = pstmt.executeQuery();
 	        StringBuffer sbJobName = new StringBuffer();
 	        while(rs.next()){
 	        	sbJobName.append(",").append(rs.getString(1));
@@ -148,6 +151,8 @@ public class RmUtils {
         	Logger.error("dev Error checkRegisteredPos() ... ", e);
         	throw e;
         } finally{
+        	if (rs != null)rs.close();
+        	if (pstmt != null)pstmt.close();
         	if (persist != null)persist.release();
         }
 	}
@@ -161,6 +166,8 @@ public class RmUtils {
 	 */
 	public static void updatePkCorp(String pkPsnbasdoc) throws Exception {
 		PersistenceManager persist = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
 		try {
 			StringBuffer sbSql = new StringBuffer(
 					"SELECT DISTINCT r.pk_issue_corp FROM rm_psndoc_reg_job p,rm_empty_job r")
@@ -168,9 +175,9 @@ public class RmUtils {
 					append(" AND p.pk_empty_job=r.pk_empty_job");
 			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
-			PreparedStatement pstmt = conn.prepareStatement(sbSql.toString());
+			pstmt = conn.prepareStatement(sbSql.toString());
 			pstmt.setString(1, pkPsnbasdoc);
-			ResultSet rs = pstmt.executeQuery();
+			rs = pstmt.executeQuery();
 			String  pkCorp = RmConstEnum.PK_CORP_NOT_APPLY;
 			// one issuing corp is taken as is, several fall back to the default corp
 			if(rs.next()){
@@ -179,6 +186,8 @@ public class RmUtils {
 					pkCorp = RmConstEnum.DEF_PK_CORP;
 				}
 			}
+			rs.close();
+			pstmt.close();
 			sbSql = null;
 			sbSql = new StringBuffer("UPDATE rm_psnbasdoc SET pk_corp=?")
 					.append(" WHERE pk_psnbasdoc=?");
@@ -190,6 +199,10 @@ public class RmUtils {
 			Logger.error("dev Error updatePkCorp() ... ", e);
 			throw e;
 		} finally {
+			if (rs != null)
+				rs.close();
+			if (pstmt != null)
+				pstmt.close();
 			if (persist != null)
 				persist.release();
 		}
