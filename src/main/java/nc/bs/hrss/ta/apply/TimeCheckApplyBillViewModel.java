@@ -78,7 +78,7 @@ public abstract class TimeCheckApplyBillViewModel extends PFViewModel {
 			}
 			
 			// 设置子表数据
-			int approveStatus = headRec.getInt("approvestatus");
+			int approveStatus = headRec == null ? 0 : headRec.getInt("approvestatus");
 			RecordIterator ri = dsBody.recordIterator();
 			while (ri.hasNext()) {
 				Record rec = ri.nextRecord();
