@@ -428,7 +428,7 @@ public class TimeCheckApplyListViewModel extends PFViewModel {
 		where.append(" and pk_corp='").append(getPkCorp()).append("'");
 		try {
 			SuperVO[] headVOs = PubDelegator.getIPersistenceRetrieve()
-					.retrieveByClause(null,LeavehVO.class,where.toString());
+					.retrieveByClause(HrssSessionUtils.getDataSourceName(),LeavehVO.class,where.toString());
 
 			if (headVOs == null) {
 				return;
