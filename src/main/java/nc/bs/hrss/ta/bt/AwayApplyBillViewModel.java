@@ -77,6 +77,7 @@ public class AwayApplyBillViewModel extends TimeCheckApplyBillViewModel {
 			// rows back to dataset records. With three rows and the middle one deleted, the orders
 			// are 0 and 1.
 			bodyVO.setAwaypsnorder(Integer.valueOf(count));
+			rec.setInt("awaypsnorder", count);
 			count++;
 			bodyList.add(bodyVO);
 		}
@@ -124,6 +125,10 @@ public class AwayApplyBillViewModel extends TimeCheckApplyBillViewModel {
 	 */
 	protected void validateData(AwayhVO headVO, AwaybVO[] bodyVOs) throws BusinessException {
 		String pkCorp = headVO.getPk_corp();
+		if (bodyVOs.length == 0) {
+			HrssTaUtil.setErrorMessage(this, "At least one body row is required.");
+			return;
+		}
 		String pkPsndoc = bodyVOs[0].getPsncode();
 		List<String> seals = new ArrayList<String>();
 		IPeriod periodBO = TADelegator.getPeriod();
