@@ -40,7 +40,7 @@ public class HolidayDeptQueryConViewModel extends DefaultViewModel {
 			conditionVO.setFathertimeitem("leaveclass");
 			TimeitemVO[] leaveClass = TADelegator.getTimeitem().queryTimeitemByVO(conditionVO,true);
 			//过滤编码为111的假类
-			for (int i = 0; i < leaveClass.length; i++) {
+			for (int i = 0; leaveClass != null && i < leaveClass.length; i++) {
 				if("111".equals(leaveClass[i].getTimeitemcode())){
 					leaveClass = (TimeitemVO[]) ArrayUtils.remove(leaveClass, i);
 					// Removing shifts later items left, so the loop must stop here; only the first
