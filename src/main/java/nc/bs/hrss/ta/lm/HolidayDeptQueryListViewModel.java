@@ -111,9 +111,11 @@ public class HolidayDeptQueryListViewModel extends UFViewModel {
   protected void doUpdateData(ParameterSet parameters, ParameterSet outParameters) throws Exception {
     ViewDataset dsHolidayData = (ViewDataset) this.getDataset("dsHolidayData");
     LmholidayVO[] vos = compute(parameters);
-    for (LmholidayVO vo : vos) {
-      Record rec = dsHolidayData.find("pk_psndoc", vo.getPk_psndoc());
-      rec.fromDO(vo);
+    if (vos != null) {
+      for (LmholidayVO vo : vos) {
+        Record rec = dsHolidayData.find("pk_psndoc", vo.getPk_psndoc());
+        rec.fromDO(vo);
+      }
     }
     super.doUpdateData(parameters, outParameters);
   }
@@ -389,6 +391,7 @@ public class HolidayDeptQueryListViewModel extends UFViewModel {
               this,
               msg + NCLangResOnserver.getInstance().getStrByID("hrss_ta", "HRSS-TA-000334"));
         }
+        return;
       }
       // 检查归档日期是否在会计期间开始日期之后
       PeriodSetVO[] periodSetVOs = TADelegator.getPeriod().queryByCorpAndTimeyear(this.getPkCorp(), year);
@@ -413,14 +416,17 @@ public class HolidayDeptQueryListViewModel extends UFViewModel {
               exMsg = NCLangResOnserver.getInstance().getStrByID("hrss_ta", "HRSS-TA-000336") + startDate;
             }
             HrssTaUtil.setErrorMessage(this, exMsg);
+            return;
           }
         }
         else {
           HrssTaUtil.setErrorMessage(this, NCLangResOnserver.getInstance().getStrByID("hrss_ta", "HRSS-TA-000330"));
+          return;
         }
       }
       else {
         HrssTaUtil.setErrorMessage(this, NCLangResOnserver.getInstance().getStrByID("hrss_ta", "HRSS-TA-000331"));
+        return;
       }
 
       // 先查询出满足条件的人员
