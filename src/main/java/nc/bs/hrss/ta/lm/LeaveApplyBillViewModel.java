@@ -70,7 +70,9 @@ public class LeaveApplyBillViewModel extends TimeCheckApplyBillViewModel{
             String newYear = HrssTaUtil.fillYearData(dsYear, pkCorp, curYear);
             ParameterSet params = dsMonth.parameters();
             if (StringUtils.isEmpty(curYear)) {
-                dsHead.setString("curyear", newYear);
+                if (hasHead) {
+                    dsHead.setString("curyear", newYear);
+                }
                 params.setString("year", newYear);
             }
             else {
@@ -279,6 +281,7 @@ public class LeaveApplyBillViewModel extends TimeCheckApplyBillViewModel{
         // their effect on bodyState would be lost.
         ri.setVisibility("all");
         List<LeavebVO> bodyList = new ArrayList<LeavebVO>();
+        List<Record> bodyRecords = new ArrayList<Record>();
         int bodyState = 0;
         // The counter is the row's position among the rows that are not skipped, starting at 0.
         // With three rows and the middle one in state 2, the saved rows get orders 0 and 1. The
@@ -329,6 +332,7 @@ public class LeaveApplyBillViewModel extends TimeCheckApplyBillViewModel{
             count++;
 
             bodyList.add(bodyVO);
+            bodyRecords.add(rec);
         }
         LeavebVO[] bodyVOs = new LeavebVO[bodyList.size()];
         bodyList.toArray(bodyVOs);
@@ -360,7 +364,7 @@ public class LeaveApplyBillViewModel extends TimeCheckApplyBillViewModel{
 
                 // Rows are matched by leavepsnorder, the value set in the loop above. Saved
                 // details whose order has no dataset record are ignored.
-                Record rec = dsBody.find("leavepsnorder", Integer.valueOf(order));
+                Record rec = order >= 0 && order < bodyRecords.size() ? bodyRecords.get(order) : null;
                 if (rec != null) {
                     rec.setString("pk_leave_b", vo.getPk_leave_b());
                     rec.setString("Pk_leave_h", pkHead);
@@ -377,9 +381,12 @@ public class LeaveApplyBillViewModel extends TimeCheckApplyBillViewModel{
         String pkCorp = headVO.getPk_corp();
         // The person comes from the first detail row. Every row's agent is compared against this
         // same person.
-        String pkPsndoc = bodyVOs[0].getPsncode();
+        String pkPsndoc = bodyVOs.length > 0 ? bodyVOs[0].getPsncode() : null;
         int checkMode = dsHead.getInt("checkMode");
         try {
+            if (bodyVOs.length == 0) {
+                throw new BusinessException("请至少录入一条请假明细");
+            }
             boolean isLactationholidaytype = checkMode == 2;
 
             List<String> seals = new ArrayList<String>();
@@ -757,7 +764,8 @@ public class LeaveApplyBillViewModel extends TimeCheckApplyBillViewModel{
                     UFDate end = period[i].getEnddate();
                     if ((beginDate.before(begin) && endDate.compareTo(begin) >= 0)
                             || (beginDate.compareTo(end) <= 0 && endDate.after(end))) {
-                        record.setString("splitYear", "Y");
+                        splitYear = true;
+                        break;
                     }
                 }
             }

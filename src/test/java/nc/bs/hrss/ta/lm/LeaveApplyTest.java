@@ -62,6 +62,14 @@ public class LeaveApplyTest {
 	}
 
 	@Test
+	public void leaveAcrossTwoPeriodsIsMarkedSplit() throws Exception {
+		ViewModel vm = newLeave("2026-11-02");
+		HrssExample.set(vm, "dsBody", "planbeginday=2026-10-30");
+		HrssExample.rpc(vm, "getData", concat("changeField=planbeginday"));
+		assertEquals("Y", vm.getDataset("dsBody").getString("splitYear"));
+	}
+
+	@Test
 	public void secondRowOfALeaveBillIsSavedWithTheFirst() throws Exception {
 		ViewModel vm = newLeave("2026-12-24");
 		HrssExample.insert(vm, "dsBody", "psncode=1001PSN0000001", "planbeginday=2026-12-28", "planendday=2026-12-28",
