@@ -155,8 +155,9 @@ public class CalendarDeptQueryListViewModel extends UFViewModel {
 				String[] pks = pkQueryLists.split(",");
 				String pkWhere = "(" + StringPiecer.getDefaultPiecesTogether(pks) + ")";
 				
-				TADelegator.getPsncalendar().batchUpdatePsncalendar(pkCorp, pkWhere, selectMode,
-						startDate, endDate, oldClassPair, newClassPair, filterOldClass, "");
+				if (seal != 1)
+					TADelegator.getPsncalendar().batchUpdatePsncalendar(pkCorp, pkWhere, selectMode,
+							startDate, endDate, oldClassPair, newClassPair, filterOldClass, "");
 			}
 			
 			DeptCalendarResultVO[] deptCalendarVOs = null;
