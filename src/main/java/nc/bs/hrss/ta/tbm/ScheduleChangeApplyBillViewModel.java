@@ -40,6 +40,7 @@ public class ScheduleChangeApplyBillViewModel  extends TimeCheckApplyBillViewMod
 			bodyVOs[0].setIfapprove(UFBoolean.TRUE);
 			
 			validateData(headVO, bodyVOs);//对输入的表体VO组作有效性校验
+			bodyVOs[0].setPersonname((String) dsBody.getString("pk_tbm_psndoc_showname"));//取校验后写回表体的人员显示名称
 
 			Record headRec = (Record) dsHead.getCurrent();
 			Record bodyRec = (Record) dsBody.getCurrent();
