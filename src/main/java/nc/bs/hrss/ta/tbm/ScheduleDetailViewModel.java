@@ -71,7 +71,7 @@ public class ScheduleDetailViewModel extends NcViewModel {
         if (StringHelper.isNotEmpty(date)) {
             UFDate queryDate = new UFDate(date);
             	PsncalendarVO[] psncalendarVOs = TADelegator.getPsncalendar().queryByPsnPKDateBeginEnd(pkCorp, pkPsndoc, queryDate, queryDate);
-            String cancelHoliday = psncalendarVOs[0].getCancelFlag() == null ? "N" : psncalendarVOs[0].getCancelFlag().toString();
+            String cancelHoliday = (psncalendarVOs == null || psncalendarVOs.length == 0 || psncalendarVOs[0].getCancelFlag() == null) ? "N" : psncalendarVOs[0].getCancelFlag().toString();
             dsBclb.setString("iscancelholiday", cancelHoliday);
             Map map = TADelegator.getPsncalendar().queryByPsnArrayDateBeginEndForMap(pkCorp, new String[]{pkPsndoc}, queryDate, queryDate);
             if(!(map == null)){
@@ -84,9 +84,12 @@ public class ScheduleDetailViewModel extends NcViewModel {
 		            HashMap fzqxjbMap = TADelegator.getFzqxjb028().queryAllFzqxjbConvertVOByCorp2(pkCorp);
 		            if (!(psnCalHolidayVos == null)) {
 		                for (int i = 0, n = psnCalHolidayVos.size(); i < n; i++) {
-		                    Record rec = dsPsnCalHoliday.insertRecord();
 		                    PsncalHolidayVO vo = (PsncalHolidayVO) psnCalHolidayVos.get(i);
 		                    FzqxjbConvertVO fzqxjbConvertVO = (FzqxjbConvertVO) fzqxjbMap.get(vo.getPk_holiday());
+		                    if (fzqxjbConvertVO == null) {
+		                        continue;
+		                    }
+		                    Record rec = dsPsnCalHoliday.insertRecord();
 		                    UFDateTime startTime = fzqxjbConvertVO.getScope_start_datetime();
 		                    UFDateTime endTime = fzqxjbConvertVO.getScope_end_datetime();
 		                    rec.setInt("timeid",i+1);
