@@ -165,6 +165,8 @@ public class WorkTimeDataDeptViewModel extends WorkTimeDataViewModel {
 			where.append("bd_deptdoc.innercode like '").append(escapeSql(deptInnerCode)).append("%'");
 		else
 			where.append("bd_deptdoc.pk_deptdoc='").append(escapeSql(pkDeptdoc)).append("'");
+		where.append(" and bd_deptdoc.innercode like '")
+				.append(escapeSql((String) DoradoContext.getContext().getAttribute(5, "HRSS_MNG_DEPT_INNERCODE"))).append("%' ");
 		if (StringHelper.isNotEmpty(psnName))
 			where.append("and bd_psndoc.psnname like'%").append(escapeSql(psnName)).append("%'");
 		return where.toString();
