@@ -85,6 +85,10 @@ public abstract class WorkTimeDataViewModel extends UFViewModel {
 
 			// 获得开始和结束时间
 			PeriodVO periodVO = this.getPeriodVO(timeYear, timeMonth);
+			if (periodVO == null) {
+				HrssTaUtil.setErrorMessage(this, NCLangResOnserver.getInstance().getStrByID("hrss_ta", "HRSS-TA-000345"));
+				return 0;
+			}
 			UFDate beginDate = periodVO.getBegindate();
 			UFDate endDate = periodVO.getEnddate();
 			
