@@ -322,6 +322,10 @@ public class HrssTaUtil {
 				}
 			}
 			PeriodVO lastPeriod = periodVOs[periodVOs.length - 1];
+			Record lastRec = dsYear.find("timeyear", lastPeriod.getTimeyear());
+			if (lastRec != null) {
+				dsYear.setCurrent(lastRec);
+			}
 			return lastPeriod.getTimeyear();
 		} else {
 			return null;
@@ -677,6 +681,10 @@ public class HrssTaUtil {
 				if (periodSetVOs[i].getTimemonth().equals(month)) {
 					periodVO = periodSetVOs[i];
 				}
+			}
+			if (periodVO == null) {
+				throw new BusinessException(year + "-" + month
+						+ NCLangResOnserver.getInstance().getStrByID("hrss_ta", "HRSS-TA-000097"));
 			}
 			validBeginDate = periodVO.getBegindate().toString();
 			validEndDate = periodVO.getEnddate().toString();
