@@ -213,12 +213,14 @@ public class AbstractTrmActViewModel extends UFViewModel {
 		String sql = "select psnname from bd_psndoc where pk_psndoc = ?";
 		PersistenceManager persist = null;
 		String psnname = "";
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
 		try {
 			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
-			PreparedStatement pstmt = conn.prepareStatement(sql);
+			pstmt = conn.prepareStatement(sql);
 			pstmt.setString(1, pk_psndoc);
-			ResultSet rs = pstmt.executeQuery();
+			rs = pstmt.executeQuery();
 			if (rs.next()) {
 				psnname = rs.getString(1);
 			}
@@ -227,6 +229,20 @@ public class AbstractTrmActViewModel extends UFViewModel {
 					+ pk_psndoc, e);
 		} finally {
 			// Released in finally so the persistence session is freed even after a failure.
+			try {
+				if (null != rs) {
+					rs.close();
+				}
+			} catch (Exception e) {
+				Logger.warn(e);
+			}
+			try {
+				if (null != pstmt) {
+					pstmt.close();
+				}
+			} catch (Exception e) {
+				Logger.warn(e);
+			}
 			if (null != persist) {
 				persist.release();
 			}
