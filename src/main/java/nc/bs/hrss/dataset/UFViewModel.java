@@ -311,12 +311,9 @@ public class UFViewModel extends NcViewModel {
 		List<ButtonVO> buttons = new ArrayList<ButtonVO>();
 		for (String code : codes) {
 			ButtonVO button = buttonFactory.createButtonVO(code, null);
-			// 按名称配按钮的工厂（如培训的）：交给它编码在其按钮表中的名称
-			String name = button.getMethod() == null ? buttonFactory.getButtonName(code) : null;
-			if (name != null) {
-				button = buttonFactory.createButtonVO(name, null);
-				button.setButtonName(name);
-			}
+			// 不写名称的工厂（如培训的）：名称取其按钮表中编码为code一行的名称
+			if (button.getButtonName() == null)
+				button.setButtonName(buttonFactory.getButtonName(code));
 			buttons.add(button);
 		}
 		properties().setValue("buttons", buttons);

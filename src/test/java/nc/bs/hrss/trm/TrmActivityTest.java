@@ -118,8 +118,8 @@ public class TrmActivityTest {
 	}
 
 	@Test
-	public void buttonFactoriesMapTheButtonNamesToTheirCodesAndMethods() throws Exception {
-		ButtonVO b = new TrmActApproveStatusButtonFactory().createButtonVO("拒批", null);
+	public void buttonFactoriesGiveTheButtonCodesTheirMethods() throws Exception {
+		ButtonVO b = new TrmActApproveStatusButtonFactory().createButtonVO("not_approve", null);
 		assertEquals("not_approve", b.getButtonCode());
 		assertEquals("onUnApprove", b.getMethod());
 		assertEquals("HRSS-TRM-000111", b.getHint());

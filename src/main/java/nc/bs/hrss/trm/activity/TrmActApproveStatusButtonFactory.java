@@ -136,12 +136,11 @@ public class TrmActApproveStatusButtonFactory extends ButtonFactory {
 		for (String[] strBtnData : this.strButtonInfos) {
 			if ((strBtnData == null) || (strBtnData.length == 0)
 					|| (strBtnCode == null)
-					|| (!strBtnCode.equals(strBtnData[1])))
+					|| (!strBtnCode.equals(strBtnData[0])))
 				continue;
 
 			int iIndex = 0;
-			// The code at index 0 then overwrites the button code, so the VO carries the constant,
-			// not the display name.
+			// The code at index 0, which matched, is written as the button code.
 			buttonVO.setButtonCode(strBtnData[(iIndex++)]); // 强制使用预定义的ButtonCode
 
 			// Index 1 (the name) is only skipped. Each length check lets shorter rows leave the
