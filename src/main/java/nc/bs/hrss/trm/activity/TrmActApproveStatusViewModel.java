@@ -346,7 +346,7 @@ public class TrmActApproveStatusViewModel extends UFViewModel {
 				builder.append(psn.getPsnname()).append(",");
 			}
 			builder.deleteCharAt(builder.length() - 1);
-			return false;
+			throw new BusinessException("以下人员的报名记录不存在:" + builder.toString());
 		}
 		return true;
 	}
