@@ -133,6 +133,9 @@ public class TrmActApproveViewModel extends UFViewModel {
 				strBuilder.append("'").append(subDeptPks[i]).append("'").append(",");
 			}
 		}
+		if (subDeptPks.length == 0) {
+			strBuilder.append("null)");
+		}
 		return strBuilder.toString();
 	}
 
@@ -155,8 +158,10 @@ public class TrmActApproveViewModel extends UFViewModel {
 			}
 		} catch (DbException dbe) {
 			Logger.error("jdoe:DB connection error", dbe);
+			throw new RuntimeException(dbe);
 		}catch (SQLException e) {
 			Logger.error("jdoe:Query table trm_billpsndoc error", e);
+			throw new RuntimeException(e);
 		}finally{
 			if (null != pm) {
 				pm.release();
