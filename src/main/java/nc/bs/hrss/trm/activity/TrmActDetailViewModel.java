@@ -109,6 +109,9 @@ public class TrmActDetailViewModel extends UFViewModel {
 							break;
 						}
 					}
+					if(j == plan.length){
+						BeanUtils.copyProperties(actCoursePlanVo[i], course[i]);
+					}
 				}else{
 					BeanUtils.copyProperties(actCoursePlanVo[i], course[i]);
 				}
