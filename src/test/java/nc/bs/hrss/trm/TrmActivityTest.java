@@ -123,7 +123,7 @@ public class TrmActivityTest {
 		assertEquals("not_approve", b.getButtonCode());
 		assertEquals("onUnApprove", b.getMethod());
 		assertEquals("HRSS-TRM-000111", b.getHint());
-		b = new TrmActInfoButtonFactory().createButtonVO("报名", null);
+		b = new TrmActInfoButtonFactory().createButtonVO("signup", null);
 		assertEquals("signup", b.getButtonCode());
 		assertEquals("onSignup", b.getMethod());
 		b = new TrmSignupButtonFactory().createButtonVO("查看", null);

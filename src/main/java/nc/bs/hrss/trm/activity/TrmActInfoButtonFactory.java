@@ -41,8 +41,8 @@ public class TrmActInfoButtonFactory extends ButtonFactory{
 		}
 		for (String strBtnData[] : strButtonInfos) {
 			if (strBtnData != null && strBtnData.length != 0) {
-				// The match is against entry [1], the label, not the code.
-				if (strBtnCode != null && strBtnCode.equals(strBtnData[1])) {
+				// The match is against entry [0], the code.
+				if (strBtnCode != null && strBtnCode.equals(strBtnData[0])) {
 					int iIndex = 0;
 					buttonVO.setButtonCode(strBtnData[iIndex++]);
 					// Skips the label, which is never written to the button.
