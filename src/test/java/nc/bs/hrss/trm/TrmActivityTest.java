@@ -80,6 +80,17 @@ public class TrmActivityTest {
 	}
 
 	@Test
+	public void aCourseWithoutAPlanStillShowsItsTeacher() throws Exception {
+		TrmStore.execute("delete from trm_act_plan where pk_trm_course = ?", "1001TRMCRS0000000001");
+		ViewModel vm = HrssExample.open(HrssExample.signIn("E001", "1qaz2wsx"),
+				"nc.bs.hrss.trm.activity.TrmActInfo", "pkTrmAct=" + ACT_ROOM);
+		assertEquals("Liu Yang", vm.getDataset("trmActCourse").getString("teachername"));
+		vm = HrssExample.open(HrssExample.signIn("M001", "1qaz2wsx"),
+				"nc.bs.hrss.trm.activity.TrmActDetail", "trmActPk=" + ACT_ROOM);
+		assertEquals("Liu Yang", vm.getDataset("trmActCourse").getString("teachername"));
+	}
+
+	@Test
 	public void detailOfActivityForManager() throws Exception {
 		ViewModel vm = HrssExample.open(HrssExample.signIn("M001", "1qaz2wsx"),
 				"nc.bs.hrss.trm.activity.TrmActDetail", "trmActPk=" + ACT_FULL);

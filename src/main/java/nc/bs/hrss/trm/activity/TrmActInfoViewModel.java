@@ -73,6 +73,7 @@ public class TrmActInfoViewModel extends AbstractTrmActViewModel {
 			
 			int j;
 			for(int i = 0;i<course.length; i++){
+				BeanUtils.copyProperties(actCoursePlanVo[i], course[i]);
 				if(plan != null && plan.length > 0){
 					for(j = 0; j < plan.length; j++){
 						if(course[i].getPrimaryKey().equals(plan[j].getPrimaryKey())){
