@@ -137,10 +137,10 @@ public class TrmActivityTest {
 		b = new TrmActInfoButtonFactory().createButtonVO("signup", null);
 		assertEquals("signup", b.getButtonCode());
 		assertEquals("onSignup", b.getMethod());
-		b = new TrmSignupButtonFactory().createButtonVO("查看", null);
+		b = new TrmSignupButtonFactory().createButtonVO("view", null);
 		assertEquals("view", b.getButtonCode());
 		assertEquals("onView", b.getMethod());
-		assertNull(new TrmSignupButtonFactory().createButtonVO("view", null).getMethod());
+		assertNull(new TrmSignupButtonFactory().createButtonVO("查看", null).getMethod());
 		ViewModel vm = HrssExample.open(HrssExample.signIn("M001", "1qaz2wsx"),
 				"nc.bs.hrss.trm.activity.TrmActApproveStatus", "trmActPk=" + ACT_ROOM);
 		assertEquals("approve,not_approve,select_all,reset_all,return", vm.properties().getString("visibleBtns"));

@@ -49,8 +49,8 @@ public class TrmSignupButtonFactory extends ButtonFactory {
 	}
 	for (String strBtnData[] : strButtonInfos) {
 	    if (strBtnData != null && strBtnData.length != 0) {
-		// Matches on the label entry, so only "报名" or "查看" select a row.
-		if ((strBtnCode != null && strBtnCode.equals(strBtnData[1]))) {
+		// Matches on the code entry, so only SIGNUP_BUTTON or VIEW_BUTTON select a row.
+		if ((strBtnCode != null && strBtnCode.equals(strBtnData[0]))) {
 		    int iIndex = 0;
 		    buttonVO.setButtonCode(strBtnData[iIndex++]);
 		    // Skips the label, which is never written to the button.
