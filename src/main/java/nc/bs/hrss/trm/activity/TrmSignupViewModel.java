@@ -94,10 +94,12 @@ public class TrmSignupViewModel extends AbstractTrmActViewModel {
 			strCon.append(" and pk_act_class ='"
 					+ escapeSql(ps.getString("actClassPk")) + "'");
 		}
-		// This filter runs when trmOrg is non-blank, and it compares preside_corp with the value
-		// of trmOrgPk.
+		// This filter runs when trmOrg and trmOrgPk are non-blank, and it compares preside_corp
+		// with the value of trmOrgPk.
 		if (null != ps.getString("trmOrg")
-				&& !"".equals(ps.getString("trmOrg").trim())) {
+				&& !"".equals(ps.getString("trmOrg").trim())
+				&& null != ps.getString("trmOrgPk")
+				&& !"".equals(ps.getString("trmOrgPk").trim())) {
 			strCon.append(" and preside_corp='"
 					+ escapeSql(ps.getString("trmOrgPk")) + "'");
 		}
@@ -160,14 +162,16 @@ public class TrmSignupViewModel extends AbstractTrmActViewModel {
 	private boolean isSignupTrmAct(String pkPsndoc, String pkTrmAct,
 			Record record) throws BusinessException {
 		PersistenceManager pm = null;
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
 		try {
 			pm = PersistenceManager.getInstance();
 			Connection conn = pm.getJdbcSession().getConnection();
-			PreparedStatement stmt = conn.prepareStatement(
+			stmt = conn.prepareStatement(
 					" select apprflag from trm_billpsndoc where pk_psndoc=? and pk_trm_act=?");
 			stmt.setString(1, pkPsndoc);
 			stmt.setString(2, pkTrmAct);
-			ResultSet rs = stmt.executeQuery();
+			rs = stmt.executeQuery();
 			if (rs.next()) {
 				int apprflag = rs.getInt("apprflag");
 				switch (apprflag) {
@@ -200,10 +204,26 @@ public class TrmSignupViewModel extends AbstractTrmActViewModel {
 			return false;
 		} finally {
 			// The manager is released on every path, including after exceptions.
+			closeQuietly(rs, stmt);
 			if (null != pm)
 				pm.release();
 		}
 		return false;
+	}
+
+	private static void closeQuietly(ResultSet rs, PreparedStatement stmt) {
+		try {
+			if (rs != null)
+				rs.close();
+		} catch (SQLException e) {
+			Logger.error(e);
+		}
+		try {
+			if (stmt != null)
+				stmt.close();
+		} catch (SQLException e) {
+			Logger.error(e);
+		}
 	}
 
 	/**
