@@ -167,6 +167,7 @@ public class ManagerTrmRecordViewModel extends UFViewModel {
 		TrmDelegator.getPsnArc().savePsndocTraining(trainVOs, ufVO);
 		processPsnCourse(trainVOs[0].getPk_psndoc_sub());
 		trainView.resetRecordsState();
+		this.getDataset("datasetCourseInfo").resetRecordsState();
 
 	}
 
@@ -498,9 +499,12 @@ public class ManagerTrmRecordViewModel extends UFViewModel {
 	 */
 	private String getDeptSubCondtion(String[] subDeptPks) {
 		// For {"a","b"} this gives " and bd_psndoc.pk_deptdoc in ( 'a','b')". The closing
-		// parenthesis is written only after the last element.
+		// parenthesis is written after the last element; an empty array gives "in ( null)".
 		StringBuilder strBuilder = new StringBuilder(
 				" and bd_psndoc.pk_deptdoc in ( ");
+		if (subDeptPks.length == 0) {
+			strBuilder.append("null)");
+		}
 		for (int i = 0; i < subDeptPks.length; i++) {
 			if (i == subDeptPks.length - 1) {
 				strBuilder.append("'").append(escapeSql(subDeptPks[i])).append("'")
