@@ -235,6 +235,8 @@ public class PsnRequireApproveViewModel extends PFViewModel {
 						.getAttribute("HRSS_PK_PSNDOC"));
 			} else if("apprv_type".equalsIgnoreCase(bill.getItemkey())){
 				bill.setEditflag(false);
+				bill.setShowflag(false);
+				bill.setListshowflag(false);
 			}else if("dept".equalsIgnoreCase(bill.getItemkey())){
 				//部门
 				bill.setShowflag(false);
