@@ -288,13 +288,15 @@ public class PsnRequireViewModel extends TrmRequireViewModel {
 	// The key is bound as a parameter, not concatenated.
 	sql.append(" where bd_psndoc.pk_psndoc = ?");
 	PersistenceManager persistence = null;
+	PreparedStatement pStmt = null;
+	ResultSet rs = null;
 	try {
 	    persistence = PersistenceManager.getInstance();
 	    Connection conn = persistence.getJdbcSession().getConnection();
-	    PreparedStatement pStmt = (PreparedStatement) conn
+	    pStmt = (PreparedStatement) conn
 		    .prepareStatement(sql.toString());
 	    pStmt.setString(1, pkPsndoc);
-	    ResultSet rs = pStmt.executeQuery();
+	    rs = pStmt.executeQuery();
 	    if (rs.next()) {
 		result.put("PSNNAME", rs.getString("PSNNAME"));
 		result.put("UNITNAME", rs.getString("UNITNAME"));
@@ -313,6 +315,16 @@ public class PsnRequireViewModel extends TrmRequireViewModel {
 		    sqe);
 	    return result;
 	} finally {
+	    try {
+		if (rs != null) {
+		    rs.close();
+		}
+		if (pStmt != null) {
+		    pStmt.close();
+		}
+	    } catch (SQLException sqe) {
+		Logger.error(sqe.getMessage(), sqe);
+	    }
 	    if (persistence != null) {
 		persistence.release();
 	    }
