@@ -224,7 +224,7 @@ public  abstract class TrmRequireViewModel extends PFViewModel{
 			//判断重复的培训项目
 			for(int j=i+1;j<reqDtVO.length;j++){
 				REQDTVO dtVO = reqDtVO[j];
-				if(reqDT.getTrm_act_name().equals(dtVO.getTrm_act_name())){//根据培训项目name判断重复
+				if(reqDT.getTrm_act_name() != null && reqDT.getTrm_act_name().equals(dtVO.getTrm_act_name())){//根据培训项目name判断重复
 					showMsg = true;
 					msg.append(",").append(i+1).append(",").append(j+1);
 				}
