@@ -46,11 +46,12 @@ public class TrnApplyButtonFactory extends ButtonFactory{
 		return theLangCode;
 	}
 
-	public static TrnApplyButtonFactory getInstance() {
-		if ((_instance == null) || !getCurrentLangCode().equals(langCode)) {
+	public static synchronized TrnApplyButtonFactory getInstance() {
+		String currentLangCode = getCurrentLangCode();
+		if ((_instance == null) || !currentLangCode.equals(langCode)) {
 			_instance = new TrnApplyButtonFactory();
 			// langCode is recorded only after the new instance is built.
-			langCode = getCurrentLangCode();
+			langCode = currentLangCode;
 		}
 		return _instance;
 	}
