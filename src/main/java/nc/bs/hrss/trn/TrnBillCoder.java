@@ -70,10 +70,18 @@ public class TrnBillCoder {
 			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
 			PreparedStatement pstmt = conn.prepareStatement(sql);
-			pstmt.setString(1, code);
-			ResultSet rs = pstmt.executeQuery();
-			if (rs.next()) {
-				exists = true;
+			try {
+				pstmt.setString(1, code);
+				ResultSet rs = pstmt.executeQuery();
+				try {
+					if (rs.next()) {
+						exists = true;
+					}
+				} finally {
+					rs.close();
+				}
+			} finally {
+				pstmt.close();
 			}
 		} catch (Exception e) {
 			// A failed lookup is logged and counts as "not existing", so the code is accepted.
