@@ -877,12 +877,14 @@ public abstract class TrnViewModel extends PFViewModel {
 		}
 		
 		PersistenceManager persist = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
 		try {
 			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
-			PreparedStatement pstmt = conn.prepareStatement(sql);
+			pstmt = conn.prepareStatement(sql);
 			pstmt.setString(1, headPK);
-			ResultSet rs = pstmt.executeQuery();
+			rs = pstmt.executeQuery();
 			while(rs.next()) {
 				userOfBill = rs.getString("USEROFBILL");
 				ibillstate = rs.getInt("ibillstate");
@@ -891,6 +893,14 @@ public abstract class TrnViewModel extends PFViewModel {
 			Logger.error(">>>cc>>> Error checking approveFlag in TRN ... ", e);
 		} finally {
 			
+			try {
+				if(null != rs)
+					rs.close();
+				if(null != pstmt)
+					pstmt.close();
+			} catch (Exception e) {
+				Logger.error(">>>cc>>> Error checking approveFlag in TRN ... ", e);
+			}
 			if(null != persist)
 				persist.release();
 		}
