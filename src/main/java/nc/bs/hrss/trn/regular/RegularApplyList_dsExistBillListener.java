@@ -34,9 +34,9 @@ public class RegularApplyList_dsExistBillListener  extends AbstractDatasetListen
     	Object pkPsndoc = HrssSessionUtils.getSession().getAttribute("HRSS_PK_PSNDOC");
     	String strSql = "select vvalue from rm_regularappl_b where pk_psndoc=? and pk_rm_apply_h=? and pk_flddict ='isapprove'";
 		Connection conn=null;
-		PreparedStatement stmt;
+		PreparedStatement stmt = null;
 		PersistenceManager persist = null;
-		ResultSet rs;
+		ResultSet rs = null;
 		UFBoolean ufb=null;
 		try{
 			persist=PersistenceManager.getInstance();
@@ -50,8 +50,15 @@ public class RegularApplyList_dsExistBillListener  extends AbstractDatasetListen
 			}
 		}catch(Exception ex){
 			Logger.error(">>>cc>>> Error checking person ... ", ex);
+			return false;
 		}
 		finally{
+			if (null != rs){
+				try{ rs.close(); }catch(Exception e){ Logger.error(e.getMessage(), e); }
+			}
+			if (null != stmt){
+				try{ stmt.close(); }catch(Exception e){ Logger.error(e.getMessage(), e); }
+			}
 			if (null != persist){
 				persist.release();
 			}
