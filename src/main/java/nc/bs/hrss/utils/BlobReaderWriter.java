@@ -37,14 +37,19 @@ public class BlobReaderWriter {
 	 */
 	public int updateBlob(byte[] data) throws Exception {
 		String sql = "update " + tableCode + " set " + blobCode + "=? where " + primaryKeyCode + "=?";
-		Connection conn = PersistenceManager.getInstance().getJdbcSession().getConnection();
-		PreparedStatement stmt = conn.prepareStatement(sql);
+		PersistenceManager manager = PersistenceManager.getInstance();
 		try {
-			stmt.setBytes(1, data);
-			stmt.setString(2, primaryKeyValue);
-			return stmt.executeUpdate();
+			Connection conn = manager.getJdbcSession().getConnection();
+			PreparedStatement stmt = conn.prepareStatement(sql);
+			try {
+				stmt.setBytes(1, data);
+				stmt.setString(2, primaryKeyValue);
+				return stmt.executeUpdate();
+			} finally {
+				stmt.close();
+			}
 		} finally {
-			stmt.close();
+			manager.release();
 		}
 	}
 
@@ -53,14 +58,19 @@ public class BlobReaderWriter {
 	 */
 	public byte[] readBlob() throws Exception {
 		String sql = "select " + blobCode + " from " + tableCode + " where " + primaryKeyCode + "=?";
-		Connection conn = PersistenceManager.getInstance().getJdbcSession().getConnection();
-		PreparedStatement stmt = conn.prepareStatement(sql);
+		PersistenceManager manager = PersistenceManager.getInstance();
 		try {
-			stmt.setString(1, primaryKeyValue);
-			ResultSet rs = stmt.executeQuery();
-			return rs.next() ? rs.getBytes(1) : null;
+			Connection conn = manager.getJdbcSession().getConnection();
+			PreparedStatement stmt = conn.prepareStatement(sql);
+			try {
+				stmt.setString(1, primaryKeyValue);
+				ResultSet rs = stmt.executeQuery();
+				return rs.next() ? rs.getBytes(1) : null;
+			} finally {
+				stmt.close();
+			}
 		} finally {
-			stmt.close();
+			manager.release();
 		}
 	}
 }
