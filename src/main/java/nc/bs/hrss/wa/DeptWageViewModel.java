@@ -41,7 +41,7 @@ public class DeptWageViewModel extends NcViewModel {
 		// 分级结构启用情况
 		UFBoolean pValue = PubDelegator.getHrPara().getParaBooleanValue(
 				"0001", "WA-HRSS-001", null, null);
-		context.setAttribute(1, "WAGE_SECURITY_ACTIVE", pValue.booleanValue());
+		context.setAttribute(1, "WAGE_SECURITY_ACTIVE", null != pValue && pValue.booleanValue());
 		// 工资情况
 		// 查询前置查询,增加判断以免影响正常初始化
         String isQueryLoad = HrssSessionUtils.getRequest().getParameter("isQueryLoad");

@@ -49,7 +49,7 @@ public class WageViewModel extends NcViewModel {
 		UFBoolean pValue = PubDelegator.getHrPara().getParaBooleanValue(
 				"0001", "WA-HRSS-001", null, null);
 		context.setAttribute(1, "WAGE_SECURITY_ACTIVE",
-				pValue.booleanValue());
+				null != pValue && pValue.booleanValue());
 		
 		
 		// load a flag into session if this page is loaded for query load button.
@@ -148,7 +148,8 @@ public class WageViewModel extends NcViewModel {
 					String pre_code = slipItemVOs[i].isPre() ? 
 							"" + slipItemVOs[i].getSlip_item()	:
 							"f_" + slipItemVOs[i].getIitemid();
-					String vvalueStr = "" + vvalues[0].getAttributeValue(pre_code);
+					Object vvalueObj = vvalues[0].getAttributeValue(pre_code);
+					String vvalueStr = null == vvalueObj ? "0" : "" + vvalueObj;
 					
 					// if type is number, format it, other wise keep it unchanged
 					if (1 == itemType) {
@@ -259,7 +260,7 @@ public class WageViewModel extends NcViewModel {
 			
 			Label lbMonth = (Label) getControl("lbMonth");
 			lbMonth.setIgnored(false);
-			lbMonth.setText(req.getParameter("monthFrom") + " - " + lbMonth.getText() +
+			lbMonth.setText(req.getParameter("monthFrom") + lbMonth.getText() + " - " +
 							req.getParameter("monthTo") + lbMonth.getText());
 		}
 		super.initControls();

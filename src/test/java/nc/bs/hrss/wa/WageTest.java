@@ -70,7 +70,7 @@ public class WageTest {
 		vm = HrssExample.open(HrssExample.signIn("M001", "1qaz2wsx"), "nc.bs.hrss.wa.Wage", SLIP, CNY, "year=2026",
 				"monthFrom=01", "monthTo=01");
 		assertTrue(vm.getControl("btnQuery").isIgnored());
-		assertEquals("01 - month01month", ((Label) vm.getControl("lbMonth")).getText());
+		assertEquals("01month - 01month", ((Label) vm.getControl("lbMonth")).getText());
 	}
 
 	@Test
