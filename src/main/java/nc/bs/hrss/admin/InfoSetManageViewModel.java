@@ -137,6 +137,7 @@ public class InfoSetManageViewModel extends NcViewModel {
 		List<String> list = this.getConfigCorps();
 		String insertSQL = "insert into hrss_sets(PK_HRSS_SETS, DISP_NAME,SET_TYPE,SET_DICTID,SET_CLASS,PAGE_URL ,ACT_FLAG,EDIT_FLAG,DISP_SEQ,PK_CORP) values(?,?,?,?,?,?,?,?,?,?)";
 		PersistenceManager persist = null;
+		PreparedStatement pstmt = null;
 		try {
 			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
@@ -145,7 +146,7 @@ public class InfoSetManageViewModel extends NcViewModel {
 			// inserted.
 			for(String pkCorp : list) {
 				for(Record record : addRecList){
-					PreparedStatement pstmt = (PreparedStatement) conn.prepareStatement(insertSQL);
+					pstmt = (PreparedStatement) conn.prepareStatement(insertSQL);
 					pstmt.setString(1, OidGenerator.getInstance().nextOid(pkCorp));//PK_HRSS_SETS
 					pstmt.setObject(2, record.getString("DISP_NAME"));//DISP_NAME
 					pstmt.setObject(3, record.getString("SET_TYPE"));//SET_TYPE
@@ -157,6 +158,7 @@ public class InfoSetManageViewModel extends NcViewModel {
 					pstmt.setObject(9, record.getString("DISP_SEQ"));//DISP_SEQ
 					pstmt.setString(10, pkCorp);//PK_CORP
 					pstmt.executeUpdate();
+					pstmt.close();
 				}
 			}
 		}catch(Exception e) {
@@ -164,6 +166,12 @@ public class InfoSetManageViewModel extends NcViewModel {
 			Logger.error(e);
 			throw e;
 		} finally {
+			try {
+				if(null != pstmt)
+					pstmt.close();
+			} catch(Exception e) {
+				Logger.error(e);
+			}
 			if(null != persist)
 				persist.release();
 		}
@@ -174,17 +182,27 @@ public class InfoSetManageViewModel extends NcViewModel {
 		// Group rows are excluded, so the group never receives a copy of its own sets.
 		String corpSql = "select distinct pk_corp from hrss_sets where pk_corp<>'0001'";
 		PersistenceManager persist = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
 		try {
 			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
-			PreparedStatement pstmt = (PreparedStatement) conn.prepareStatement(corpSql);
-			ResultSet rs = pstmt.executeQuery();
+			pstmt = (PreparedStatement) conn.prepareStatement(corpSql);
+			rs = pstmt.executeQuery();
 			while(rs.next())
 				pkCorp.add(rs.getString(1));
 		}catch(Exception e) {
 			Logger.error(e);
 			throw e;
 		} finally {
+			try {
+				if(null != rs)
+					rs.close();
+				if(null != pstmt)
+					pstmt.close();
+			} catch(Exception e) {
+				Logger.error(e);
+			}
 			if(null != persist)
 				persist.release();
 		}
@@ -369,14 +387,16 @@ public class InfoSetManageViewModel extends NcViewModel {
 		String corpSql = "select pk_hrss_sets from HRSS_SETS where set_class = ? and set_dictId = ? and pk_corp=?";
 		PersistenceManager persist = null;
 		String pkHrssSets = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
 		try {
 			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
-			PreparedStatement pstmt = (PreparedStatement) conn.prepareStatement(corpSql);
+			pstmt = (PreparedStatement) conn.prepareStatement(corpSql);
 			pstmt.setString(1, setClass);
 			pstmt.setString(2, setDictId);
 			pstmt.setString(3, pkCorp);
-			ResultSet rs = pstmt.executeQuery();
+			rs = pstmt.executeQuery();
 			if(rs.next()) {
 				pkHrssSets = rs.getString("pk_hrss_sets");
 			}
@@ -384,6 +404,14 @@ public class InfoSetManageViewModel extends NcViewModel {
 			Logger.error(">>>cc>>> Error retrive pk_hrss_sets, by setClass:" + setClass + " -- setDictId:" + setDictId + " -- pkCorp:" + pkCorp, e);
 			throw e;
 		} finally {
+			try {
+				if(null != rs)
+					rs.close();
+				if(null != pstmt)
+					pstmt.close();
+			} catch(Exception e) {
+				Logger.error(">>>cc>>> Error closing statement retrieving pk_hrss_sets", e);
+			}
 			if(null != persist)
 				persist.release();
 		}
