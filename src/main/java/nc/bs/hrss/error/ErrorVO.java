@@ -37,13 +37,15 @@ public final class ErrorVO {
 		String sql = "select err_code, err_level, err_class, fun_id, " +
 				"err_desc, err_detail, err_cause, err_handle " +
 				"from hr_error where err_code=?";
+		CrossDBPreparedStatement pstmt = null;
+		CrossDBResultSet rs = null;
 		
 		try{
 			persist = PersistenceManager.getInstance();
 			CrossDBConnection conn = (CrossDBConnection)persist.getJdbcSession().getConnection();
-			CrossDBPreparedStatement pstmt = (CrossDBPreparedStatement) conn.prepareStatement(sql);
+			pstmt = (CrossDBPreparedStatement) conn.prepareStatement(sql);
 			pstmt.setString(1, errCode);
-			CrossDBResultSet rs = (CrossDBResultSet) pstmt.executeQuery();
+			rs = (CrossDBResultSet) pstmt.executeQuery();
 			while(rs.next()){
 				err = new ErrorVO();
 				err.setErr_cause(rs.getString("err_cause"));
@@ -63,6 +65,14 @@ public final class ErrorVO {
 			Logger.error("SQL error reading ErrorVO by errCode:" + errCode,e);
 			err = null;
 		}finally{
+			try{
+				if(null != rs)
+					rs.close();
+				if(null != pstmt)
+					pstmt.close();
+			}catch(SQLException e){
+				Logger.error("SQL error closing statement for ErrorVO by errCode:" + errCode,e);
+			}
 			if(null != persist)
 				persist.release();
 		}
