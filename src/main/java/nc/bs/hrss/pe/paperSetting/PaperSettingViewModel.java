@@ -165,6 +165,7 @@ public class PaperSettingViewModel extends UFViewModel {
 	public void updateSubmitStatus(boolean isDoSubmit, String pk_pe_doc,
 			String pk_pe_paper, String pkCurrApr, String pk_pe_exapaper) throws Exception {
 		PersistenceManager persistence = PersistenceManager.getInstance();	//持久化管理引擎
+		PreparedStatement ps = null;
 		try {
 			Connection conn = persistence.getJdbcSession().getConnection();	//数据连接
 			StringBuilder sbSql = new StringBuilder();						//SQL
@@ -173,7 +174,7 @@ public class PaperSettingViewModel extends UFViewModel {
 				relDefinish = "Y";
 			sbSql.append("UPDATE pe_doc_paper SET pap_definish=?,pap_finish_time=? ")
 				.append(" WHERE pk_pe_doc=? AND pk_pe_paper=?");
-			PreparedStatement ps = conn.prepareStatement(sbSql.toString());	//语句(执行动态SQL)
+			ps = conn.prepareStatement(sbSql.toString());	//语句(执行动态SQL)
 			ps.setString(1, relDefinish);
 			if(isDoSubmit)
 				ps.setString(2, new UFDateTime(System.currentTimeMillis()).toString());
@@ -186,6 +187,7 @@ public class PaperSettingViewModel extends UFViewModel {
 			sbSql.delete(0, sbSql.length());
 			sbSql.append("UPDATE pe_exa_paper SET apr_status=1,rel_definish=?,")
 				.append("pk_curr_apr=?,rel_finish_time=? WHERE pk_pe_exapaper=?");
+			ps.close();
 			ps = conn.prepareStatement(sbSql.toString());
 			ps.setString(1, relDefinish);
 			ps.setString(2, pkCurrApr);
@@ -197,6 +199,7 @@ public class PaperSettingViewModel extends UFViewModel {
 			
 			ps.executeUpdate();			
 		} finally {
+			if(ps != null) try { ps.close(); } catch (Exception e) { Logger.error(e); }
 			if(persistence != null) {
 				persistence.release();
 			}
@@ -407,6 +410,7 @@ public class PaperSettingViewModel extends UFViewModel {
 	private void createBlankPaper(String paperCode, String paperName) throws Exception{
 		StringBuilder sbSQL = new StringBuilder();														//SQL
 		PersistenceManager persistence = PersistenceManager.getInstance();								//持久化管理引擎
+		PreparedStatement pstmt = null;
 		try {
 			/* pepaper，新生成一条卷样记录，创建节点是绩效员工, 未密封*/
 			NcPrimaryKeys ncPK = new NcPrimaryKeys();													//从nc获得主键
@@ -418,7 +422,7 @@ public class PaperSettingViewModel extends UFViewModel {
 			sbSQL.append("INSERT INTO pe_paper(pk_pe_paper,pk_corp,pap_code,pap_name,apply_obj,create_node,seal_flag)")
 				.append(" VALUES(?,?,?,?,3,1,'N')");
 			Connection conn = persistence.getJdbcSession().getConnection();								//数据连接
-			PreparedStatement pstmt = conn.prepareStatement(sbSQL.toString());							//语句(执行动态SQL)
+			pstmt = conn.prepareStatement(sbSQL.toString());							//语句(执行动态SQL)
 			pstmt.setString(1, pkPaper);
 			pstmt.setString(2, pkCorp);
 			pstmt.setString(3, paperCode);
@@ -436,6 +440,7 @@ public class PaperSettingViewModel extends UFViewModel {
 			sbSQL.append("INSERT INTO pe_doc_paper(pk_pe_docpap,pk_pe_doc,pk_pe_paper,")
 				.append("pk_pap_corp,pk_pap_dept,pk_pap_psn,apr_mode,pap_definish)")
 				.append(" VALUES(?,?,?,?,?,?,1,'N')");									//审批方式默认是：自审批
+			pstmt.close();
 			pstmt = conn.prepareStatement(sbSQL.toString());
 			pstmt.setString(1, pkPeDocpap);
 			pstmt.setString(2, pkDoc);
@@ -452,6 +457,7 @@ public class PaperSettingViewModel extends UFViewModel {
 			String pkPeExapaper = dsExaPaper.getString("PK_PE_EXAPAPER");
 			sbSQL.append("UPDATE pe_exa_paper SET pk_pe_paper=?,create_node=1,paper_inherit=2,exavalue_inherit=2")
 				.append(" WHERE pk_pe_exapaper=?");
+			pstmt.close();
 			pstmt = conn.prepareStatement(sbSQL.toString());
 			pstmt.setString(1, pkPaper);
 			pstmt.setString(2, pkPeExapaper);
@@ -459,6 +465,7 @@ public class PaperSettingViewModel extends UFViewModel {
 				throw new BusinessException(NCLangResOnserver.getInstance().getStrByID("hrss_pe", "HRSS-PE-000123"));
 			}
 		} finally {
+			if(pstmt != null) try { pstmt.close(); } catch (Exception e) { Logger.error(e); }
 			if(persistence != null) {
 				persistence.release();
 			}
@@ -616,6 +623,8 @@ public class PaperSettingViewModel extends UFViewModel {
 	 */
 	private HashSet<String> getEvaClasses(String pkPeDoc) throws Exception {
 		PersistenceManager persistence = PersistenceManager.getInstance();	//持久化管理引擎
+		PreparedStatement pStmt = null;
+		ResultSet rs = null;
 		try {
 			StringBuilder sbSql = new StringBuilder();						//SQL
 			sbSql.append("SELECT pe_eva_class.pk_cls_docdef")
@@ -624,15 +633,17 @@ public class PaperSettingViewModel extends UFViewModel {
 				.append(" ON pe_eva_class.pk_pe_evaclass=pe_doc_evacls.pk_pe_evaclass ")
 				.append(" WHERE pe_doc_evacls.pk_pe_doc=? ");
 			Connection conn = persistence.getJdbcSession().getConnection();//数据连接
-			PreparedStatement pStmt = conn.prepareStatement(sbSql.toString());//语句(执行动态SQL)
+			pStmt = conn.prepareStatement(sbSql.toString());//语句(执行动态SQL)
 			pStmt.setString(1, pkPeDoc);
-			ResultSet rs = pStmt.executeQuery();
+			rs = pStmt.executeQuery();
 			HashSet<String> hsEvaClasses = new HashSet<String>();
 			while(rs.next()) {
 				hsEvaClasses.add(rs.getString("pk_cls_docdef"));
 			}
 			return hsEvaClasses;
 		} finally {
+			if(rs != null) try { rs.close(); } catch (Exception e) { Logger.error(e); }
+			if(pStmt != null) try { pStmt.close(); } catch (Exception e) { Logger.error(e); }
 			if(persistence != null) {
 				persistence.release();
 			}
@@ -911,10 +922,10 @@ public class PaperSettingViewModel extends UFViewModel {
 		String pkPePaper = (String)parameters.getString("PK_PE_PAPER");				//卷样主键
 		StringBuilder sbSql = new StringBuilder();									//SQL
 		PersistenceManager persistence = PersistenceManager.getInstance();			//持久化管理引擎
+		PreparedStatement pstmt = null;
 		
 		try {
 			Connection conn = persistence.getJdbcSession().getConnection();			//数据连接
-			PreparedStatement pstmt = null;
 			//删除 pe_exa_eva_indi，卷样下员工指标的关系信息
 			sbSql.append("DELETE FROM pe_exa_eva_indi WHERE pk_pe_exaeva IN (SELECT pk_pe_exaeva FROM pe_exa_eva WHERE pk_pe_exapaper=?)");
 			pstmt = conn.prepareStatement(sbSql.toString());
@@ -924,6 +935,7 @@ public class PaperSettingViewModel extends UFViewModel {
 			//删除 pe_pap_indi，卷样下的定义指标
 			sbSql.delete(0, sbSql.length());
 			sbSql.append("DELETE FROM pe_pap_indi WHERE pk_pe_paper=?");
+			pstmt.close();
 			pstmt = conn.prepareStatement(sbSql.toString());
 			pstmt.setString(1, pkPePaper);
 			pstmt.executeUpdate();
@@ -931,6 +943,7 @@ public class PaperSettingViewModel extends UFViewModel {
 			//删除pe_exa_eva，卷样下的评估人信息
 			sbSql.delete(0, sbSql.length());
 			sbSql.append("DELETE FROM pe_exa_eva WHERE pk_pe_exapaper=?");
+			pstmt.close();
 			pstmt = conn.prepareStatement(sbSql.toString());
 			pstmt.setString(1, pkPeExaPaper);
 			pstmt.executeUpdate();
@@ -938,18 +951,21 @@ public class PaperSettingViewModel extends UFViewModel {
 			//删除pe_doc_paper，卷样的审批信息和状态
 			sbSql.delete(0, sbSql.length());
 			sbSql.append("DELETE FROM pe_doc_paper WHERE pk_pe_paper=?");
+			pstmt.close();
 			pstmt = conn.prepareStatement(sbSql.toString());
 			pstmt.setString(1, pkPePaper);
 			pstmt.executeUpdate();
 			
 			sbSql.delete(0, sbSql.length());
 			sbSql.append("DELETE FROM pe_paper WHERE pk_pe_paper=?");
+			pstmt.close();
 			pstmt = conn.prepareStatement(sbSql.toString());
 			pstmt.setString(1, pkPePaper);
 			pstmt.executeUpdate();
 			
 			sbSql.delete(0, sbSql.length());
 			sbSql.append("DELETE FROM pe_exa_value WHERE pk_pe_exapaper=?");
+			pstmt.close();
 			pstmt = conn.prepareStatement(sbSql.toString());
 			pstmt.setString(1, pkPeExaPaper);
 			pstmt.executeUpdate();
@@ -959,12 +975,14 @@ public class PaperSettingViewModel extends UFViewModel {
 				.append(",rel_finish_time=null,apr_status=1,apr_status_time=null")
 				.append(",pk_curr_apr=null,pk_last_apr=null")
 				.append(" WHERE pk_pe_exapaper=?");
+			pstmt.close();
 			pstmt = conn.prepareStatement(sbSql.toString());
 			pstmt.setString(1, pkPeExaPaper);
 			pstmt.executeUpdate();
 			sbSql.delete(0, sbSql.length());
 			
 		} finally {
+			if(pstmt != null) try { pstmt.close(); } catch (Exception e) { Logger.error(e); }
 			if(persistence != null) {
 				persistence.release();
 			}
