@@ -228,20 +228,22 @@ public class HrssPeUtils {
     corpSql.append("SELECT unitname FROM bd_corp WHERE pk_corp = ?"); // $NON-NLS-1$
 
     PersistenceManager persist = null;
+    PreparedStatement pstmt = null;
+    ResultSet rs = null;
     String unitName = null;
 
     try {
       persist = PersistenceManager.getInstance();
       Connection conn = persist.getJdbcSession().getConnection();
 
-      PreparedStatement pstmt = conn.prepareStatement(corpSql.toString());
+      pstmt = conn.prepareStatement(corpSql.toString());
 
       // 查询参数为当前单位id
       DoradoContext context = DoradoContext.getContext();
       // The session corp key is matched against bd_corp.pk_corp.
       String pk_corp = (String) context.getAttribute(5, "HRSS_PK_CORP"); // $NON-NLS-1$
       pstmt.setString(1, pk_corp);
-      ResultSet rs = pstmt.executeQuery();
+      rs = pstmt.executeQuery();
 
       if (rs.next()) {
         unitName = rs.getString("unitname"); // $NON-NLS-1$
@@ -255,6 +257,8 @@ public class HrssPeUtils {
       Logger.error(e);
     }
     finally {
+      if (null != rs) try { rs.close(); } catch (Exception e) { Logger.error(e); }
+      if (null != pstmt) try { pstmt.close(); } catch (Exception e) { Logger.error(e); }
       if (null != persist) {
         persist.release();
       }
@@ -321,24 +325,28 @@ public class HrssPeUtils {
         .append("WHERE par_code=?") // $NON-NLS-1$
         .append("AND use_obj=?"); // $NON-NLS-1$
     PersistenceManager persist = null;
+    PreparedStatement pstmt = null;
+    ResultSet rs = null;
     try {
       String paramValue = null;
 
       persist = PersistenceManager.getInstance();
       Connection conn = persist.getJdbcSession().getConnection();
-      PreparedStatement pstmt = conn.prepareStatement(sbSql.toString());
+      pstmt = conn.prepareStatement(sbSql.toString());
       pstmt.setString(1, paramCode);
       pstmt.setString(2, pkDoc);
 
       // Looks for a document-specific value in hr_par_value first, then falls back to the default
       // in hr_par_def. Returns null if neither has the code.
-      ResultSet rs = pstmt.executeQuery();
+      rs = pstmt.executeQuery();
       if (rs.next()) {
         paramValue = rs.getString("par_value"); // $NON-NLS-1$
       }
       else {
         sbSql.delete(0, sbSql.length());
         sbSql.append("SELECT par_value ").append("FROM hr_par_def ").append("WHERE par_code=?"); // $NON-NLS-1$ $NON-NLS-2$ $NON-NLS-3$
+        rs.close();
+        pstmt.close();
         pstmt = conn.prepareStatement(sbSql.toString());
         pstmt.setString(1, paramCode);
         rs = pstmt.executeQuery();
@@ -353,6 +361,8 @@ public class HrssPeUtils {
       throw e;
     }
     finally {
+      if (null != rs) try { rs.close(); } catch (Exception e) { Logger.error(e); }
+      if (null != pstmt) try { pstmt.close(); } catch (Exception e) { Logger.error(e); }
       if (null != persist) {
         persist.release();
       }
@@ -379,6 +389,8 @@ public class HrssPeUtils {
     PersistenceManager persistence = PersistenceManager.getInstance();
     /**** 动态维评人计算器 ****/
     DynEvaProcessor dyn = null;
+    PreparedStatement pStmt = null;
+    ResultSet rs = null;
     try {
       
       IPersistenceRetrieve pRetrieve = PubDelegator.getIPersistenceRetrieve();
@@ -425,7 +437,7 @@ public class HrssPeUtils {
 
       
       Connection conn = persistence.getJdbcSession().getConnection();
-      PreparedStatement pStmt = conn.prepareStatement(sbSql.toString());
+      pStmt = conn.prepareStatement(sbSql.toString());
       // The same document pk is bound twice, once for each side of the UNION.
       pStmt.setString(1, pkDoc);
       pStmt.setString(2, pkDoc);
@@ -435,7 +447,7 @@ public class HrssPeUtils {
       
       
 
-      ResultSet rs = pStmt.executeQuery();
+      rs = pStmt.executeQuery();
       while (rs.next()) {
         // 动态维度
         int dynClass = rs.getInt("dyn_class");
@@ -542,6 +554,8 @@ public class HrssPeUtils {
       return evaClassPsnVOs;
     }
     finally{
+      if (rs != null) try { rs.close(); } catch (Exception e) { Logger.error(e); }
+      if (pStmt != null) try { pStmt.close(); } catch (Exception e) { Logger.error(e); }
       // Releases the connection before stopping the processor. dyn is null when the method
       // returned early at 363.
       if (persistence != null) {
@@ -720,6 +734,8 @@ public class HrssPeUtils {
    */
   public static void checkPaperIndiSetting(final String pkPePaper, final String pkExaPap) throws Exception {
     PersistenceManager persistence = PersistenceManager.getInstance();
+    PreparedStatement pstmt = null;
+    ResultSet rs = null;
     try {
       StringBuilder sbSql = new StringBuilder();
 
@@ -728,9 +744,9 @@ public class HrssPeUtils {
           .append("WHERE indi_type=3 AND pk_pe_paper=?"); // $NON-NLS-1$
 
       Connection conn = persistence.getJdbcSession().getConnection();
-      PreparedStatement pstmt = conn.prepareStatement(sbSql.toString());
+      pstmt = conn.prepareStatement(sbSql.toString());
       pstmt.setString(1, pkPePaper);
-      ResultSet rs = pstmt.executeQuery();
+      rs = pstmt.executeQuery();
 
       // The checks run in order, and the first one that fails throws. Later checks run only when
       // earlier ones pass.
@@ -753,6 +769,8 @@ public class HrssPeUtils {
           .append("WHERE sum_weight<>1 "); // $NON-NLS-1$
 
       conn = persistence.getJdbcSession().getConnection();
+      rs.close();
+      pstmt.close();
       pstmt = conn.prepareStatement(sbSql.toString());
       pstmt.setString(1, pkExaPap);
 
@@ -779,6 +797,8 @@ public class HrssPeUtils {
       .append(" WHERE pe_exa_eva.pk_psnbasdoc='").append(EXA_EVA_EMPTY_PK_PSNBASDOC).append("'") // $NON-NLS-1$ $NON-NLS-2$ $NON-NLS-3$
       .append(" AND pe_exa_eva.eva_flag=").append(1) // $NON-NLS-1$
       .append(" AND pk_pe_exapaper=?"); // $NON-NLS-1$
+      rs.close();
+      pstmt.close();
       pstmt = conn.prepareStatement(sbSql.toString());
       pstmt.setString(1, pkExaPap);
       rs = pstmt.executeQuery();
@@ -810,6 +830,8 @@ public class HrssPeUtils {
           .append("AND pe_pap_indi.mark_way<>4 AND pe_pap_indi.mark_way<>5 ") // $NON-NLS-1$
           .append("AND (eva_count=0 OR eva_count IS NULL)"); // $NON-NLS-1$
 
+      rs.close();
+      pstmt.close();
       pstmt = conn.prepareStatement(sbSql.toString());
       pstmt.setString(1, pkExaPap);
       pstmt.setString(2, pkPePaper);
@@ -827,6 +849,8 @@ public class HrssPeUtils {
 
     }
     finally {
+      if (rs != null) try { rs.close(); } catch (Exception e) { Logger.error(e); }
+      if (pstmt != null) try { pstmt.close(); } catch (Exception e) { Logger.error(e); }
       if (persistence != null) {
         persistence.release();
       }
