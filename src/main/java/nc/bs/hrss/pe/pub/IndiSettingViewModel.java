@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.Set;
 
 import nc.bs.hrss.core.datasource.NcPrimaryKeys;
+import nc.bs.logging.Logger;
 import nc.bs.ml.NCLangResOnserver;
 import nc.itf.hr.frame.IPersistenceRetrieve;
 import nc.itf.hr.frame.IPersistenceUpdate;
@@ -292,9 +293,9 @@ public class IndiSettingViewModel extends NcViewModel {
 
 		HrssPeUtils.checkPaperSetting(pkExaPaper);
 		String pkPaper = dsPapIndi.parameters().getString("PK_PE_PAPER");
+		PreparedStatement pstmt = null;
 		try {
 			Connection conn = persistence.getJdbcSession().getConnection();
-			PreparedStatement pstmt = null;
 			StringBuilder sbSQL = new StringBuilder();
 
 			dsExaValue.clear();// 先清空考核值
@@ -499,6 +500,7 @@ public class IndiSettingViewModel extends NcViewModel {
 			pstmt = conn.prepareStatement(sbSQL.toString());
 			pstmt.setString(1, pkExaPaper);
 			pstmt.executeUpdate();
+			pstmt.close();
 			
 			// 删除普通指标和父级指标
 			sbSQL.delete(0, sbSQL.length());
@@ -511,6 +513,7 @@ public class IndiSettingViewModel extends NcViewModel {
 			super.doUpdateData(parameters, outParameters);
 
 		} finally {
+			if (pstmt != null) try { pstmt.close(); } catch (Exception e) { Logger.error(e); }
 			// The persistence session is released even when the save throws.
 			if (persistence != null) {
 				persistence.release();
@@ -619,12 +622,14 @@ public class IndiSettingViewModel extends NcViewModel {
 		PreparedStatement pstmt = conn.prepareStatement(sbSQL.toString());
 		pstmt.setString(1, pkExaPaper);
 		pstmt.executeUpdate();
+		pstmt.close();
 
 		sbSQL.delete(0, sbSQL.length());
 		sbSQL.append("DELETE FROM pe_exa_eva WHERE pk_pe_exapaper=?");
 		pstmt = conn.prepareStatement(sbSQL.toString());
 		pstmt.setString(1, pkExaPaper);
 		pstmt.executeUpdate();
+		pstmt.close();
 
 		RecordIterator itExaEva = dsExaEva.recordIterator();
 		while (itExaEva.hasNext()) {
@@ -704,6 +709,8 @@ public class IndiSettingViewModel extends NcViewModel {
 			return;
 		}
 		PersistenceManager persistence = PersistenceManager.getInstance();
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
 		try {
 			Connection conn = persistence.getJdbcSession().getConnection();
 			StringBuilder sbSql = new StringBuilder();
@@ -711,8 +718,7 @@ public class IndiSettingViewModel extends NcViewModel {
 			sbSql.append("SELECT indi_name,RTRIM(pk_indi_parent) pk_indi_parent ")
 			 .append(" FROM pe_indicator ")
 			 .append(" WHERE PK_PE_INDI=?");
-			PreparedStatement pstmt = conn.prepareStatement(sbSql.toString());
-			ResultSet rs = null;
+			pstmt = conn.prepareStatement(sbSql.toString());
 			// One query per level, climbing until the parent is empty, the marker, or not found.
 			// For Root > Mid > Leaf the result is "Root,Mid,Leaf".
 			while(true) {
@@ -736,6 +742,8 @@ public class IndiSettingViewModel extends NcViewModel {
 				outParamters.setString("PARENT_LIST", sbParentList.toString()) ;
 			}
 		} finally {
+			if(rs != null) try { rs.close(); } catch (Exception e) { Logger.error(e); }
+			if(pstmt != null) try { pstmt.close(); } catch (Exception e) { Logger.error(e); }
 			if(persistence != null) {
 				persistence.release();
 			}
