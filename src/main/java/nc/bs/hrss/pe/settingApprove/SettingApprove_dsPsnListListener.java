@@ -112,19 +112,31 @@ public class SettingApprove_dsPsnListListener extends AbstractDatasetListener {
 		sqlBuff.append("where pe_exa_list.PK_EXAMINEE= ? and pe_exa_paper.PK_PE_DOC=?");
 		PersistenceManager persist = null;
 		String pkPePaper = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
 		try {
 			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
-			PreparedStatement pstmt = conn.prepareStatement(sqlBuff.toString());
+			pstmt = conn.prepareStatement(sqlBuff.toString());
 			pstmt.setString(1, pk_psnDoc);
 			pstmt.setString(2, pk_pe_doc);
-			ResultSet rs = pstmt.executeQuery();
+			rs = pstmt.executeQuery();
 			if(rs.next()){
 				pkPePaper = rs.getString("PK_PE_PAPER");
 			}
 		} catch (Exception e) {
 			Logger.error(">>>cc>>> Error query PeDoc by pk_psndoc:" + pk_psnDoc + " pk_pe_doc+"+pk_pe_doc+"... ", e);
 		}finally{
+			try {
+				if (null != rs) {
+					rs.close();
+				}
+				if (null != pstmt) {
+					pstmt.close();
+				}
+			} catch (Exception e) {
+				Logger.error(">>>cc>>> Error closing statement in PeDoc query ... ", e);
+			}
 			if (null != persist) {
 				persist.release();
 			}
