@@ -36,13 +36,15 @@ public class PsnStructure_dsConditionListener extends AbstractDatasetListener {
 		String deptSql = "select DEPTCODE, DEPTNAME, INNERCODE from BD_DEPTDOC where PK_DEPTDOC=? and PK_CORP=?";
 	
 		PersistenceManager persist = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
 		try {
 			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
-			PreparedStatement pstmt = conn.prepareStatement(deptSql);
+			pstmt = conn.prepareStatement(deptSql);
 			pstmt.setString(1, deptPK);
 			pstmt.setString(2, corpPK);
-			ResultSet rs = pstmt.executeQuery();
+			rs = pstmt.executeQuery();
 			
 			while (rs.next()) {
 				deptCode = rs.getString("DEPTCODE");
@@ -54,6 +56,8 @@ public class PsnStructure_dsConditionListener extends AbstractDatasetListener {
 			Logger.error(">>>cc>>> Error finding DeptInfo in DeptWa Query ... ", e);
 			throw e;
 		}finally{
+			if (null != rs) try { rs.close(); } catch (Exception e) { Logger.error(e.getMessage(), e); }
+			if (null != pstmt) try { pstmt.close(); } catch (Exception e) { Logger.error(e.getMessage(), e); }
 			if (null != persist) {
 				persist.release();
 			}
