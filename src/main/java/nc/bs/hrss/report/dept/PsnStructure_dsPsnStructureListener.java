@@ -57,16 +57,18 @@ public class PsnStructure_dsPsnStructureListener extends AbstractDatasetListener
 							"ORDER BY M.PK_DEPTDOC";
  		
  		PersistenceManager persist = null;
+ 		PreparedStatement pstmt = null;
+ 		ResultSet rs = null;
  		 try 
  		 {
  			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
-            PreparedStatement pstmt = conn.prepareStatement(sexCountSql);
+            pstmt = conn.prepareStatement(sexCountSql);
             String paraInnerCode = dsPsnStructure.parameters().getString("INNERCODE");
             String paraCorpId = dsPsnStructure.parameters().getString("CORPID");
             pstmt.setString(1, paraInnerCode);
             pstmt.setString(2, paraCorpId);
-    		ResultSet rs = pstmt.executeQuery();
+    		rs = pstmt.executeQuery();
     		while(rs.next())
     		{
     			String deptId = rs.getString("DEPTID");
@@ -88,6 +90,8 @@ public class PsnStructure_dsPsnStructureListener extends AbstractDatasetListener
  		 }
  		 finally
  		 {
+ 			 if(null != rs) try { rs.close(); } catch(Exception e) { Logger.error(e.getMessage(), e); }
+ 			 if(null != pstmt) try { pstmt.close(); } catch(Exception e) { Logger.error(e.getMessage(), e); }
  			 if(null != persist)
  			 {
  				 persist.release();
@@ -119,16 +123,18 @@ public class PsnStructure_dsPsnStructureListener extends AbstractDatasetListener
 							"ORDER BY M.PK_DEPTDOC";
  		
  		PersistenceManager persist = null;
+ 		PreparedStatement pstmt = null;
+ 		ResultSet rs = null;
  		 try 
  		 {
  			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
-            PreparedStatement pstmt = conn.prepareStatement(eduCountSql);
+            pstmt = conn.prepareStatement(eduCountSql);
             String paraInnerCode = dsPsnStructure.parameters().getString("INNERCODE");
             String paraCorpId = dsPsnStructure.parameters().getString("CORPID");
             pstmt.setString(1, paraInnerCode);
             pstmt.setString(2, paraCorpId);
-    		ResultSet rs = pstmt.executeQuery();
+    		rs = pstmt.executeQuery();
     		while(rs.next())
     		{
     			String deptId = rs.getString("DEPTID");
@@ -166,6 +172,8 @@ public class PsnStructure_dsPsnStructureListener extends AbstractDatasetListener
  		 }
  		 finally
  		 {
+ 			 if(null != rs) try { rs.close(); } catch(Exception e) { Logger.error(e.getMessage(), e); }
+ 			 if(null != pstmt) try { pstmt.close(); } catch(Exception e) { Logger.error(e.getMessage(), e); }
  			 if(null != persist)
  			 {
  				 persist.release();
@@ -200,16 +208,18 @@ public class PsnStructure_dsPsnStructureListener extends AbstractDatasetListener
 							"ORDER BY M.PK_DEPTDOC";
  		
  		PersistenceManager persist = null;
+ 		PreparedStatement pstmt = null;
+ 		ResultSet rs = null;
  		 try 
  		 {
  			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
-            PreparedStatement pstmt = conn.prepareStatement(eduCountSql);
+            pstmt = conn.prepareStatement(eduCountSql);
             String paraInnerCode = dsPsnStructure.parameters().getString("INNERCODE");
             String paraCorpId = dsPsnStructure.parameters().getString("CORPID");
             pstmt.setString(1, paraInnerCode);
             pstmt.setString(2, paraCorpId);
-    		ResultSet rs = pstmt.executeQuery();
+    		rs = pstmt.executeQuery();
     		while(rs.next())
     		{
     			String deptId = rs.getString("DEPTID");
@@ -253,6 +263,8 @@ public class PsnStructure_dsPsnStructureListener extends AbstractDatasetListener
  		 }
  		 finally
  		 {
+ 			 if(null != rs) try { rs.close(); } catch(Exception e) { Logger.error(e.getMessage(), e); }
+ 			 if(null != pstmt) try { pstmt.close(); } catch(Exception e) { Logger.error(e.getMessage(), e); }
  			 if(null != persist)
  			 {
  				 persist.release();
@@ -283,16 +295,18 @@ public class PsnStructure_dsPsnStructureListener extends AbstractDatasetListener
 								"ORDER BY M.PK_DEPTDOC";
  		
  		PersistenceManager persist = null;
+ 		PreparedStatement pstmt = null;
+ 		ResultSet rs = null;
  		 try 
  		 {
  			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
-            PreparedStatement pstmt = conn.prepareStatement(polityCountSql);
+            pstmt = conn.prepareStatement(polityCountSql);
             String paraInnerCode = dsPsnStructure.parameters().getString("INNERCODE");
             String paraCorpId = dsPsnStructure.parameters().getString("CORPID");
             pstmt.setString(1, paraInnerCode);
             pstmt.setString(2, paraCorpId);
-    		ResultSet rs = pstmt.executeQuery();
+    		rs = pstmt.executeQuery();
     		while(rs.next())
     		{
     			String deptId = rs.getString("DEPTID");
@@ -335,6 +349,8 @@ public class PsnStructure_dsPsnStructureListener extends AbstractDatasetListener
  		 }
  		 finally
  		 {
+ 			 if(null != rs) try { rs.close(); } catch(Exception e) { Logger.error(e.getMessage(), e); }
+ 			 if(null != pstmt) try { pstmt.close(); } catch(Exception e) { Logger.error(e.getMessage(), e); }
  			 if(null != persist)
  			 {
  				 persist.release();
@@ -362,16 +378,18 @@ public class PsnStructure_dsPsnStructureListener extends AbstractDatasetListener
 		    					"AND BIRTHDATE IS NOT NULL " +
 								"ORDER BY M.PK_DEPTDOC";
  		PersistenceManager persist = null;
+ 		PreparedStatement pstmt = null;
+ 		ResultSet rs = null;
  		 try 
  		 {
  			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
-            PreparedStatement pstmt = conn.prepareStatement(ageCountSql);
+            pstmt = conn.prepareStatement(ageCountSql);
             String paraInnerCode = dsPsnStructure.parameters().getString("INNERCODE");
             String paraCorpId = dsPsnStructure.parameters().getString("CORPID");
             pstmt.setString(1, paraInnerCode);
             pstmt.setString(2, paraCorpId);
-    		ResultSet rs = pstmt.executeQuery();
+    		rs = pstmt.executeQuery();
     		while(rs.next())
     		{
     			String deptId = rs.getString("DEPTID");
@@ -431,6 +449,8 @@ public class PsnStructure_dsPsnStructureListener extends AbstractDatasetListener
  		 }
  		 finally
  		 {
+ 			 if(null != rs) try { rs.close(); } catch(Exception e) { Logger.error(e.getMessage(), e); }
+ 			 if(null != pstmt) try { pstmt.close(); } catch(Exception e) { Logger.error(e.getMessage(), e); }
  			 if(null != persist)
  			 {
  				persist.release();
