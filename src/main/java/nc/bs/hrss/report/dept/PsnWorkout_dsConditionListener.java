@@ -42,14 +42,16 @@ public class PsnWorkout_dsConditionListener extends AbstractDatasetListener
     					 "from BD_DEPTDOC "+
     					 "where PK_DEPTDOC=? and PK_CORP=?" ;
     	PersistenceManager persist = null;
+    	PreparedStatement pstmt = null;
+    	ResultSet rs = null;
 		try 
 		{
 			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
-	        PreparedStatement pstmt = conn.prepareStatement(deptSql);
+	        pstmt = conn.prepareStatement(deptSql);
 	        pstmt.setString(1, deptPK);
 	        pstmt.setString(2, corpPK);
-			ResultSet rs = pstmt.executeQuery();
+			rs = pstmt.executeQuery();
 			while(rs.next()){
 				deptCode = rs.getString("DEPTCODE");
 				deptName = rs.getString("DEPTNAME");
@@ -63,6 +65,8 @@ public class PsnWorkout_dsConditionListener extends AbstractDatasetListener
 		}
 		finally 
 		{
+			if(null != rs) try { rs.close(); } catch(Exception e) { Logger.error(e.getMessage(), e); }
+			if(null != pstmt) try { pstmt.close(); } catch(Exception e) { Logger.error(e.getMessage(), e); }
 			if(null != persist)
 			{
 				persist.release();
