@@ -29,21 +29,25 @@ public class ChangePswdViewModel extends NcViewModel {
     String strNewPswd = dsChangePswd.getString("NEW_PSWD1");
 
     PersistenceManager persist = null;
+    PreparedStatement pstmt = null;
+    ResultSet rs = null;
     try {
       // check the original password
       String sql = "SELECT register_id FROM hrss_rm_register WHERE register_id=? AND register_pswd=?";
       persist = PersistenceManager.getInstance();
       Connection conn = persist.getJdbcSession().getConnection();
-      PreparedStatement pstmt = conn.prepareStatement(sql);
+      pstmt = conn.prepareStatement(sql);
       pstmt.setString(1, strRegId);
       pstmt.setString(2, MD5.digest(strOriginPswd));
-      ResultSet rs = pstmt.executeQuery();
+      rs = pstmt.executeQuery();
       if (!rs.next()) {
           throw new BusinessException(NCLangResOnserver.getInstance().getStrByID("hrss_rm", "HRSS-RM-000119"));
       }
 
       // update password
       sql = "UPDATE hrss_rm_register SET register_pswd=? WHERE register_id=?";
+      rs.close();
+      pstmt.close();
       pstmt = conn.prepareStatement(sql);
       pstmt.setString(1, MD5.digest(strNewPswd));
       pstmt.setString(2, strRegId);
@@ -52,6 +56,16 @@ public class ChangePswdViewModel extends NcViewModel {
       Logger.error("Error change RM PSWD ... ", e);
       throw e;
     } finally {
+      try {
+        if (null != rs) {
+          rs.close();
+        }
+        if (null != pstmt) {
+          pstmt.close();
+        }
+      } catch (Exception e) {
+        Logger.error("Error closing statement in change RM PSWD ... ", e);
+      }
       if (null != persist) {
         persist.release();
       }
