@@ -39,15 +39,17 @@ public class MyJobViewModel extends NcViewModel {
 	 */
 	private int getRegStatus(String pkPsnbasdoc) throws Exception {
 		PersistenceManager persist = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
 		Integer nRegStatus = (Integer) DoradoContext.getContext().getAttribute(5,RmConstEnum.REG_STATUS);
 		try {
 			StringBuffer sbSql = new StringBuffer("SELECT reg_status FROM rm_psnbasdoc ")
 					 .append(" WHERE pk_psnbasdoc=?");
 			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
-			PreparedStatement pstmt = conn.prepareStatement(sbSql.toString());
+			pstmt = conn.prepareStatement(sbSql.toString());
 			pstmt.setString(1, pkPsnbasdoc);
-			ResultSet rs = pstmt.executeQuery();
+			rs = pstmt.executeQuery();
 			if (rs.next()) {
 				nRegStatus = rs.getInt("reg_status");
 			}
@@ -55,6 +57,14 @@ public class MyJobViewModel extends NcViewModel {
 			Logger.error("abc Error getUserStatus() ... ", e);
 			throw e;
 		} finally {
+			try {
+				if (rs != null)
+					rs.close();
+				if (pstmt != null)
+					pstmt.close();
+			} catch (Exception e) {
+				Logger.error("abc Error closing statement in getUserStatus() ... ", e);
+			}
 			if (persist != null)
 				persist.release();
 		}
