@@ -106,12 +106,14 @@ public class RmNavigateViewModel extends NcViewModel {
 				+ " ON r.pk_rm_psnbasdoc=b.pk_psnbasdoc"
 				+ " WHERE r.register_id=?";
 		PersistenceManager persist = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
 		try {
 			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
-			PreparedStatement pstmt = conn.prepareStatement(sql);
+			pstmt = conn.prepareStatement(sql);
 			pstmt.setString(1, registerId);
-			ResultSet rs = pstmt.executeQuery();
+			rs = pstmt.executeQuery();
 			String pswd = null,strRmPsnbasdoc = null,strPsnName = null;
 			int nRegStatus = -1;
 			if(!rs.next()){
@@ -139,6 +141,14 @@ public class RmNavigateViewModel extends NcViewModel {
 			Logger.error("dev, Error login() ... ", e);
 			throw e;
 		} finally {
+			try {
+				if (null != rs)
+					rs.close();
+				if (null != pstmt)
+					pstmt.close();
+			} catch (Exception e) {
+				Logger.error("dev, Error closing statement in login() ... ", e);
+			}
 			if (null != persist)
 				persist.release();
 		}
@@ -191,17 +201,24 @@ public class RmNavigateViewModel extends NcViewModel {
 	private void removeRmRegUser(String strRegId)throws Exception{
 		String sql = "DELETE FROM hrss_rm_register WHERE register_id=?";
 		PersistenceManager persist = null;
+		PreparedStatement pstmt = null;
 		try{
 			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
 			conn.setAutoCommit(true);
-			PreparedStatement pstmt = conn.prepareStatement(sql);
+			pstmt = conn.prepareStatement(sql);
 			pstmt.setString(1, strRegId);
 			pstmt.executeUpdate();
 		}catch (Exception e) {
 			Logger.error("dev,Error removeRmRegUser() ... ", e);
 			throw e;
 		} finally {
+			try {
+				if (null != pstmt)
+					pstmt.close();
+			} catch (Exception e) {
+				Logger.error("dev,Error closing statement in removeRmRegUser() ... ", e);
+			}
 			if (null != persist)
 				persist.release();
 		}
