@@ -57,12 +57,14 @@ public class RmRegisterViewModel extends NcViewModel {
 	private boolean checkRegId( String strRegId ) throws Exception{
 		String sql = "SELECT register_pswd FROM hrss_rm_register WHERE register_id=?";
 		PersistenceManager persist = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
 		try {
 			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
-			PreparedStatement pstmt = conn.prepareStatement(sql);
+			pstmt = conn.prepareStatement(sql);
 			pstmt.setString(1, strRegId);
-			ResultSet rs = pstmt.executeQuery();
+			rs = pstmt.executeQuery();
 			if(rs.next()){
 				return false;
 			}else {
@@ -72,6 +74,14 @@ public class RmRegisterViewModel extends NcViewModel {
 			Logger.error("Error checking rm person ... ", e);
 			throw e;
 		} finally {
+			try {
+				if (null != rs)
+					rs.close();
+				if (null != pstmt)
+					pstmt.close();
+			} catch (Exception e) {
+				Logger.error("Error closing statement in checkRegId() ... ", e);
+			}
 			if (null != persist)
 				persist.release();
 		}
