@@ -144,15 +144,17 @@ public class TrmActApproveViewModel extends UFViewModel {
 			String deptInnerCode) {
 		PersistenceManager pm = null;
 		List<String> list=new ArrayList<String>();
+		Statement stmt = null;
+		ResultSet rs = null;
 		try {
 			pm = PersistenceManager.getInstance();
 			Connection conn = pm.getJdbcSession().getConnection();
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 		
 			String sql = "select pk_deptdoc from bd_deptdoc where innerCode like '"
 					+ escapeSql(deptInnerCode) + "%' and pk_corp='"
 					+ (String) DoradoContext.getContext().getAttribute("HRSS_PK_CORP")+ "' ";
-			ResultSet rs = stmt.executeQuery(sql);
+			rs = stmt.executeQuery(sql);
 			while(rs.next()){
 				list.add(rs.getString("pk_deptdoc"));
 			}
@@ -163,6 +165,16 @@ public class TrmActApproveViewModel extends UFViewModel {
 			Logger.error("jdoe:Query table trm_billpsndoc error", e);
 			throw new RuntimeException(e);
 		}finally{
+			try {
+				if (null != rs) {
+					rs.close();
+				}
+				if (null != stmt) {
+					stmt.close();
+				}
+			} catch (SQLException e) {
+				Logger.error("jdoe:Close statement on bd_deptdoc error", e);
+			}
 			if (null != pm) {
 				pm.release();
 			}
