@@ -466,16 +466,18 @@ public class ManagerTrmRecordViewModel extends UFViewModel {
 		// and whatever was collected is returned, possibly nothing.
 		PersistenceManager pm = null;
 		List<String> list = new ArrayList<String>();
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
 		try {
 			pm = PersistenceManager.getInstance();
 			Connection conn = pm.getJdbcSession().getConnection();
 			// 部门表名和字段名固定
 			String sql = "select pk_deptdoc from bd_deptdoc where innerCode like ? and pk_corp=? ";
-			PreparedStatement stmt = conn.prepareStatement(sql);
+			stmt = conn.prepareStatement(sql);
 			stmt.setString(1, deptInnerCode + "%");
 			stmt.setString(2, (String) DoradoContext.getContext().getAttribute(
 					"HRSS_PK_CORP"));
-			ResultSet rs = stmt.executeQuery();
+			rs = stmt.executeQuery();
 			while (rs.next()) {
 				list.add(rs.getString("pk_deptdoc"));
 			}
@@ -484,6 +486,14 @@ public class ManagerTrmRecordViewModel extends UFViewModel {
 		} catch (SQLException e) {
 			Logger.error("xxk:Query table trm_billpsndoc error", e);
 		} finally {
+			try {
+				if (null != rs)
+					rs.close();
+				if (null != stmt)
+					stmt.close();
+			} catch (SQLException e) {
+				Logger.error("xxk:Close statement on bd_deptdoc error", e);
+			}
 			if (null != pm)
 				pm.release();
 		}
