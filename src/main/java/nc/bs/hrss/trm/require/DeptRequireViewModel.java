@@ -232,14 +232,16 @@ public class DeptRequireViewModel extends TrmRequireViewModel {
 		sql.append(" where bd_deptdoc.pk_deptdoc=?  ");
 
 		PersistenceManager persistence = null;
+		PreparedStatement pStmt = null;
+		ResultSet rs = null;
 		try {
 			persistence = PersistenceManager.getInstance();
 
 			Connection conn = persistence.getJdbcSession().getConnection();
-			PreparedStatement pStmt = conn.prepareStatement(sql.toString());
+			pStmt = conn.prepareStatement(sql.toString());
 
 			pStmt.setString(1, pkDeptdoc);
-			ResultSet rs = pStmt.executeQuery();
+			rs = pStmt.executeQuery();
 			if (rs.next()) {
 				result.put("pk_corp", rs.getString(1));
 				result.put("unitname", rs.getString(2));
@@ -252,6 +254,16 @@ public class DeptRequireViewModel extends TrmRequireViewModel {
 			Logger.error("get pkDeptdoc is" + pkDeptdoc
 					+ "'s  DetaiInfo of DeptDoc error" + sql, sqe);
 		} finally {
+			try {
+				if (rs != null) {
+					rs.close();
+				}
+				if (pStmt != null) {
+					pStmt.close();
+				}
+			} catch (SQLException sqe) {
+				Logger.error(sqe.getMessage(), sqe);
+			}
 			if (persistence != null) {
 				// The persistence manager is released even when the query fails.
 				persistence.release();
