@@ -43,13 +43,15 @@ public class TrnDatasets_dsExistBillListener extends AbstractDatasetListener {
 		
 		UFBoolean isApprove = null;
 		PersistenceManager persist = null;
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
 		try {
 			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
-			PreparedStatement stmt = conn.prepareStatement(sql);
+			stmt = conn.prepareStatement(sql);
 			stmt.setString(1, pkPsndoc);
 			stmt.setString(2, pkHead);
-			ResultSet rs = stmt.executeQuery();
+			rs = stmt.executeQuery();
 			// If several rows match, the last vresult read wins.
 			while (rs.next()) {
 				isApprove = UFBoolean.valueOf(rs.getString("vresult").trim());
@@ -57,6 +59,8 @@ public class TrnDatasets_dsExistBillListener extends AbstractDatasetListener {
 		} catch (Exception e) {
 			Logger.error(">>>cc>>> Error checking person approved in staplyb.", e);
 		} finally {
+			if (null != rs) try { rs.close(); } catch (Exception e) { Logger.error(e.getMessage(), e); }
+			if (null != stmt) try { stmt.close(); } catch (Exception e) { Logger.error(e.getMessage(), e); }
 			if (null != persist) {
 				persist.release();
 			}
