@@ -47,14 +47,16 @@ public class DeptWage_dsConditionListener extends
 		// 查询条件语句
 		String deptSql = "select DEPTCODE, DEPTNAME, INNERCODE from BD_DEPTDOC where PK_DEPTDOC=? and PK_CORP=?";
 		PersistenceManager persist = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
 		// 获取部门的编码、名称和内部编码
 		try {
 			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
-			PreparedStatement pstmt = conn.prepareStatement(deptSql);
+			pstmt = conn.prepareStatement(deptSql);
 			pstmt.setString(1, deptPK);
 			pstmt.setString(2, corpPK);
-			ResultSet rs = pstmt.executeQuery();
+			rs = pstmt.executeQuery();
 			while(rs.next()) {
 				deptCode = rs.getString("DEPTCODE");
 				deptName = rs.getString("DEPTNAME");
@@ -64,6 +66,8 @@ public class DeptWage_dsConditionListener extends
 			Logger.error(">>>cc>>> Error finding DeptInfo in DeptWa Query ... ", e);
 			throw e;
 		} finally {
+			if(null != rs) try { rs.close(); } catch (Exception e) { Logger.error(e.getMessage(), e); }
+			if(null != pstmt) try { pstmt.close(); } catch (Exception e) { Logger.error(e.getMessage(), e); }
 			if(null != persist) persist.release();
 		}
 		Record r = dsCondition.insertRecord();
