@@ -271,11 +271,12 @@ public class WageViewModel extends NcViewModel {
 				"where pk_corp='0001' and iitemid=?";
 		String vname = null;
 		PersistenceManager persist = null;
+		PreparedStatement pstmt = null;
 		ResultSet rs = null;
 		try {
 			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
-			PreparedStatement pstmt = conn.prepareStatement(sql);
+			pstmt = conn.prepareStatement(sql);
 			pstmt.setInt(1, itemId);
 			rs = pstmt.executeQuery();
 			while (rs.next()) {
@@ -285,6 +286,8 @@ public class WageViewModel extends NcViewModel {
 			Logger.error(">>>cc>>> Error Finding SysItemDisplayName, by itemId: " +
 					itemId + " ...", e);
 		} finally {
+			if (null != rs) try { rs.close(); } catch (Exception e) { Logger.error(e.getMessage(), e); }
+			if (null != pstmt) try { pstmt.close(); } catch (Exception e) { Logger.error(e.getMessage(), e); }
 			if (null != persist) persist.release();
 		}
 		return vname;
