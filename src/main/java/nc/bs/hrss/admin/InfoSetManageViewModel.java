@@ -146,7 +146,7 @@ public class InfoSetManageViewModel extends NcViewModel {
 			// inserted.
 			for(String pkCorp : list) {
 				for(Record record : addRecList){
-					pstmt = (PreparedStatement) conn.prepareStatement(insertSQL);
+					pstmt = conn.prepareStatement(insertSQL);
 					pstmt.setString(1, OidGenerator.getInstance().nextOid(pkCorp));//PK_HRSS_SETS
 					pstmt.setObject(2, record.getString("DISP_NAME"));//DISP_NAME
 					pstmt.setObject(3, record.getString("SET_TYPE"));//SET_TYPE
@@ -187,7 +187,7 @@ public class InfoSetManageViewModel extends NcViewModel {
 		try {
 			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
-			pstmt = (PreparedStatement) conn.prepareStatement(corpSql);
+			pstmt = conn.prepareStatement(corpSql);
 			rs = pstmt.executeQuery();
 			while(rs.next())
 				pkCorp.add(rs.getString(1));
@@ -392,7 +392,7 @@ public class InfoSetManageViewModel extends NcViewModel {
 		try {
 			persist = PersistenceManager.getInstance();
 			Connection conn = persist.getJdbcSession().getConnection();
-			pstmt = (PreparedStatement) conn.prepareStatement(corpSql);
+			pstmt = conn.prepareStatement(corpSql);
 			pstmt.setString(1, setClass);
 			pstmt.setString(2, setDictId);
 			pstmt.setString(3, pkCorp);

@@ -28,7 +28,7 @@ public class PsnMapManage_dsHrssPsnMapListener extends AbstractDatasetListener {
 			Connection connection = transaction.getConnection(null);
 
 			PreparedStatement prepareStatement=null;
-			String childId = (String)dataset.getString("MAP_CHILD_ID");
+			String childId = dataset.getString("MAP_CHILD_ID");
 			String sql ="SELECT 1 FROM HRSS_PSNMAP WHERE MAP_CHILD_ID=?";
 			ResultSet rs = null;
 			try{

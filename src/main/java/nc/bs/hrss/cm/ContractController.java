@@ -186,7 +186,7 @@ public class ContractController extends Controller {
 			Field field = fields.getField(i);
 			String key = field.getName().toUpperCase();
 			MetaData props = field.properties();
-			String lookField = (String) props.getString("field");
+			String lookField = props.getString("field");
 			String value = null;
 			if (lookField != null) {
 				value = dataset.getString(lookField);

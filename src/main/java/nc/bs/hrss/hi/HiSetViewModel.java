@@ -335,7 +335,7 @@ public class HiSetViewModel extends UFViewModel {
 				continue;
 			}
 
-			String pkValue = (String) record.getString(pkField);
+			String pkValue = record.getString(pkField);
 
 			int recordnum = 0;
 			if (dsInfoSet.getField("recordnum") != null)

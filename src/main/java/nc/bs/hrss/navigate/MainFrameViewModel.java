@@ -278,7 +278,7 @@ public class MainFrameViewModel extends NcViewModel {
 	public void changeManageDept(ParameterSet para, ParameterSet outPara) throws Exception
 	{
 		HttpSession session = HrssSessionUtils.getSession();
-		String pkDeptdoc = (String) para.getString("pk_deptdoc");
+		String pkDeptdoc = para.getString("pk_deptdoc");
 		if (StringUtils.isNotEmpty(pkDeptdoc)) 
 		{
 			List<String> mngDepts = (List<String>) session.getAttribute("HRSS_MNG_DEPTS");
@@ -333,7 +333,7 @@ public class MainFrameViewModel extends NcViewModel {
 		Encode code = new Encode();
 		String pswd = user.getUserPassword();
 
-		String sn = (String) para.getString("code"); // SN 编码
+		String sn = para.getString("code"); // SN 编码
 		if (StringUtils.isNotEmpty(sn)) {
 			outPara.setString("reportLoginS", code.encode(sn));
 		}

@@ -328,7 +328,7 @@ public class CheckResultViewModel extends UFViewModel {
 	private void loadDocDist(ViewDataset dsDocDistInfo) throws Exception {
 		IPersistenceRetrieve pRetrieve = PubDelegator.getIPersistenceRetrieve();
 		
-		String pkApr = (String) dsDocDistInfo.parameters().getString("pk_approver");
+		String pkApr = dsDocDistInfo.parameters().getString("pk_approver");
 		PsndocVO psnDoc = pRetrieve.retrieveByPk(null, PsndocVO.class, pkApr);
 		if (psnDoc == null) {
 			throw new BusinessException(NCLangResOnserver.getInstance().getStrByID("hrss_pe", "HRSS-PE-000619"));
@@ -416,7 +416,7 @@ public class CheckResultViewModel extends UFViewModel {
 			throw new BusinessException(NCLangResOnserver.getInstance().getStrByID("hrss_pe", "HRSS-PE-000626"));
 		}
 
-		String pkApr = (String) parameters.getString("pk_approver");
+		String pkApr = parameters.getString("pk_approver");
 		DoradoContext context = DoradoContext.getContext();
 		IExamResultCheckService resultCheckService = PEDelegator.getExamResultCheckService();
 		int sum = resultCheckService.getExamCountByDocPKAndAprBasPK(docVO.getPk_pe_doc(), 
@@ -1071,7 +1071,7 @@ public class CheckResultViewModel extends UFViewModel {
 	 * @throws Exception
 	 */
 	private void loadStat(ViewDataset dsStat) throws Exception {
-		String pkScoAprs = (String) dsStat.parameters().getString("PK_SCO_APRS");
+		String pkScoAprs = dsStat.parameters().getString("PK_SCO_APRS");
 		if (StringUtils.isEmpty(pkScoAprs)) {
 			return;
 		}
@@ -1132,7 +1132,7 @@ public class CheckResultViewModel extends UFViewModel {
 		int preTurn = -1;
 		String prePsnbasdoc = null;
 
-		String pkPeDoc = (String) parameters.getString("PK_PE_DOC");
+		String pkPeDoc = parameters.getString("PK_PE_DOC");
 
 		boolean needConfirm = false;
 		// 查询上一阶段的调整结果审批人

@@ -24,7 +24,7 @@ public class IndicatorTableViewModel extends IndicatorViewModel {
 			ParameterSet outParameters) throws Exception {
 
 		ViewDataset dsIndicatorTable = getDataset("dsIndicatorTable");
-		String pk_pe_doc = (String) parameters.getString("PK_PE_DOC");
+		String pk_pe_doc = parameters.getString("PK_PE_DOC");
 		int applyObj = parameters.getInt("applyObj");// 当前考核对象
 		List<ScoAprindiVO> listIndiVOs = dsIndicatorTable.toDO();
 		ScoAprindiVO[] indiVOs = listIndiVOs.toArray(new ScoAprindiVO[0]);
@@ -45,7 +45,7 @@ public class IndicatorTableViewModel extends IndicatorViewModel {
 			ParameterSet outParameters) throws Exception {
 		BigDecimal apr_score = (BigDecimal) parameters.getBigDecimal("APR_SCORE");
 		String pkScoGrade = (String) parameters.getValue("PK_SCO_GRADE");
-		String apr_grade = (String) parameters.getString("APR_GRADE");
+		String apr_grade = parameters.getString("APR_GRADE");
 		ScoGrdItemVOExt[] gradeItems = PEDelegator.getDocService()
 				.findGrdItemByGrade(pkScoGrade, true);
 

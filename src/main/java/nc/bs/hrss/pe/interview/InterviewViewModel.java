@@ -129,13 +129,13 @@ public class InterviewViewModel extends UFViewModel {
         strCondition.append("where bd_deptdoc.pk_corp='" + dc.getAttribute("HRSS_PK_CORP") + "' and bd_deptdoc.innercode like '" + dc.getAttribute("HRSS_MNG_DEPT_INNERCODE") + "%')");
         // /////////被考核人 sql 按照 所在组织/角色/权限过滤结束////////////////////////
         // 评分人
-        String pk_presider = (String) ps.getString("pk_presider");
+        String pk_presider = ps.getString("pk_presider");
         // 被考核人
-        String pkExaminee = (String) ps.getString("pk_examinee");
+        String pkExaminee = ps.getString("pk_examinee");
         // 评语日子从
-        String fromDate = (String) ps.getString("fromDate");
+        String fromDate = ps.getString("fromDate");
         // 评语日子至
-        String toDate = (String) ps.getString("toDate");
+        String toDate = ps.getString("toDate");
 
         // 页面传入的值中的单引号需转义
         if (null != pk_presider && !"".equals(pk_presider.trim())) {

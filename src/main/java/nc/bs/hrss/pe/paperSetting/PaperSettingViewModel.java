@@ -876,11 +876,11 @@ public class PaperSettingViewModel extends UFViewModel {
 	 */
 	public void getIsAllowSetPaper(ParameterSet parameters, ParameterSet outParameters)
 			throws Exception {
-		String pkPeDoc = (String) parameters.getString("PK_PE_DOC");
+		String pkPeDoc = parameters.getString("PK_PE_DOC");
 		if (StringUtils.isEmpty(pkPeDoc)) {
 			return;
 		}
-		String pkExaPaper = (String) parameters.getString("PK_PE_EXAPAPER");
+		String pkExaPaper = parameters.getString("PK_PE_EXAPAPER");
 
 		try {
 			HrssPeUtils.checkPaperSetting(pkExaPaper);
@@ -916,10 +916,10 @@ public class PaperSettingViewModel extends UFViewModel {
 	 */
 	public void deletePaper(ParameterSet parameters, ParameterSet outParameters)
 			throws Exception {
-		String pkPeExaPaper = (String)parameters.getString("PK_PE_EXAPAPER");		//考核人卷样主键
+		String pkPeExaPaper = parameters.getString("PK_PE_EXAPAPER");		//考核人卷样主键
 		HrssPeUtils.checkPaperSetting(pkPeExaPaper);
 		
-		String pkPePaper = (String)parameters.getString("PK_PE_PAPER");				//卷样主键
+		String pkPePaper = parameters.getString("PK_PE_PAPER");				//卷样主键
 		StringBuilder sbSql = new StringBuilder();									//SQL
 		PersistenceManager persistence = PersistenceManager.getInstance();			//持久化管理引擎
 		PreparedStatement pstmt = null;
@@ -996,7 +996,7 @@ public class PaperSettingViewModel extends UFViewModel {
 	 */
 	public void checkPaperSetting(ParameterSet parameters, ParameterSet outParameters) 
 			throws Exception {
-		String pkExaPaper = (String)parameters.getString("PK_PE_EXAPAPER");		//考核人卷样主键
+		String pkExaPaper = parameters.getString("PK_PE_EXAPAPER");		//考核人卷样主键
 		HrssPeUtils.checkPaperSetting(pkExaPaper, false);
 	}
 }

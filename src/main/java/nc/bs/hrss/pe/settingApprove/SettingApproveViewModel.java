@@ -287,8 +287,8 @@ public class SettingApproveViewModel extends UFViewModel {
 					fillExaPaperVO((ExaPaperExtVO) vo, pRetrieve);
 					Record r = dsPsnList.find("pk_pe_exapaper",
 							vo.getPrimaryKey());
-					String pk_om_job = (String) r.getString("pk_om_job");
-					String pk_deptdoc = (String) r.getString("pk_deptdoc");
+					String pk_om_job = r.getString("pk_om_job");
+					String pk_deptdoc = r.getString("pk_deptdoc");
 					r.setString("pk_om_job", pk_om_job);
 					r.setString("pk_deptdoc", pk_deptdoc);
 					r.setString("currPkPsnBasDoc",
@@ -343,8 +343,8 @@ public class SettingApproveViewModel extends UFViewModel {
 			String psnName = curr.getString("psnname");
 			String pkPsnDoc = curr.getString("pk_psndoc");
 			String pkPeDoc = curr.getString("pk_pe_doc");
-			String pkExaPaper = (String) curr.getString("pk_pe_exapaper");
-			String pkPePaper = (String) curr.getString("pk_pe_paper");
+			String pkExaPaper = curr.getString("pk_pe_exapaper");
+			String pkPePaper = curr.getString("pk_pe_paper");
 			if (operType == 3) {
 				try {
 					HrssPeUtils.checkPaperSetting(pkExaPaper);

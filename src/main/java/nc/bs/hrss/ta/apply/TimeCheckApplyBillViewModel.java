@@ -125,7 +125,7 @@ public abstract class TimeCheckApplyBillViewModel extends PFViewModel {
 	
 	// 释放单据编号
 	public void releaseBillCode(ParameterSet parameters, ParameterSet outParameters) throws Exception {
-		String billCode = (String) parameters.getString("billCode");
+		String billCode = parameters.getString("billCode");
 		if (StringHelper.isEmpty(billCode)) {
 			return;
 		}

@@ -110,7 +110,7 @@ public class TimeCheckApproveBillViewModel extends PFViewModel {
 		if ("B6".equals(billType)) {
 			
 			if (headDs != null && headDs.getCurrent() != null) {
-				String pkLeaveType = (String) headDs.getString("leavetype");
+				String pkLeaveType = headDs.getString("leavetype");
 				TimeitemVO timeItemVO = TADelegator.getTimeitem().findTimeitemByPrimaryKey(pkLeaveType);
 				if (timeItemVO != null && "111".equals(timeItemVO.getTimeitemcode())) {
 					properties().setString("lactationHoliday", "Y");
@@ -216,7 +216,7 @@ public class TimeCheckApproveBillViewModel extends PFViewModel {
 		
 		UFDataset headDs = getHeadDataset();
 		PFConfig config = HrssPfConfig.getConfig(billType).getPfConfig();
-		String censor = (String) headDs.getString(config.getApproverFieldCode());
+		String censor = headDs.getString(config.getApproverFieldCode());
 		if (getPkUser().equals(censor)) {
 			return true;
 		}
@@ -239,7 +239,7 @@ public class TimeCheckApproveBillViewModel extends PFViewModel {
 		UFDouble totalTime = new UFDouble(0);
 		while (it.hasNext()) {
 			Record rec = it.nextRecord();
-			String time = (String) rec.getString(timeField);
+			String time = rec.getString(timeField);
 			if (time == null) {
 				time = "0";
 			}
@@ -268,7 +268,7 @@ public class TimeCheckApproveBillViewModel extends PFViewModel {
 	
 	@Override
 	public String getBillType() {
-		return (String) properties().getString("pk_billtype");
+		return properties().getString("pk_billtype");
 	}
 	
 	@Override
@@ -364,7 +364,7 @@ public class TimeCheckApproveBillViewModel extends PFViewModel {
 	 * @return
 	 */
 	public String getPkBill() {
-		return (String) properties().getString("pkBill");
+		return properties().getString("pkBill");
 	}
 
 	@Override

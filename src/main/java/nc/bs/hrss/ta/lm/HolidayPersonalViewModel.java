@@ -102,7 +102,7 @@ public class HolidayPersonalViewModel extends UFViewModel {
     String pkCorp = getPkCorp();
     String pkPsndoc = getPkPsndoc();
     ViewDataset dsHolidayData = getDataset("dsHolidayData");
-    String year = (String) dsHolidayData.parameters().getString("YEAR");
+    String year = dsHolidayData.parameters().getString("YEAR");
 
     for (TimeitemVO item : leaveClass) {
 	  //创建CustomDataSet。
@@ -204,7 +204,7 @@ public class HolidayPersonalViewModel extends UFViewModel {
       String pkPsndoc = getPkPsndoc();
 
       ViewDataset dsData = getDataset("dsHolidayData");
-      String year = (String) dsData.parameters().getString("YEAR");
+      String year = dsData.parameters().getString("YEAR");
 
       if (StringHelper.isNotEmpty(year)) {
         for (TimeitemVO item : leaveClass) {

@@ -110,7 +110,7 @@ public class CalendarDeptQueryListViewModel extends UFViewModel {
 			String start = params.getString("STARTDATE");
 			String end = params.getString("ENDDATE");
 			int statType = params.getInt("STATTYPE");
-			String action = (String) params.getString("ACTION");
+			String action = params.getString("ACTION");
 			UFDate startDate = null;
 			UFDate endDate = null;
 			if (start != null && end != null) {
@@ -120,16 +120,16 @@ public class CalendarDeptQueryListViewModel extends UFViewModel {
 			String psnWhereSql = getPsnSqlWhere(params);
 			
 			if ("BATCHSCHEDULE".equalsIgnoreCase(action)) {
-				String useOldClass = (String) params.getString("USEOLDCLASS");
-				String oldClass = (String) params.getString("OLDCLASS");
-				String oldPkClass = (String) params.getString("OLDPKCLASS");
+				String useOldClass = params.getString("USEOLDCLASS");
+				String oldClass = params.getString("OLDCLASS");
+				String oldPkClass = params.getString("OLDPKCLASS");
 				Pair oldClassPair = new Pair(oldPkClass, oldClass);
-				String newClass = (String) params.getString("NEWCLASS");
-				String newPkClass = (String) params.getString("NEWPKCLASS");
+				String newClass = params.getString("NEWCLASS");
+				String newPkClass = params.getString("NEWPKCLASS");
 				Pair newClassPair = new Pair(newPkClass, newClass);
 				
-				String queryObject = (String)params.getString("QUERYOBJECT");
-				String pkQueryLists = (String)params.getString("QUERYLISTPKS");
+				String queryObject = params.getString("QUERYOBJECT");
+				String pkQueryLists = params.getString("QUERYLISTPKS");
 				String pkCorp = getPkCorp();
 				
 				//期间已结账时提示错误
@@ -302,12 +302,12 @@ public class CalendarDeptQueryListViewModel extends UFViewModel {
 	}
 
 	private String getPsnSqlWhere(ParameterSet params) throws BusinessException {
-		String action = (String) params.getString("ACTION");
+		String action = params.getString("ACTION");
 		StringBuffer where = new StringBuffer();
 		
 		if ("BATCHSCHEDULE".equalsIgnoreCase(action)) {
-			String queryObject = (String)params.getString("QUERYOBJECT");
-			String pkQueryLists = (String)params.getString("QUERYLISTPKS");
+			String queryObject = params.getString("QUERYOBJECT");
+			String pkQueryLists = params.getString("QUERYLISTPKS");
 			if (StringHelper.isEmpty(pkQueryLists))
 				throw new BusinessException(NCLangResOnserver.getInstance()
 						.getStrByID("hrss_ta", "HRSS-TA-000030"));
@@ -322,10 +322,10 @@ public class CalendarDeptQueryListViewModel extends UFViewModel {
 					 .append(StringPiecer.getDefaultPiecesTogether(pks))
 				     .append(") ");
 		} else {
-			String pkDeptdoc = (String) params.getString("PK_DEPTDOC");
-			String innerCode = (String) params.getString("DEPTINNERCODE");
-			String isIncludeSub = (String) params.getString("ISINCLUDESUB");
-			String psnName = (String) params.getString("PSNNAME");
+			String pkDeptdoc = params.getString("PK_DEPTDOC");
+			String innerCode = params.getString("DEPTINNERCODE");
+			String isIncludeSub = params.getString("ISINCLUDESUB");
+			String psnName = params.getString("PSNNAME");
 			if ("Y".equalsIgnoreCase(isIncludeSub))
 				where.append("bd_deptdoc.innercode like '").append(escapeSql(innerCode)).append("%'");
 			else

@@ -74,7 +74,7 @@ public abstract class ReportMonthViewModel extends UFViewModel {
 		ViewDataset dsReport = (ViewDataset) getDataset("dsReport");
 		ViewDataset dsMonth = (ViewDataset) getDataset("dsMonth");
 		if (dsMonth != null) {
-			String timeYear = (String) dsMonth.parameters().getString("timeYear");
+			String timeYear = dsMonth.parameters().getString("timeYear");
 		    if (StringHelper.isNotEmpty(timeYear)){
 			     String pkCorp = getPkCorp();
 			     HrssTaUtil.fillMonthData(dsMonth, pkCorp, timeYear, null);

@@ -35,15 +35,15 @@ public class ScheduleChangeApplyBillViewModel  extends TimeCheckApplyBillViewMod
 			headVO.setIsappbill("Y"); // 为自助端的标记
 			headVO.setIshrssbill(UFBoolean.TRUE); // 前台业务类型提交单据标记
 			
-			String psnName = (String) dsBody.getString("pk_tbm_psndoc_showname");//取表体中的人员显示名称
+			String psnName = dsBody.getString("pk_tbm_psndoc_showname");//取表体中的人员显示名称
 			bodyVOs[0].setPersonname(psnName);
 			bodyVOs[0].setIfapprove(UFBoolean.TRUE);
 			
 			validateData(headVO, bodyVOs);//对输入的表体VO组作有效性校验
-			bodyVOs[0].setPersonname((String) dsBody.getString("pk_tbm_psndoc_showname"));//取校验后写回表体的人员显示名称
+			bodyVOs[0].setPersonname(dsBody.getString("pk_tbm_psndoc_showname"));//取校验后写回表体的人员显示名称
 
-			Record headRec = (Record) dsHead.getCurrent();
-			Record bodyRec = (Record) dsBody.getCurrent();
+			Record headRec = dsHead.getCurrent();
+			Record bodyRec = dsBody.getCurrent();
 			String pk = headVO.getPk_changeclass_h();
 			// 1: 新增状态
 			if (headRec.getState() == 1) {

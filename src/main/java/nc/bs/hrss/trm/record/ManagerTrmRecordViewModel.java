@@ -149,7 +149,7 @@ public class ManagerTrmRecordViewModel extends UFViewModel {
 		// resending the same changes.
 		ViewDataset psnView = this.getDataset("datasetPsnList");
 		Record psnRecord = psnView.getCurrent();
-		String pkPsndoc = (String) psnRecord.getString("pk_psndoc");
+		String pkPsndoc = psnRecord.getString("pk_psndoc");
 		ViewDataset trainView = this.getDataset("psnTrain");
 		trainView.setObjectClazz(PsndocTrainingVO.class);
 		Record trainRecord = trainView.getCurrent();

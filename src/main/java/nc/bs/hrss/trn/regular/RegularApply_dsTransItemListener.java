@@ -20,7 +20,7 @@ public class RegularApply_dsTransItemListener extends AbstractDatasetListener {
 		
 		RecordIterator itr = dsTransItem.recordIterator();
 		while(itr.hasNext()){
-			Record old_r = (Record) itr.nextRecord();
+			Record old_r = itr.nextRecord();
 			// 双值转换项目拆分为原值、新值两条记录，已拆分的跳过
 			if (DUO_ITEMS == old_r.getInt("singleorboth") && !old_r.getString("itemkey").startsWith("old") && !old_r.getString("itemkey").startsWith("new")) {
 				Record new_r = dsTransItem.insertRecord();
