@@ -29,7 +29,7 @@ public class ExtraScoreViewModel extends NcViewModel{
 		for(ScoExtrVOExt vo : scoExtrVOs){
 			Record rec = dataset.insertRecord();
 			UFDouble extrValue = vo.getExtr_value();
-			vo.setExtr_value(extrValue.setScale(4, 4));
+			vo.setExtr_value(extrValue.setScale(4, UFDouble.ROUND_HALF_UP));
 			rec.fromDO(vo);
 		}
 		dataset.moveFirst();

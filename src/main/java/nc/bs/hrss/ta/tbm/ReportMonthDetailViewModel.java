@@ -46,19 +46,19 @@ public class ReportMonthDetailViewModel extends NcViewModel {
 					if (workdays == null) {
 						workdays = new UFDouble(0.0);
 					}
-					workdays = workdays.setScale(workDaysScale, 4);
+					workdays = workdays.setScale(workDaysScale, UFDouble.ROUND_HALF_UP);
 					UFDouble workhours = vo.getWorkhours();
 					if (workhours == null)
 						workhours = new UFDouble(0.0);
-					workhours = workhours.setScale(workDaysScale, 4);
+					workhours = workhours.setScale(workDaysScale, UFDouble.ROUND_HALF_UP);
 					UFDouble actualworkdays = vo.getInum();
 					if (actualworkdays == null)
 						actualworkdays = new UFDouble(0.0);
-					actualworkdays = actualworkdays.setScale(workDaysScale, 4);
+					actualworkdays = actualworkdays.setScale(workDaysScale, UFDouble.ROUND_HALF_UP);
 					UFDouble actualworkhours = vo.getActualworkhours();
 					if (actualworkhours == null)
 						actualworkhours = new UFDouble(0.0);
-					actualworkhours = actualworkhours.setScale(workDaysScale, 4);
+					actualworkhours = actualworkhours.setScale(workDaysScale, UFDouble.ROUND_HALF_UP);
 					rec.setString("workdays", workdays.toString());
 					rec.setString("workhours", workhours.toString());
 					rec.setString("actualworkdays", actualworkdays.toString());

@@ -140,7 +140,7 @@ public abstract class ReportMonthViewModel extends UFViewModel {
 											}
 											if(type == 8) {
 												// 4: 四舍五入
-												data = data.setScale(itemScale, 4);
+												data = data.setScale(itemScale, UFDouble.ROUND_HALF_UP);
 												tempobj = data.toBigDecimal();
 											}
 										} else {
@@ -149,7 +149,7 @@ public abstract class ReportMonthViewModel extends UFViewModel {
 									} else {
 										UFDouble data = new UFDouble(tempobj.toString());
 										bIsNullDate = bIsNullDate || (data.toDouble().doubleValue() != 0);
-										data = data.setScale(ruleScale, 4);
+										data = data.setScale(ruleScale, UFDouble.ROUND_HALF_UP);
 										tempobj = data.toBigDecimal();
 									}
 								}
