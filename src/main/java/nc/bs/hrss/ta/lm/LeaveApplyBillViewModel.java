@@ -281,7 +281,6 @@ public class LeaveApplyBillViewModel extends TimeCheckApplyBillViewModel{
         // their effect on bodyState would be lost.
         ri.setVisibility("all");
         List<LeavebVO> bodyList = new ArrayList<LeavebVO>();
-        List<Record> bodyRecords = new ArrayList<Record>();
         int bodyState = 0;
         // The counter is the row's position among the rows that are not skipped, starting at 0.
         // With three rows and the middle one in state 2, the saved rows get orders 0 and 1. The
@@ -329,10 +328,10 @@ public class LeaveApplyBillViewModel extends TimeCheckApplyBillViewModel{
             // 加上审批通过标识
             bodyVO.setIfapprove(UFBoolean.TRUE);
             bodyVO.setLeavepsnorder(count);
+            rec.setInt("leavepsnorder", count);
             count++;
 
             bodyList.add(bodyVO);
-            bodyRecords.add(rec);
         }
         LeavebVO[] bodyVOs = new LeavebVO[bodyList.size()];
         bodyList.toArray(bodyVOs);
@@ -364,7 +363,7 @@ public class LeaveApplyBillViewModel extends TimeCheckApplyBillViewModel{
 
                 // Rows are matched by leavepsnorder, the value set in the loop above. Saved
                 // details whose order has no dataset record are ignored.
-                Record rec = order >= 0 && order < bodyRecords.size() ? bodyRecords.get(order) : null;
+                Record rec = dsBody.find("leavepsnorder", Integer.valueOf(order));
                 if (rec != null) {
                     rec.setString("pk_leave_b", vo.getPk_leave_b());
                     rec.setString("Pk_leave_h", pkHead);
