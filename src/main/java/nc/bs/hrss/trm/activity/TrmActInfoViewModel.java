@@ -73,7 +73,6 @@ public class TrmActInfoViewModel extends AbstractTrmActViewModel {
 			
 			int j;
 			for(int i = 0;i<course.length; i++){
-				BeanUtils.copyProperties(actCoursePlanVo[i], course[i]);
 				if(plan != null && plan.length > 0){
 					for(j = 0; j < plan.length; j++){
 						if(course[i].getPrimaryKey().equals(plan[j].getPrimaryKey())){
@@ -81,6 +80,9 @@ public class TrmActInfoViewModel extends AbstractTrmActViewModel {
 							BeanUtils.copyProperties(actCoursePlanVo[i], plan[j]);
 							break;
 						}
+					}
+					if(j == plan.length){
+						BeanUtils.copyProperties(actCoursePlanVo[i], course[i]);
 					}
 				}else{
 					BeanUtils.copyProperties(actCoursePlanVo[i], course[i]);
