@@ -40,7 +40,6 @@ public class ScheduleChangeApplyBillViewModel  extends TimeCheckApplyBillViewMod
 			bodyVOs[0].setIfapprove(UFBoolean.TRUE);
 			
 			validateData(headVO, bodyVOs);//对输入的表体VO组作有效性校验
-			bodyVOs[0].setPersonname(dsBody.getString("pk_tbm_psndoc_showname"));//取校验后写回表体的人员显示名称
 
 			Record headRec = dsHead.getCurrent();
 			Record bodyRec = dsBody.getCurrent();
@@ -96,6 +95,7 @@ public class ScheduleChangeApplyBillViewModel  extends TimeCheckApplyBillViewMod
 			bodyVOs[0].setPk_tbm_psndoc(tbmPsndoc.getPk_tbm_psndoc());
 			String psnName = tbmPsndoc.getPsnname();//获取人员姓名
 			dsBody.setString("pk_tbm_psndoc_showname", psnName);//为表体添加人员姓名	
+			bodyVOs[0].setPersonname(psnName);
 			HRAggVO hrAggVO = new HRAggVO();//创建聚合vo对象
 			hrAggVO.setParentVO(headVO);//设置头表vo
 			hrAggVO.setChildrenVO(bodyVOs);//设置子表vo
