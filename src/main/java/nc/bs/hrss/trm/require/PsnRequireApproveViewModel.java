@@ -253,10 +253,6 @@ public class PsnRequireApproveViewModel extends PFViewModel {
 				//学历
 				bill.setShowflag(false);
 				bill.setListshowflag(false);
-			}else if("apprv_type".equalsIgnoreCase(bill.getItemkey())){
-				//审批状态
-				bill.setShowflag(false);
-				bill.setListshowflag(false);
 			}else if("workresp".equalsIgnoreCase(bill.getItemkey())){
 				//工作职责 
 				bill.setShowflag(false);
