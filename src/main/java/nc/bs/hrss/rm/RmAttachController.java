@@ -3,6 +3,7 @@ package nc.bs.hrss.rm;
 import com.bstek.dorado.action.Action;
 import com.bstek.dorado.action.Controller;
 import com.bstek.dorado.action.mapping.ActionForward;
+import com.bstek.dorado.common.DoradoContext;
 
 import java.io.BufferedOutputStream;
 import java.io.InputStream;
@@ -74,7 +75,7 @@ public class RmAttachController extends Controller {
 				throw new BusinessException(NCLangResOnserver.getInstance().getStrByID("hrss_rm", "HRSS-RM-000121"));
 			}
 			String strPkPsnbasdoc = req.getParameter("pkPsnbasdoc");
-			if (null == strPkPsnbasdoc) {
+			if (null == strPkPsnbasdoc || !strPkPsnbasdoc.equals(DoradoContext.getContext().getAttribute(RmConstEnum.RM_PK_PSN))) {
 				throw new BusinessException(NCLangResOnserver.getInstance().getStrByID("hrss_rm", "HRSS-RM-000122"));
 			}
 			String[] strNameStrs = strFullName.split("\\\\");
@@ -137,7 +138,8 @@ public class RmAttachController extends Controller {
 			// 数据库查询
 			AttachmentVO attachmentVO = (AttachmentVO) PubDelegator.getIPersistenceRetrieve().retrieveByPk(null,
 					AttachmentVO.class, strPkAttach);
-			if (null == attachmentVO)
+			if (null == attachmentVO
+					|| !attachmentVO.getPk_object().equals(DoradoContext.getContext().getAttribute(RmConstEnum.RM_PK_PSN)))
 				throw new BusinessException(NCLangResOnserver.getInstance().getStrByID("hrss_rm","HRSS-RM-000126"));
 			byte[] buff = attachment.queryAttachment(strPkAttach);
 			String strFileName = attachmentVO.getAttachment_name();

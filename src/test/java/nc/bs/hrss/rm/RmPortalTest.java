@@ -140,9 +140,15 @@ public class RmPortalTest {
 
 	@Test
 	public void attachmentsUploadWithinLimitDownloadAndDelete() throws Exception {
-		login("1qaz2wsx");
 		Path small = Files.createTempFile("cover", ".txt");
 		Files.write(small, "cover letter".getBytes());
+		assertRefused("HRSS-RM-000122", () -> HrssExample.action(s, "nc.bs.hrss.rm.RmAttachController.doUpload",
+				"pkPsnbasdoc=0001RMPSN000000001", "file=" + small));
+		assertRefused("HRSS-RM-000126", () -> HrssExample.action(s, "nc.bs.hrss.rm.RmAttachController.doDownload",
+				"pkAttach=0001RMATT000000001"));
+		assertRefused("HRSS-RM-000126", () -> HrssExample.rpc(HrssExample.open(s, "nc.bs.hrss.rm.RmAttach"), "delete",
+				"PK_ATTACHMENT=0001RMATT000000001"));
+		login("1qaz2wsx");
 		HrssExample.action(s, "nc.bs.hrss.rm.RmAttachController.doUpload", "pkPsnbasdoc=0001RMPSN000000001",
 				"file=" + small);
 		Path big = Files.createTempFile("big", ".bin");
