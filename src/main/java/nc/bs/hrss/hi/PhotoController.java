@@ -70,7 +70,7 @@ public class PhotoController extends Controller{
 			BlobReaderWriter demoRW = new BlobReaderWriter();
 
 			String pkPsnbasdoc = (String)req.getAttribute("pkPsnbasdoc");
-			if (pkPsnbasdoc==null) {
+			if (pkPsnbasdoc==null || !MssViewerCheck.isCharged(pkPsnbasdoc, (String)req.getSession().getAttribute("HRSS_PK_PSNBASDOC"))) {
 				req.setAttribute("message", NCLangResOnserver.getInstance().getStrByID("hrss_hi", "HRSS-HI-000098"));
 				return action.findDefaultForward();
 			}

@@ -95,7 +95,7 @@ public class HiTest {
 	}
 
 	@Test
-	public void photoUploadRefusesOtherFilesAndUnknownPersons() throws Exception {
+	public void photoUploadRefusesOtherFilesAndOtherPersons() throws Exception {
 		HttpSession s = HrssExample.signIn("E001", "1qaz2wsx");
 		Path text = Files.createTempFile("photo", ".txt");
 		Files.writeString(text, "not an image");
@@ -103,6 +103,8 @@ public class HiTest {
 		assertNull(photo("0001PSNBAS00001"));
 		HrssExample.action(s, "nc.bs.hrss.hi.PhotoController.doUpload", "pkPsnbasdoc=nobody", "file=example/photo.png");
 		assertNull(photo("0001PSNBAS00001"));
+		HrssExample.action(s, "nc.bs.hrss.hi.PhotoController.doUpload", "pkPsnbasdoc=0001PSNBAS00002", "file=example/photo.png");
+		assertNull(photo("0001PSNBAS00002"));
 	}
 
 	@Test
