@@ -16,7 +16,7 @@ update bd_psndoc set indutydate = '2026-03-02' where pk_psndoc = '1001PSN0000003
 update bd_psndoc set indutydate = '2020-07-01', outdutydate = '2026-05-31' where pk_psndoc = '1001PSN0000004';
 insert into bd_defdoc (pk_defdoc, doccode, docname, pk_defdoc1) values
   ('RPDEFPOL000002801','2801','CPC member',null),('RPDEFPOL000002803','2803','CYL member',null),
-  ('RPDEFPOL000002812','2812','Other party',null),
+  ('RPDEFPOL000002812','2812','Non-party',null),
   ('RPDEFTTL000000102','102','Senior engineer',null),('RPDEFTTL000000203','203','Engineer',null),
   ('HI300000000000000071','71','Postgraduate',null),('HI300000000000000072','72','Bachelor',null),
   ('RPDEFEDU000000001','7101','研究生毕业','HI300000000000000071'),('RPDEFEDU000000002','7201','大学本科毕业','HI300000000000000072');

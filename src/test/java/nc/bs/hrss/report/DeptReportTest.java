@@ -39,7 +39,8 @@ public class DeptReportTest {
 		assertEquals(1, sales.getLong("CYLER"));
 		Record north = ds.find("DEPTID", "1001DEPT000003");
 		assertEquals(null, north.getValue("JUNIOR"));
-		assertEquals(1, north.getLong("MINORITY"));
+		assertEquals(null, north.getValue("MINORITY"));
+		assertEquals(1, north.getLong("NONPARTY"));
 		assertEquals(1, north.getLong("BACHELOR"));
 	}
 

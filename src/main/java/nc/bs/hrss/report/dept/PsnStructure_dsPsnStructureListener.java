@@ -335,7 +335,7 @@ public class PsnStructure_dsPsnStructureListener extends AbstractDatasetListener
 	            	case 2812:
 	            	case 2813:
 	            	case 2814:
-	            		r.setLong("MINORITY", null == r.get("MINORITY") ? num : r.getLong("MINORITY") + num);
+	            		r.setLong("NONPARTY", null == r.get("NONPARTY") ? num : r.getLong("NONPARTY") + num);
 	            		break;
 	            	default:
 	            		break;
