@@ -54,6 +54,8 @@ public class ReportMonthDeptQueryListViewModel extends ReportMonthViewModel {
       where.append(" and bd_deptdoc.pk_deptdoc='").append(escapeSql(pkDeptdoc))
         .append("'");
     }
+    where.append(" and bd_deptdoc.innercode like '")
+      .append(escapeSql((String)DoradoContext.getContext().getAttribute(5, "HRSS_MNG_DEPT_INNERCODE"))).append("%'");
     if (StringHelper.isNotEmpty(psnName)) {
       where.append(" and bd_psndoc.psnname like'%")
         .append(escapeSql(psnName)).append("%'");

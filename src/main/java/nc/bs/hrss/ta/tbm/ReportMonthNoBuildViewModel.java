@@ -34,6 +34,8 @@ public class ReportMonthNoBuildViewModel extends DefaultViewModel {
         .append("'");
     }
 
+    where.append(" and bd_deptdoc.innercode like '")
+      .append(escapeSql((String)context.getAttribute(5, "HRSS_MNG_DEPT_INNERCODE"))).append("%'");
     where.append("  and tbm_psndoc.tbm_prop<>0 ");
 
     PsndocVO[] noDataPsn = TADelegator.getMonthstat().getNoDataPsnKQDataPeriod(

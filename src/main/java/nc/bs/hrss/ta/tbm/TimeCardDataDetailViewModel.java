@@ -7,8 +7,11 @@ import com.bstek.dorado.view.control.table.Column;
 import com.bstek.dorado.view.control.table.DataTable;
 import com.bstek.dorado.view.data.ViewDataset;
 
+import nc.bs.hrss.hi.MssViewerCheck;
 import nc.bs.ml.NCLangResOnserver;
+import nc.itf.hr.pub.PubDelegator;
 import nc.itf.hr.ta.TADelegator;
+import nc.vo.bd.b06.PsndocVO;
 import nc.vo.pub.BusinessException;
 import nc.vo.pub.lang.UFDate;
 import nc.vo.tbm.pub001.TimedataVO;
@@ -71,7 +74,10 @@ public class TimeCardDataDetailViewModel extends NcViewModel {
 		// 获取人员一天的详细刷卡数据
 		ViewDataset dsTimeCardData = this.getDataset("dsTimeCardData");
 		UFDate queryDate = new UFDate(date);
-		TimedataVO[] timedataVos = TADelegator.getTbmCall().queryChkAttdData(pkCorp,
+		// 只能查看本人或所管理部门人员的刷卡数据
+		PsndocVO psndocVO = PubDelegator.getIPersistenceRetrieve().retrieveByPk(null, PsndocVO.class, pkPsndoc);
+		TimedataVO[] timedataVos = psndocVO == null || !MssViewerCheck.isCharged(psndocVO.getPk_psnbasdoc(),
+				(String) context.getAttribute(5, "HRSS_PK_PSNBASDOC")) ? null : TADelegator.getTbmCall().queryChkAttdData(pkCorp,
 				pkDeptdoc, pkPsndoc, queryDate, queryDate);
 		if (timedataVos != null && timedataVos.length > 0) {
 			// 获取刷卡原始数据

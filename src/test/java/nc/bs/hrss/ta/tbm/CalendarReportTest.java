@@ -110,6 +110,16 @@ public class CalendarReportTest {
 		Dataset work = HrssExample.open(manager, "nc.bs.hrss.ta.tbm.ReportMonthDetail", "pkPsndoc=1001PSN0000003",
 				"timeYear=2026", "timeMonth=12").getDataset("dsWorkTime");
 		assertEquals("11.5", work.getString("actualworkdays"));
+		// staff outside the managed department, or another's month for an employee, are not shown
+		assertEquals(0, HrssExample.open(manager, "nc.bs.hrss.ta.tbm.ReportMonthDeptQueryList", "timeYear=2026",
+				"timeMonth=12", "deptInnerCode=0001", "includeSub=Y", "showNoData=N").getDataset("dsReport")
+				.getPossibleRecordCount());
+		assertEquals(0, HrssExample.open(s, "nc.bs.hrss.ta.tbm.ReportMonthDetail", "pkPsndoc=1001PSN0000003",
+				"timeYear=2026", "timeMonth=12").getDataset("dsWorkTime").getPossibleRecordCount());
+		HrssExample.rpc(HrssExample.open(manager, "nc.bs.hrss.navigate.MainFrame"), "changeManageDept",
+				"pk_deptdoc=1001DEPT000003", "innercode=00020001", "pk_corp=1001");
+		assertEquals(1, HrssExample.open(manager, "nc.bs.hrss.ta.tbm.ReportMonthNoBuild", "timeYear=2026", "timeMonth=12",
+				"deptInnerCode=0002", "includeSub=Y").getDataset("dsNoBuild").getPossibleRecordCount());
 		assertEquals("HRSS-TA-000545", HrssExample.hint(HrssExample.open(s, "nc.bs.hrss.ta.tbm.ReportMonthPersonal",
 				"timeYear=2026", "timeMonth=11")));
 	}

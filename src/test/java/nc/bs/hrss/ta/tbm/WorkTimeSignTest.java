@@ -49,6 +49,8 @@ public class WorkTimeSignTest {
 				.getDataset("dsTimeCardData");
 		assertEquals(2, cards.getPossibleRecordCount());
 		assertEquals(2, cards.getInt("datasource"));
+		assertEquals(0, HrssExample.open(employee, "nc.bs.hrss.ta.tbm.TimeCardDataDetail", "date=2026-12-03",
+				"pkPsndoc=1001PSN0000004").getDataset("dsTimeCardData").getPossibleRecordCount());
 	}
 
 	@Test
