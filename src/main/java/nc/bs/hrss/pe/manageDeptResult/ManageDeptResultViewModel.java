@@ -104,8 +104,8 @@ public class ManageDeptResultViewModel extends UFViewModel {
 			return ;
 		}
 		
-		String strWhereClause = dataset.parameters().getString("whereClause");
-		StringBuffer sbCon = new StringBuffer(strWhereClause);
+		// 条件只由服务端拼接，不取前台传入的SQL
+		StringBuffer sbCon = new StringBuffer("1=1");
 		DocumentVO docVO = (DocumentVO) PubDelegator.getIPersistenceRetrieve().retrieveByPk(null, DocumentVO.class, pkDoc);
 		String psnName = dataset.parameters().getString("PSNNAME");
 		// 按人员姓名过滤

@@ -63,8 +63,7 @@ public class PsnResultViewModel extends UFViewModel{
 	 * 员工考核结果
 	 */
 	private void loadDocScore(ViewDataset dataset) throws Exception{
-		String strCon=dataset.parameters().getString("whereClause");//sql语句
-		if(null == strCon || strCon.equals("")) strCon = "1=1";
+		String strCon = "1=1";//不取前台传入的SQL语句
 		ScoreVOExt[] docScores = null;
 		
 		IResultViewService rstView = (IResultViewService) NCLocator.getInstance().lookup(IResultViewService.class.getName());

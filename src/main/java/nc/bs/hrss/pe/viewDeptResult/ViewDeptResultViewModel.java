@@ -41,10 +41,7 @@ public class ViewDeptResultViewModel extends UFViewModel {
 		// 取得过滤条件
 		StringBuffer sbCondition = new StringBuffer();
 		
-		String strCon = dataset.parameters().getString("whereClause");
-		if (null == strCon || strCon.equals("")) {
-			strCon = "1=1";
-		}
+		String strCon = "1=1";//不取前台传入的SQL条件
 		sbCondition.append(strCon);
 		sbCondition.append(" AND (sco.result_publish = 'Y')");//考核结果是否发布标示 = 'Y' 展示
 		//获取主管登录信息
