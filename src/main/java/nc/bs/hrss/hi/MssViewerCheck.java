@@ -6,7 +6,10 @@ import java.sql.ResultSet;
 
 import nc.bs.hrss.utils.HrssSessionUtils;
 import nc.bs.logging.Logger;
+import nc.itf.hr.pub.PubDelegator;
 import nc.jdbc.framework.PersistenceManager;
+import nc.vo.bd.b06.PsndocVO;
+import nc.vo.pub.BusinessException;
 
 /**
  * 检查登录者是否有权查看特定人员信息。
@@ -19,6 +22,12 @@ import nc.jdbc.framework.PersistenceManager;
  * 开头，可以查看。
  */
 public class MssViewerCheck {
+	/** 同isCharged，人员以人员管理档案主键(pk_psndoc)给出 */
+	static public boolean isChargedPsndoc(String pkPsndoc, String viewer) throws BusinessException {
+		PsndocVO psndocVO = PubDelegator.getIPersistenceRetrieve().retrieveByPk(null, PsndocVO.class, pkPsndoc);
+		return psndocVO != null && isCharged(psndocVO.getPk_psnbasdoc(), viewer);
+	}
+
 	static public boolean isCharged(String owner, String viewer) {
 		if(null == owner) return false;
 		if(owner.equals(viewer)) return true;

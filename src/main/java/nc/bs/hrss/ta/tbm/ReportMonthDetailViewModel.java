@@ -6,9 +6,7 @@ import com.bstek.dorado.utils.StringHelper;
 import com.bstek.dorado.view.data.ViewDataset;
 
 import nc.bs.hrss.hi.MssViewerCheck;
-import nc.itf.hr.pub.PubDelegator;
 import nc.itf.hr.ta.TADelegator;
-import nc.vo.bd.b06.PsndocVO;
 import nc.vo.pub.BusinessException;
 import nc.vo.pub.lang.UFDouble;
 import nc.vo.tbm.tbm_005.TimeruleVO;
@@ -37,8 +35,7 @@ public class ReportMonthDetailViewModel extends NcViewModel {
 			conSql = conSql + "and bd_deptdoc.pk_deptdoc='" + escapeSql(pkDeptdoc) + "'";
 		int workDaysScale = getRuleVO(pkCorp).getMReportNode();
 		// 只能查看本人或所管理部门人员的考勤
-		PsndocVO psndocVO = PubDelegator.getIPersistenceRetrieve().retrieveByPk(null, PsndocVO.class, pkPsndoc);
-		KQWAPeriodVO[] datas = psndocVO == null || !MssViewerCheck.isCharged(psndocVO.getPk_psnbasdoc(),
+		KQWAPeriodVO[] datas = !MssViewerCheck.isChargedPsndoc(pkPsndoc,
 				(String) context.getAttribute(5, "HRSS_PK_PSNBASDOC")) ? null : TADelegator.getMonthstat().getKQDataPsnPeriod(
 				pkCorp, timeYear, timeMonth, conSql);
 		ViewDataset dsWorkTime = (ViewDataset) getDataset("dsWorkTime");

@@ -9,9 +9,7 @@ import com.bstek.dorado.view.data.ViewDataset;
 
 import nc.bs.hrss.hi.MssViewerCheck;
 import nc.bs.ml.NCLangResOnserver;
-import nc.itf.hr.pub.PubDelegator;
 import nc.itf.hr.ta.TADelegator;
-import nc.vo.bd.b06.PsndocVO;
 import nc.vo.pub.BusinessException;
 import nc.vo.pub.lang.UFDate;
 import nc.vo.tbm.pub001.TimedataVO;
@@ -75,8 +73,7 @@ public class TimeCardDataDetailViewModel extends NcViewModel {
 		ViewDataset dsTimeCardData = this.getDataset("dsTimeCardData");
 		UFDate queryDate = new UFDate(date);
 		// 只能查看本人或所管理部门人员的刷卡数据
-		PsndocVO psndocVO = PubDelegator.getIPersistenceRetrieve().retrieveByPk(null, PsndocVO.class, pkPsndoc);
-		TimedataVO[] timedataVos = psndocVO == null || !MssViewerCheck.isCharged(psndocVO.getPk_psnbasdoc(),
+		TimedataVO[] timedataVos = !MssViewerCheck.isChargedPsndoc(pkPsndoc,
 				(String) context.getAttribute(5, "HRSS_PK_PSNBASDOC")) ? null : TADelegator.getTbmCall().queryChkAttdData(pkCorp,
 				pkDeptdoc, pkPsndoc, queryDate, queryDate);
 		if (timedataVos != null && timedataVos.length > 0) {
